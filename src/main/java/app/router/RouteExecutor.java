@@ -1,0 +1,7 @@
+package app.router;
+
+import android.content.Context;
+
+public abstract class RouteExecutor {
+	public abstract void execute(Context context);
+}

@@ -1,0 +1,7 @@
+package com.dranero.mcn.model;
+
+/**
+ * 书籍搜索静态model
+ */
+public class BookSearchStaticModel {
+}
