@@ -89,8 +89,8 @@ import com.yilan.sdk.ui.YLUIInit;
 import com.yilan.sdk.ui.configs.CommentConfig;
 import com.yilan.sdk.ui.configs.YLUIConfig;
 
-import e.t.a.a_2;
-import e.t.a.b_2;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -118,7 +118,7 @@ public class McnApplication extends MultiDexApplication {
     public AtomicBoolean isSplash = new AtomicBoolean(false);
     public UserVo currentUser;
     public BaseActivity topActivity;
-    public b_2 refWatcher;
+    public RefWatcher refWatcher;
 
     public McnDatabase mcnDatabase;
     public RemoteAppConfigVo remoteAppConfigVo;
@@ -709,7 +709,7 @@ public class McnApplication extends MultiDexApplication {
     public static void getRefWatcher(Object exampleObject) {
         if (Utils.isApkInDebug(application)) {
             if (application != null && application.refWatcher != null) {
-                application.refWatcher.a(exampleObject);
+                application.refWatcher.watch(exampleObject);
             }
         }
     }
@@ -719,11 +719,11 @@ public class McnApplication extends MultiDexApplication {
      *
      * @return
      */
-    private b_2 setupLeakCanary() {
-        if (a_2.a((Context) this)) {
-            return b_2.a;
+    private RefWatcher setupLeakCanary() {
+        if (LeakCanary.isInAnalyzerProcess((Context) this)) {
+            return RefWatcher.DISABLED;
         }
-        return a_2.a(this);
+        return LeakCanary.install(this);
     }
 
     /**

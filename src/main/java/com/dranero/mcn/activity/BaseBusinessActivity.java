@@ -38,7 +38,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l.d_2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -354,7 +353,7 @@ public abstract class BaseBusinessActivity extends BaseActivity {
         }
         // A fresh flag per call, so only the first onNext of this query is handled.
         mark1 = new AtomicBoolean(true);
-        readRecordModel.getReadRecordData(this.readType, this.contentId, new d_2<Integer>() {
+        readRecordModel.getReadRecordData(this.readType, this.contentId, new rx.Observer<Integer>() {
             @Override
             public void onCompleted() {
 
@@ -393,7 +392,7 @@ public abstract class BaseBusinessActivity extends BaseActivity {
             readRecordCountModel = ViewModelProviders.of(this).get(ReadRecordCountModel.class);
         }
         mark2 = new AtomicBoolean(true);
-        readRecordCountModel.getReadRecordCountData(readType, new d_2<ReadRecordCountVo>() {
+        readRecordCountModel.getReadRecordCountData(readType, new rx.Observer<ReadRecordCountVo>() {
             @Override
             public void onCompleted() {
 

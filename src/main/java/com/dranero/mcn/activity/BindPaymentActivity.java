@@ -35,7 +35,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.i_2;
+import observer.ResultObserver;
 
 /**
  * Screen for entering real name and ID number and authorising WeChat, then submitting them
@@ -382,7 +382,7 @@ public class BindPaymentActivity extends BaseActivity implements View.OnClickLis
         map.put("account", account);
         map.put("idcard", id);
         map.put("type",2);
-        userModel.submitWechatAccount(map, new i_2<String>() {
+        userModel.submitWechatAccount(map, new ResultObserver<String>() {
             @Override
             public void onNext(String t) {
                 if (!StringUtils.isEmpty(t)) {

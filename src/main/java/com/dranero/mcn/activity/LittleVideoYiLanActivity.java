@@ -29,8 +29,8 @@ import com.yilan.sdk.ui.littlevideo.LittleVideoFragment;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l.i_2;
-import l.j_2;
+import observer.ResultObserver;
+import rx.Subscription;
 
 public class LittleVideoYiLanActivity extends BaseBusinessActivity implements UserCallback, LittleVideoProgressView.OnInitListener {
 
@@ -45,7 +45,7 @@ public class LittleVideoYiLanActivity extends BaseBusinessActivity implements Us
     public int videoState;
     public String columnId;
     public String littleVideoId;
-    public j_2 subscription;
+    public Subscription subscription;
     public boolean isPopDoubleDialog = false;
     public int popDoubleDialogCount = 0; // 弹框后忽略的播放事件次数，超过后不再忽略；
 
@@ -216,7 +216,7 @@ public class LittleVideoYiLanActivity extends BaseBusinessActivity implements Us
             stopReadTimer();
         } else {
             intervalStop();
-            subscription = RxjavaUtils.interval(residueTime, new i_2<Integer>() {
+            subscription = RxjavaUtils.interval(residueTime, new ResultObserver<Integer>() {
                 @Override
                 public void onCompleted() {
                     residueTime = 0;

@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.i_2;
+import observer.ResultObserver;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -576,7 +576,7 @@ public class LoginActivity extends BaseBusinessActivity {
         map.put("mobile", et_act_login_phone.getText().toString());
         map.put("code", et_act_login_code.getText().toString());
 
-        messageModel.submit(map, new i_2<UserVo>() {
+        messageModel.submit(map, new ResultObserver<UserVo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -635,7 +635,7 @@ public class LoginActivity extends BaseBusinessActivity {
      */
     private void register(Map<String, String> data) {
         UserModel userModel = ViewModelProviders.of(this).get(UserModel.class);
-        i_2 resultObserver = new i_2<UserVo>() {
+        ResultObserver resultObserver = new ResultObserver<UserVo>() {
             @Override
             public void onCompleted() {
 
@@ -687,7 +687,7 @@ public class LoginActivity extends BaseBusinessActivity {
         }
         // callPage identifies this screen as the sender of the location.
         params.put("callPage","LoginActivity");
-        TeamOptionService.initLocation(params, new i_2() {
+        TeamOptionService.initLocation(params, new ResultObserver() {
             @Override
             public void onCompleted() {
 

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import callback.ResultObserver;
+import observer.ResultObserver;
 
 /**
  * Launch screen that moves on to MainActivity once user data has arrived, no permission dialog is

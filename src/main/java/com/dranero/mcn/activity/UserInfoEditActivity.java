@@ -47,7 +47,7 @@ import com.dranero.mcn.yunxin.uikit.common.media.imagepicker.ui.ImageTakeActivit
 import com.dranero.mcn.yunxin.uikit.common.media.model.GLImage;
 import com.dranero.mcn.yunxin.uikit.common.util.sys.TimeUtil;
 import com.dranero.util.RxPermissionsUtils;
-import com.dranero.util.ToastUtils;
+import com.dranero.mcn.util.ToastUtils;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -64,7 +64,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
-import l.ResultObserver;
+import observer.ResultObserver;
 
 /**
  * 用户编辑资料页面

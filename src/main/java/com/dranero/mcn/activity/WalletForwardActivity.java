@@ -49,7 +49,7 @@ import com.dranero.mcn.view.dialog.WalletTipsDialog;
 import java.text.DecimalFormat;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import reactive.ResultObserver;
+import observer.ResultObserver;
 
 /**
  * 提现

@@ -21,7 +21,7 @@ import com.dranero.mcn.yunxin.uikit.common.util.sys.ScreenUtil;
 
 import java.util.List;
 
-import l.ResultObserver;
+import observer.ResultObserver;
 
 /**
  * 社区动态列表

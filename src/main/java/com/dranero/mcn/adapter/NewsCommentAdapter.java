@@ -22,7 +22,7 @@ import com.dranero.mcn.util.ToastUtils;
 
 import java.util.List;
 
-import l.i_2;
+import observer.ResultObserver;
 
 /**
  * Recycler adapter for news comments. A row is a comment when noMoreComments is 0 and a "no more
@@ -164,7 +164,7 @@ public class NewsCommentAdapter extends BaseRecyclerAdapter<NewsCommentVo, NewsC
                                         // The local record, the count and the praised flag change
                                         // only in onNext. On error the icon stays unselected, so
                                         // the user can tap again.
-                                        UserOptionService.likeComment("" + newsCommentVo.getId(), newsCommentVo.getType(), new i_2() {
+                                        UserOptionService.likeComment("" + newsCommentVo.getId(), newsCommentVo.getType(), new ResultObserver() {
                                             @Override
                                             public void onCompleted() {
                                             }

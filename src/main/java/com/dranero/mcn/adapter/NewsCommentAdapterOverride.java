@@ -43,7 +43,7 @@ import com.dranero.mcn.util.ViewUtils;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l.i_2;
+import observer.ResultObserver;
 
 @Deprecated
 public class NewsCommentAdapterOverride extends BaseRecyclerAdapter<RecommendNewsVo, NewsCommentAdapterOverride.NewsDetailBaseHolder> {
@@ -371,7 +371,7 @@ public class NewsCommentAdapterOverride extends BaseRecyclerAdapter<RecommendNew
             newsDetailHotWordsAdapter = new NewsDetailHotWordsAdapter(context);
             holder.rv_view_homeChildNews_hotWords.setAdapter(newsDetailHotWordsAdapter);
         }
-        SearchStaticModel.loadHotWord(new i_2<SearchHotWordInfoVo>() {
+        SearchStaticModel.loadHotWord(new ResultObserver<SearchHotWordInfoVo>() {
             @Override
             public void onCompleted() {
 

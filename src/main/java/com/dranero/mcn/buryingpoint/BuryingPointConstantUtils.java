@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import l.i_2;
+import observer.ResultObserver;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -711,7 +711,7 @@ public class BuryingPointConstantUtils {
      */
     public static void uploadBuryingPoint(JSONObject jsonObjectPrint,String pointType){
         try {
-            BuryingPointService.buryingPoint(jsonObjectPrint.toString(), pointType, new i_2() {
+            BuryingPointService.buryingPoint(jsonObjectPrint.toString(), pointType, new ResultObserver() {
                 @Override
                 public void onCompleted() {
 

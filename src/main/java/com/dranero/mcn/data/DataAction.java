@@ -25,10 +25,10 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Map;
 
-import l.c_2;
-import l.i_2;
-import l.k.b.a_2;
-import l.m.f_2;
+import rx.Observable;
+import observer.ResultObserver;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -51,8 +51,8 @@ public class DataAction  {
      */
     public static void remoteAppConfig(final String fileName) {
         //加载缓存数据
-        c_2.a(fileName).a(
-                new f_2<String, RemoteAppConfigVo>() {
+        Observable.just(fileName).map(
+                new Func1<String, RemoteAppConfigVo>() {
                     @Override
                     public RemoteAppConfigVo call(String fileName) {
                         RemoteAppConfigVo cache = null;
@@ -74,8 +74,8 @@ public class DataAction  {
                         return cache;
                     }
                 }
-        ).a(
-                new f_2<RemoteAppConfigVo, RemoteAppConfigVo>() {
+        ).map(
+                new Func1<RemoteAppConfigVo, RemoteAppConfigVo>() {
                     @Override
                     public RemoteAppConfigVo call(RemoteAppConfigVo remoteAppConfigVo) {
                         // Non-null means a cache hit, so the refresh is not waited for. On a miss,
@@ -89,12 +89,12 @@ public class DataAction  {
                         return remoteAppConfigVo;
                     }
                 }
-        ).b(
-                l.r.a_2.d()
-        ).a(
-                a_2.b()
-        ).a(
-                new i_2<RemoteAppConfigVo>() {
+        ).subscribeOn(
+                rx.schedulers.Schedulers.io()
+        ).observeOn(
+                AndroidSchedulers.mainThread()
+        ).subscribe(
+                new ResultObserver<RemoteAppConfigVo>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -188,7 +188,7 @@ public class DataAction  {
      */
     public static void requestNetAppConfigNew(final String fileName){
         Map<String, Object> dataMap = ApiParamProvider.getRemoteAppConfig();
-        HttpDataLoad.loadApiData(new i_2<RemoteAppConfigVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<RemoteAppConfigVo>() {
             @Override
             public void onCompleted() {
 
@@ -226,7 +226,7 @@ public class DataAction  {
      */
     public static void requestNetAppConfigNew(final String fileName, final McnCallBack callBack){
         Map<String, Object> dataMap = ApiParamProvider.getRemoteAppConfig();
-        HttpDataLoad.loadApiData(new i_2<RemoteAppConfigVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<RemoteAppConfigVo>() {
             @Override
             public void onCompleted() {
 
@@ -269,8 +269,8 @@ public class DataAction  {
      */
     public static void remoteAppConfig(final String fileName, final McnCallBack callBak) {
         //加载缓存数据
-        c_2.a(fileName).a(
-                new f_2<String, RemoteAppConfigVo>() {
+        Observable.just(fileName).map(
+                new Func1<String, RemoteAppConfigVo>() {
                     @Override
                     public RemoteAppConfigVo call(String fileName) {
                         RemoteAppConfigVo cache = null;
@@ -283,8 +283,8 @@ public class DataAction  {
                         return cache;
                     }
                 }
-        ).a(
-                new f_2<RemoteAppConfigVo, RemoteAppConfigVo>() {
+        ).map(
+                new Func1<RemoteAppConfigVo, RemoteAppConfigVo>() {
                     @Override
                     public RemoteAppConfigVo call(RemoteAppConfigVo remoteAppConfigVo) {
                         if (remoteAppConfigVo != null){
@@ -295,12 +295,12 @@ public class DataAction  {
                         return remoteAppConfigVo;
                     }
                 }
-        ).b(
-                l.r.a_2.d()
-        ).a(
-                a_2.b()
-        ).a(
-                new i_2<RemoteAppConfigVo>() {
+        ).subscribeOn(
+                rx.schedulers.Schedulers.io()
+        ).observeOn(
+                AndroidSchedulers.mainThread()
+        ).subscribe(
+                new ResultObserver<RemoteAppConfigVo>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -339,10 +339,10 @@ public class DataAction  {
      * The observer always receives the cached value, possibly null, never the network result. A
      * refresh is started every time. Uses a local path, so the static cacheFile is not touched.
      */
-    public static void remoteAppConfig(final String fileName, final i_2 observer) {
+    public static void remoteAppConfig(final String fileName, final ResultObserver observer) {
         //加载缓存数据
-        c_2.a(fileName).a(
-                new f_2<String, RemoteAppConfigVo>() {
+        Observable.just(fileName).map(
+                new Func1<String, RemoteAppConfigVo>() {
                     @Override
                     public RemoteAppConfigVo call(String path) {
                         RemoteAppConfigVo cache = null;
@@ -355,18 +355,18 @@ public class DataAction  {
                         return cache;
                     }
                 }
-        ).a(
-                new f_2<RemoteAppConfigVo, RemoteAppConfigVo>() {
+        ).map(
+                new Func1<RemoteAppConfigVo, RemoteAppConfigVo>() {
                     @Override
                     public RemoteAppConfigVo call(RemoteAppConfigVo remoteAppConfigVo) {
                         requestNetAppConfigNew(fileName);
                         return remoteAppConfigVo;
                     }
                 }
-        ).b(
-                l.r.a_2.d()
-        ).a(
-                a_2.b()
-        ).a(observer);
+        ).subscribeOn(
+                rx.schedulers.Schedulers.io()
+        ).observeOn(
+                AndroidSchedulers.mainThread()
+        ).subscribe(observer);
     }
 }

@@ -43,7 +43,7 @@ import com.dranero.util.UnitConvertUtils;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l.i_2;
+import observer.ResultObserver;
 
 /**
  * 资讯详情Head View
@@ -334,7 +334,7 @@ public class NewsDetailHeadView extends RelativeLayout {
             rv_view_homeChildNews_hotWords.setAdapter(newsDetailHotWordsAdapter);
         }
         SearchStaticModel.loadHotWord(
-                new i_2<SearchHotWordInfoVo>() {
+                new ResultObserver<SearchHotWordInfoVo>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -23,7 +23,7 @@ import com.dranero.mcn.util.LogUtils;
 import com.dranero.mcn.util.NetUtils;
 import com.dranero.mcn.util.StringUtils;
 import com.dranero.mcn.view.ImageVerifyDialog;
-import com.dranero.util.ToastUtils;
+import com.dranero.mcn.util.ToastUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -50,7 +50,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.i_2;
+import observer.ResultObserver;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -190,7 +190,7 @@ public class LoginHomeActivity extends BaseBusinessActivity {
     private void register(Map<String, String> data) {
         // Adds "type" = "0" to the map received from the SDK before it is sent.
         data.put("type", String.valueOf(0));
-        ViewModelProviders.of(this).get(UserModel.class).registerWithWx(data, new i_2<UserVo>() {
+        ViewModelProviders.of(this).get(UserModel.class).registerWithWx(data, new ResultObserver<UserVo>() {
             @Override
             public void onCompleted() {
 
@@ -304,7 +304,7 @@ public class LoginHomeActivity extends BaseBusinessActivity {
 
             mapParams.put("callPage", "LoginActivity");
             // The outcome of the location report is ignored.
-            TeamOptionService.initLocation(mapParams, new i_2() {
+            TeamOptionService.initLocation(mapParams, new ResultObserver() {
                 @Override
                 public void onCompleted() {
 

@@ -53,7 +53,7 @@ import com.dranero.mcn.view.ImageVerifyDialog;
 import com.dranero.mcn.view.JumpSettingDialog;
 import com.dranero.mcn.yunxin.api.YunXinLoginHelper;
 import com.dranero.mcn.yunxin.service.TeamOptionService;
-import com.dranero.util.ToastUtils;
+import com.dranero.mcn.util.ToastUtils;
 import com.dranero.view.buryingpoint.TouchImageView;
 import com.dranero.view.buryingpoint.TouchTextView;
 import com.umeng.socialize.UMAuthListener;

@@ -17,7 +17,7 @@ import com.dranero.mcn.exception.McnException;
 import com.dranero.mcn.listener.AbsTextWatcher;
 import com.dranero.mcn.network.McnCallBack;
 import com.dranero.mcn.util.NetUtils;
-import com.dranero.util.ToastUtils;
+import com.dranero.mcn.util.ToastUtils;
 
 /**
  * Sets a new password using the phone number and verification code passed in. Returns RESULT_OK

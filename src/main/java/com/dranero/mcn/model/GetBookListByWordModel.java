@@ -9,7 +9,7 @@ import com.dranero.mcn.Vo.PageBean;
 import com.dranero.mcn.network.ApiParamProvider;
 import com.dranero.mcn.network.HttpDataLoad;
 
-import l.i_2;
+import observer.ResultObserver;
 
 public class GetBookListByWordModel extends ViewModel {
     /**
@@ -36,7 +36,7 @@ public class GetBookListByWordModel extends ViewModel {
      * reported to the caller.
      */
     public void loadNetData(String keyWord, int page, CallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<PageBean<BookSearchResultVo>>() {
+        HttpDataLoad.loadApiData(new ResultObserver<PageBean<BookSearchResultVo>>() {
 
             @Override
             public void onStart() {

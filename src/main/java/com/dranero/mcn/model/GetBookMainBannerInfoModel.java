@@ -11,7 +11,7 @@ import com.dranero.mcn.network.HttpDataLoad;
 import java.util.List;
 import java.util.Map;
 
-import l.i_2;
+import observer.ResultObserver;
 
 public class GetBookMainBannerInfoModel extends ViewModel {
     /**
@@ -38,7 +38,7 @@ public class GetBookMainBannerInfoModel extends ViewModel {
      * forwarded.
      */
     public void loadNetData(Map<String, Object> map, CallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<List<BookBannerVo>>() {
+        HttpDataLoad.loadApiData(new ResultObserver<List<BookBannerVo>>() {
 
             @Override
             public void onStart() {

@@ -8,7 +8,7 @@ import com.dranero.mcn.network.HttpDataLoad;
 
 import java.util.Map;
 
-import l.i_2;
+import observer.ResultObserver;
 
 public class GetHomeActionDialogConfigModel extends ViewModel {
 
@@ -16,8 +16,8 @@ public class GetHomeActionDialogConfigModel extends ViewModel {
      * subscriber must not be null, because every event, including onStart and onCompleted, is
      * forwarded to it without a check.
      */
-    public void getHomeActionDialogConfig(Map<String, Object> map, final i_2<ActionEnterVo> subscriber) {
-        HttpDataLoad.loadApiData(new i_2<ActionEnterVo>() {
+    public void getHomeActionDialogConfig(Map<String, Object> map, final ResultObserver<ActionEnterVo> subscriber) {
+        HttpDataLoad.loadApiData(new ResultObserver<ActionEnterVo>() {
             @Override
             public void onCompleted() {
                 subscriber.onCompleted();

@@ -10,7 +10,7 @@ import com.dranero.mcn.network.HttpDataLoad;
 
 import java.util.Map;
 
-import l.i_2;
+import observer.ResultObserver;
 
 /**
  * 获取Adxpand广告参数
@@ -41,7 +41,7 @@ public class GetIxtaRioLoginInfoModel extends ViewModel {
      * never reported to the caller.
      */
     public void loadNetData(Map<String, Object> params, CallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<IxtaRioLoginInfo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<IxtaRioLoginInfo>() {
 
             @Override
             public void onStart() {

@@ -11,7 +11,7 @@ import com.dranero.mcn.network.HttpDataLoad;
 import java.util.List;
 import java.util.Map;
 
-import l.i_2;
+import observer.ResultObserver;
 
 public class GetMineAdEnterConfigModel extends ViewModel {
     public MutableLiveData<List<MineAdConfigVo>> getConfigMutableLiveData;
@@ -26,7 +26,7 @@ public class GetMineAdEnterConfigModel extends ViewModel {
 
 
     public void loadNetData(Map<String, Object> params, CallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<List<MineAdConfigVo>>() {
+        HttpDataLoad.loadApiData(new ResultObserver<List<MineAdConfigVo>>() {
 
             @Override
             public void onStart() {

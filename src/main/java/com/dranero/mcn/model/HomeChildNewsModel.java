@@ -12,7 +12,7 @@ import com.dranero.mcn.network.HttpDataLoad;
 import java.util.List;
 import java.util.Map;
 
-import l.i_2;
+import observer.ResultObserver;
 
 //资讯数据请求model
 public class HomeChildNewsModel extends ViewModel {
@@ -39,9 +39,9 @@ public class HomeChildNewsModel extends ViewModel {
     /**
      * Forwards all four events to subscriber unchanged, so subscriber must not be null.
      */
-    public void loadNetData(Map<String, Object> params, final i_2<List<HomeChildNewsVo>> subscriber) {
+    public void loadNetData(Map<String, Object> params, final ResultObserver<List<HomeChildNewsVo>> subscriber) {
 
-        HttpDataLoad.loadApiData(new i_2<List<HomeChildNewsVo>>() {
+        HttpDataLoad.loadApiData(new ResultObserver<List<HomeChildNewsVo>>() {
             @Override
             public void onCompleted() {
                 subscriber.onCompleted();
@@ -71,9 +71,9 @@ public class HomeChildNewsModel extends ViewModel {
      * Same as the two-argument overload, but also hands callback to loadApiData alongside the
      * request parameters.
      */
-    public void loadNetData(Map<String, Object> params, final i_2<List<HomeChildNewsVo>> subscriber,final CacheCallback callback) {
+    public void loadNetData(Map<String, Object> params, final ResultObserver<List<HomeChildNewsVo>> subscriber,final CacheCallback callback) {
 
-        HttpDataLoad.loadApiData(new i_2<List<HomeChildNewsVo>>() {
+        HttpDataLoad.loadApiData(new ResultObserver<List<HomeChildNewsVo>>() {
             @Override
             public void onCompleted() {
                 subscriber.onCompleted();

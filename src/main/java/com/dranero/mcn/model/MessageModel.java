@@ -12,7 +12,7 @@ import com.dranero.mcn.util.LogUtils;
 
 import java.util.Map;
 
-import l.i_2;
+import observer.ResultObserver;
 
 public class MessageModel extends ViewModel {
     public static final String TAG = "MessageModel";
@@ -22,7 +22,7 @@ public class MessageModel extends ViewModel {
      * Logs in with params. Only onNext and onError reach subscriber; its onStart and onCompleted
      * are not called from here. subscriber must not be null.
      */
-    public void submit(Map<String, Object> params, final i_2<UserVo> subscriber) {
+    public void submit(Map<String, Object> params, final ResultObserver<UserVo> subscriber) {
         HttpDataLoad.loadApiData(new ProgressSubscriber(new SubscriberOnNextListener<UserVo>() {
             @Override
             public void onStart() {

@@ -10,7 +10,7 @@ import com.dranero.mcn.network.HttpDataLoad;
 
 import java.util.List;
 
-import l.i_2;
+import observer.ResultObserver;
 
 public class MyAttentionModel extends ViewModel {
     public MutableLiveData<List<MyAttentionVo>> accountData;
@@ -27,7 +27,7 @@ public class MyAttentionModel extends ViewModel {
     }
 
     public void loadNetData(String userId, int page) {
-        HttpDataLoad.loadApiData(new i_2<List<MyAttentionVo>>() {
+        HttpDataLoad.loadApiData(new ResultObserver<List<MyAttentionVo>>() {
 
             @Override
             public void onStart() {

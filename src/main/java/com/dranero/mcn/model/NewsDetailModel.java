@@ -8,7 +8,7 @@ import com.dranero.mcn.Vo.NewsDetailVo;
 import com.dranero.mcn.network.ApiParamProvider;
 import com.dranero.mcn.network.HttpDataLoad;
 
-import l.i_2;
+import observer.ResultObserver;
 
 public class NewsDetailModel extends ViewModel {
     public MutableLiveData<NewsDetailVo> newsDetailVoLiveData;
@@ -21,7 +21,7 @@ public class NewsDetailModel extends ViewModel {
         if (newsDetailVoLiveData == null){
             newsDetailVoLiveData = new MutableLiveData<>();
         }
-        HttpDataLoad.loadApiData(new i_2<NewsDetailVo>(){
+        HttpDataLoad.loadApiData(new ResultObserver<NewsDetailVo>(){
 
             @Override
             public void onCompleted() {

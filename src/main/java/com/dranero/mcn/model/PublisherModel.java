@@ -12,7 +12,7 @@ import com.dranero.mcn.network.HttpDataLoad;
 import com.dranero.mcn.network.SubscriberOnNextListener;
 import com.dranero.mcn.util.LogUtils;
 
-import l.i_2;
+import observer.ResultObserver;
 
 public class PublisherModel extends ViewModel {
     public static final String TAG = "PublisherModel";
@@ -58,7 +58,7 @@ public class PublisherModel extends ViewModel {
     /**
      * subscriber receives the reply directly, and position is passed to the request unchanged.
      */
-    public void loadPublisherVideo(String publisherId, i_2<PublisherVideoVo> subscriber, int position) {
+    public void loadPublisherVideo(String publisherId, ResultObserver<PublisherVideoVo> subscriber, int position) {
         HttpDataLoad.loadApiData(subscriber, ApiParamProvider.getPublisherVideo(publisherId, position));
     }
 

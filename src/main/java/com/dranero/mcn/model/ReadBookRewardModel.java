@@ -10,7 +10,7 @@ import com.dranero.mcn.network.HttpDataLoad;
 
 import java.util.Map;
 
-import l.i_2;
+import observer.ResultObserver;
 
 public class ReadBookRewardModel extends ViewModel {
     /**
@@ -36,7 +36,7 @@ public class ReadBookRewardModel extends ViewModel {
      * A null callBack means the reward and any error are dropped. onCompleted is not forwarded.
      */
     public void loadNetData(Map<String, Object> params, CallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<BookReward>() {
+        HttpDataLoad.loadApiData(new ResultObserver<BookReward>() {
 
             @Override
             public void onStart() {

@@ -7,10 +7,10 @@ import android.arch.lifecycle.ViewModel;
 import com.dranero.mcn.McnApplication;
 import com.dranero.mcn.Vo.ReadRecordCountVo;
 
-import l.c_2;
-import l.d_2;
-import l.k.b.a_2;
-import l.m.f_2;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 public class ReadRecordCountModel extends ViewModel {
     /**
@@ -44,8 +44,8 @@ public class ReadRecordCountModel extends ViewModel {
      * Fire-and-forget: the returned row id and any error are discarded.
      */
     public void insertReadRecordCount(final ReadRecordCountVo readRecordCountVo) {
-        c_2.a(1)
-                .a(new f_2<Integer, Long>() {
+        Observable.just(1)
+                .map(new Func1<Integer, Long>() {
                     @Override
                     public Long call(Integer integer) {
                         // The incoming integer is not used; only the record passed in is inserted.
@@ -53,9 +53,9 @@ public class ReadRecordCountModel extends ViewModel {
 
                     }
                 })
-                .b(l.r.a_2.d())
-                .a(a_2.b())
-                .a(new d_2<Long>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onCompleted() {
 
@@ -78,8 +78,8 @@ public class ReadRecordCountModel extends ViewModel {
      * Fire-and-forget like insertReadRecordCount; failures are not reported.
      */
     public void updateReadRecordCount(final ReadRecordCountVo readRecordCountVo) {
-        c_2.a(1)
-                .a(new f_2<Integer, Integer>() {
+        Observable.just(1)
+                .map(new Func1<Integer, Integer>() {
                     @Override
                     public Integer call(Integer integer) {
                         McnApplication.getApplication().getDb().readRecordCountDao().updateReadRecordCount(readRecordCountVo);
@@ -87,9 +87,9 @@ public class ReadRecordCountModel extends ViewModel {
                         return integer;
                     }
                 })
-                .b(l.r.a_2.d())
-                .a(a_2.b())
-                .a(new d_2<Integer>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onCompleted() {
 
@@ -113,17 +113,17 @@ public class ReadRecordCountModel extends ViewModel {
      * left untouched. The user id is read inside call(), at query time, not when this method is
      * called.
      */
-    public void getReadRecordCountData(final int readType, d_2<ReadRecordCountVo> subscriber) {
-        c_2.a(1)
-                .a(new f_2<Integer, ReadRecordCountVo>() {
+    public void getReadRecordCountData(final int readType, Observer<ReadRecordCountVo> subscriber) {
+        Observable.just(1)
+                .map(new Func1<Integer, ReadRecordCountVo>() {
                     @Override
                     public ReadRecordCountVo call(Integer integer) {
                         return McnApplication.getApplication().getDb().readRecordCountDao().queryReadRecordSingle(McnApplication.getApplication().getCurrentUserId(), readType);
                     }
                 })
-                .b(l.r.a_2.d())
-                .a(a_2.b())
-                .a(subscriber);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
 }

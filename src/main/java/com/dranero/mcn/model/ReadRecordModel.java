@@ -7,10 +7,10 @@ import android.arch.lifecycle.ViewModel;
 import com.dranero.mcn.McnApplication;
 import com.dranero.mcn.Vo.ReadRecordVo;
 
-import l.c_2;
-import l.d_2;
-import l.k.b.a_2;
-import l.m.f_2;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 /**
  * Holds the read-record count for one readType and readId pair, counted for the current user.
@@ -36,18 +36,18 @@ public class ReadRecordModel extends ViewModel {
      * from this method.
      */
     public void insertReadRecord(ReadRecordVo readRecordVo) {
-        c_2
-                .a(1)
-                .a(new f_2<Integer, Long>() {
+        Observable
+                .just(1)
+                .map(new Func1<Integer, Long>() {
                     @Override
                     public Long call(Integer integer) {
                         long rowId = McnApplication.getApplication().getDb().readRecordDao().insertReadRecord(readRecordVo);
                         return rowId;
                     }
                 })
-                .b(l.r.a_2.d())
-                .a(a_2.b())
-                .a(new d_2<Long>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onCompleted() {
 
@@ -78,17 +78,17 @@ public class ReadRecordModel extends ViewModel {
      * Runs the same count query as loadData, but hands the result to the caller's observer and
      * leaves readRecordData untouched.
      */
-    public void getReadRecordData(int readType,String readId,d_2<Integer> observer) {
-         c_2.a(1)
-                 .a(new f_2<Integer, Integer>() {
+    public void getReadRecordData(int readType,String readId,Observer<Integer> observer) {
+         Observable.just(1)
+                 .map(new Func1<Integer, Integer>() {
                      @Override
                      public Integer call(Integer integer) {
                          // The Integer passed to call is ignored. Only readType, readId and the
                          // current user id shape the query.
                          return McnApplication.getApplication().getDb().readRecordDao().queryReadRecordNum(readType, McnApplication.getApplication().getCurrentUserId(), readId);
                      }
-                 }).b(l.r.a_2.d())
-                .a(a_2.b())
-                .a(observer);
+                 }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 }

@@ -10,7 +10,7 @@ import com.dranero.mcn.util.LogUtils;
 
 import java.util.Map;
 
-import l.i_2;
+import observer.ResultObserver;
 
 public class ReadTimeModel extends ViewModel {
 
@@ -21,8 +21,8 @@ public class ReadTimeModel extends ViewModel {
      * Passes only onNext and onError on to the caller's subscriber. Start and completion are not
      * forwarded.
      */
-    public void submitReadData(Map<String, Object> map, final i_2 subscriber) {
-        HttpDataLoad.loadApiData(new i_2<ReadTimerVo>() {
+    public void submitReadData(Map<String, Object> map, final ResultObserver subscriber) {
+        HttpDataLoad.loadApiData(new ResultObserver<ReadTimerVo>() {
             @Override
             public void onCompleted() {
             }

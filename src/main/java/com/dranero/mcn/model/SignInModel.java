@@ -7,7 +7,7 @@ import com.dranero.mcn.Vo.SignInVo;
 import com.dranero.mcn.network.ApiParamProvider;
 import com.dranero.mcn.network.HttpDataLoad;
 
-import l.i_2;
+import observer.ResultObserver;
 
 public class SignInModel extends ViewModel {
 
@@ -21,7 +21,7 @@ public class SignInModel extends ViewModel {
     public void loadData(final OnRepCallBack callBack) {
 
 
-        HttpDataLoad.loadApiData(new i_2<SignInVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<SignInVo>() {
             @Override
             public void onCompleted() {
 

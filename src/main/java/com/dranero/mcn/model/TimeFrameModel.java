@@ -7,7 +7,7 @@ import com.dranero.mcn.Vo.TimeFrameVo;
 import com.dranero.mcn.network.ApiParamProvider;
 import com.dranero.mcn.network.HttpDataLoad;
 
-import l.i_2;
+import observer.ResultObserver;
 
 public class TimeFrameModel extends ViewModel {
 
@@ -26,7 +26,7 @@ public class TimeFrameModel extends ViewModel {
     public void loadData(int type, final LoadDataCallBack callBack) {
 
 
-        HttpDataLoad.loadApiData(new i_2<TimeFrameVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<TimeFrameVo>() {
             @Override
             public void onCompleted() {
 
@@ -66,7 +66,7 @@ public class TimeFrameModel extends ViewModel {
     private void loadData(int type) {
 
 
-        HttpDataLoad.loadApiData(new i_2<TimeFrameVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<TimeFrameVo>() {
             @Override
             public void onCompleted() {
 

@@ -6,7 +6,7 @@ import android.arch.lifecycle.ViewModel;
 import com.dranero.mcn.network.ApiParamProvider;
 import com.dranero.mcn.network.HttpDataLoad;
 
-import l.i_2;
+import observer.ResultObserver;
 
 public class UpdateSentimentModel extends ViewModel {
 
@@ -18,7 +18,7 @@ public class UpdateSentimentModel extends ViewModel {
      * The response and any error land in empty callbacks. Only the request for url has an effect.
      */
     public void loadData(String url) {
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
             }

@@ -17,7 +17,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import l.i_2;
+import observer.ResultObserver;
 
 /**
  * Publishes the current user and keeps it in the local user table. Each accepted user is stored by
@@ -49,7 +49,7 @@ public class UserModel extends ViewModel {
             } else {
                 return;
             }
-            HttpDataLoad.loadApiData(new i_2<UserVo>() {
+            HttpDataLoad.loadApiData(new ResultObserver<UserVo>() {
                 @Override
                 public void onCompleted() {
                     LogUtils.d(TAG, "onCompleted");
@@ -127,7 +127,7 @@ public class UserModel extends ViewModel {
         } catch (Exception e) {
         }
         if (null == list || list.isEmpty()) {
-            HttpDataLoad.loadApiData(new i_2<UserVo>() {
+            HttpDataLoad.loadApiData(new ResultObserver<UserVo>() {
                 @Override
                 public void onCompleted() {
                     LogUtils.d(TAG, "onCompleted");
@@ -241,7 +241,7 @@ public class UserModel extends ViewModel {
             } else {
                 return;
             }
-            HttpDataLoad.loadApiData(new i_2<UserVo>() {
+            HttpDataLoad.loadApiData(new ResultObserver<UserVo>() {
                 @Override
                 public void onCompleted() {
                     LogUtils.d(TAG, "onCompleted");
@@ -286,9 +286,9 @@ public class UserModel extends ViewModel {
      * updateUser, then hands it to subscriber. A null userVo reaches neither storage nor
      * subscriber.
      */
-    public void registerWithWx(Map<String, String> param, final i_2<UserVo> subscriber) {
+    public void registerWithWx(Map<String, String> param, final ResultObserver<UserVo> subscriber) {
 
-        HttpDataLoad.loadApiData(new i_2<UserVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<UserVo>() {
             @Override
             public void onCompleted() {
 
@@ -323,8 +323,8 @@ public class UserModel extends ViewModel {
 
     }
 
-    public void submitWechatAccount(Map<String, Object> map, final i_2<String> subscriber) {
-        HttpDataLoad.loadApiData(new i_2<String>() {
+    public void submitWechatAccount(Map<String, Object> map, final ResultObserver<String> subscriber) {
+        HttpDataLoad.loadApiData(new ResultObserver<String>() {
             @Override
             public void onCompleted() {
 

@@ -10,7 +10,7 @@ import com.dranero.mcn.util.LogUtils;
 
 import java.util.List;
 
-import l.i_2;
+import observer.ResultObserver;
 
 public class VideoChildModel extends ViewModel {
     public final String TAG = "VideoChildModel";
@@ -19,8 +19,8 @@ public class VideoChildModel extends ViewModel {
      * Relays the list and errors to subscriber, which must be non-null. Completion is not passed
      * on.
      */
-    public void loadData(String newsId, String type, int page, final i_2<List<VideoChildNewsVo>> subscriber) {
-        HttpDataLoad.loadApiData(new i_2<List<VideoChildNewsVo>>() {
+    public void loadData(String newsId, String type, int page, final ResultObserver<List<VideoChildNewsVo>> subscriber) {
+        HttpDataLoad.loadApiData(new ResultObserver<List<VideoChildNewsVo>>() {
             @Override
             public void onCompleted() {
             }
@@ -47,8 +47,8 @@ public class VideoChildModel extends ViewModel {
      * Same request and relay as the other overload, with cacheCallback also handed to
      * HttpDataLoad.
      */
-    public void loadData(String newsId, String type, int page, final i_2<List<VideoChildNewsVo>> subscriber, CacheCallback cacheCallback) {
-        HttpDataLoad.loadApiData(new i_2<List<VideoChildNewsVo>>() {
+    public void loadData(String newsId, String type, int page, final ResultObserver<List<VideoChildNewsVo>> subscriber, CacheCallback cacheCallback) {
+        HttpDataLoad.loadApiData(new ResultObserver<List<VideoChildNewsVo>>() {
             @Override
             public void onCompleted() {
             }

@@ -11,7 +11,7 @@ import com.dranero.mcn.util.LogUtils;
 
 import java.util.Map;
 
-import l.i_2;
+import observer.ResultObserver;
 
 public class VideoDetailModel extends ViewModel {
 
@@ -21,7 +21,7 @@ public class VideoDetailModel extends ViewModel {
 
 
     private void loadData(Map<String, Object> map) {
-        HttpDataLoad.loadApiData(new i_2<VideoDetailVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<VideoDetailVo>() {
             @Override
             public void onCompleted() {
             }

@@ -8,7 +8,7 @@ import com.dranero.mcn.network.ApiParamProvider;
 import com.dranero.mcn.network.HttpDataLoad;
 import com.dranero.mcn.util.LogUtils;
 
-import reactive.ResultObserver;
+import observer.ResultObserver;
 
 /**
  * Each screen gets its own instance. The result is published through the LiveData returned by

@@ -10,7 +10,7 @@ import com.dranero.mcn.network.ApiParamProvider;
 import com.dranero.mcn.network.HttpDataLoad;
 import com.dranero.mcn.network.McnCallBack;
 
-import reactive.ResultObserver;
+import observer.ResultObserver;
 
 /**
  * Wallet account and share requests. Some results go into LiveData, others go straight to the

@@ -11,7 +11,7 @@ import com.dranero.mcn.network.HttpDataLoad;
 import java.util.List;
 import java.util.Map;
 
-import reactive.ResultObserver;
+import observer.ResultObserver;
 
 public class WalletGoldItemModel extends ViewModel {
     public static final String TAG = "WalletGoldItemModel";

@@ -25,8 +25,8 @@ import com.dranero.util.SpanStringUtils;
 import com.dranero.util.SpannableStrVo;
 import com.dranero.view.energyball.WaterModel;
 
-import reactive.ResultObserver;
-import reactive.Subscription;
+import observer.ResultObserver;
+import rx.Subscription;
 
 public class DoubleCoinEarlyDialog1 extends Dialog implements View.OnClickListener {
     public int mSeconds = 3;

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import l.i_2;
+import observer.ResultObserver;
 
 /**
  * 网络相关
@@ -53,7 +53,7 @@ import l.i_2;
 public class NetUtils {
     //改变子房间信息
     public static void changeMiniTeam(String userId, String miniTeamId, int miniTeamNum, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<ChangeMiniTeamVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<ChangeMiniTeamVo>() {
             @Override
             public void onCompleted() {
             }
@@ -75,7 +75,7 @@ public class NetUtils {
 
     //查询拼金币红包状态
     public static void checkGoldCoinRedPacketStatus(String userId, String teamId, String miniTeamId, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<FightGoldCoinRedPacketVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<FightGoldCoinRedPacketVo>() {
             @Override
             public void onCompleted() {
             }
@@ -94,7 +94,7 @@ public class NetUtils {
 
     //解散官方自己的房间
     public static void dismissTeam(String userId, String teamId, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -117,7 +117,7 @@ public class NetUtils {
      * @param callBack
      */
     public static void doubleReward(int coinsPlus, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<DoubleRewardVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<DoubleRewardVo>() {
             @Override
             public void onCompleted() {
 
@@ -137,7 +137,7 @@ public class NetUtils {
 
     //拼金币红包接口
     public static void fightGoldCoinRedPacket(String userId, String teamId, String miniTeamId, int goldCoinRedPacketAmount, int codeFlag, String rpTeamId, int roomNum, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<FightGoldCoinRedPacketVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<FightGoldCoinRedPacketVo>() {
             @Override
             public void onCompleted() {
             }
@@ -156,7 +156,7 @@ public class NetUtils {
 
     //忘记密码
     public static void forgetPsw(final McnCallBack callBack, String phone, String code, String psw) {
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
 
@@ -180,7 +180,7 @@ public class NetUtils {
      * @param callBack
      */
     public static void getActivesByPos(String activeEnterByPos, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<List<ActiveListVo>>() {
+        HttpDataLoad.loadApiData(new ResultObserver<List<ActiveListVo>>() {
             @Override
             public void onCompleted() {
 
@@ -199,7 +199,7 @@ public class NetUtils {
     }
 
     public static void getAwardByTaskId(int taskReawrdId, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<Integer>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Integer>() {
             @Override
             public void onCompleted() {
 
@@ -219,7 +219,7 @@ public class NetUtils {
 
     //获取现金福利列表
     public static void getBenefitList(McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<ArrayList<BenefitVo>>() {
+        HttpDataLoad.loadApiData(new ResultObserver<ArrayList<BenefitVo>>() {
             @Override
             public void onCompleted() {
             }
@@ -238,7 +238,7 @@ public class NetUtils {
 
     public static void getBookTip(McnCallBack callBack) {
         // Sent with an empty parameter map, so this side adds no request fields of its own.
-        HttpDataLoad.loadApiData(new i_2<BookTip>() {
+        HttpDataLoad.loadApiData(new ResultObserver<BookTip>() {
             @Override
             public void onCompleted() {
 
@@ -258,7 +258,7 @@ public class NetUtils {
 
     //查看悬浮红包开关
     public static void getButtonState(McnCallBack callBack, int i, int recodeTimes) {
-        HttpDataLoad.loadApiData(new i_2<Integer>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Integer>() {
             @Override
             public void onCompleted() {
             }
@@ -277,7 +277,7 @@ public class NetUtils {
 
     //通知游戏平台金币发放
     public static void getCmGameReward(String uniqueKey, int coinsPlus, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<CmGameRewardVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<CmGameRewardVo>() {
             @Override
             public void onCompleted() {
 
@@ -296,7 +296,7 @@ public class NetUtils {
     }
 
     public static void getEnergyBallSpace(McnCallBack callBack, int count, String roomId, String userId) {
-        HttpDataLoad.loadApiData(new i_2<List<WaterModel>>() {
+        HttpDataLoad.loadApiData(new ResultObserver<List<WaterModel>>() {
             @Override
             public void onCompleted() {
 
@@ -326,7 +326,7 @@ public class NetUtils {
             return;
         // The provider takes the arguments in a different order than this method's parameters:
         // isHoldRegiment comes first and progressValue comes after rpTeamId.
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
 
@@ -352,7 +352,7 @@ public class NetUtils {
     public static void getHotTeamList(String userId, String rpTeamId, String sortType, int curPage, int pageSize, McnCallBack callBack) {
         // The provider call passes pageSize before curPage, the reverse of this method's parameter
         // order.
-        HttpDataLoad.loadApiData(new i_2<List<TeamEntity>>() {
+        HttpDataLoad.loadApiData(new ResultObserver<List<TeamEntity>>() {
             @Override
             public void onCompleted() {
 
@@ -375,7 +375,7 @@ public class NetUtils {
      * 请求团队任务配置
      */
     public static void getTeamTaskConfig(String rpTeamId, int miniTeamNum, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<TeamTaskConfigVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<TeamTaskConfigVo>() {
             @Override
             public void onCompleted() {
 
@@ -396,7 +396,7 @@ public class NetUtils {
 
 
     public static void getKKZSpeedByTaskId(McnCallBack callBack, String id) {
-        HttpDataLoad.loadApiData(new i_2<KKZSpeedVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<KKZSpeedVo>() {
             @Override
             public void onCompleted() {
 
@@ -416,7 +416,7 @@ public class NetUtils {
 
     //请求拆红包信息
     public static void getLuckyBag(int roomId, int teamId, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<RedBagBean>() {
+        HttpDataLoad.loadApiData(new ResultObserver<RedBagBean>() {
             @Override
             public void onCompleted() {
             }
@@ -457,7 +457,7 @@ public class NetUtils {
 
     //物料抽取
     public static void getMateriel(String type, String from, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<MaterielVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<MaterielVo>() {
             @Override
             public void onCompleted() {
 
@@ -515,7 +515,7 @@ public class NetUtils {
 
     //获取团队成员列表
     public static void getMemberList(String teamId, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<List<TeamMemberVo>>() {
+        HttpDataLoad.loadApiData(new ResultObserver<List<TeamMemberVo>>() {
             @Override
             public void onCompleted() {
 
@@ -535,7 +535,7 @@ public class NetUtils {
 
     //获取随机金钱数
     public static void getRandomGold(McnCallBack callBack, int minValue, int maxValue) {
-        HttpDataLoad.loadApiData(new i_2<Integer>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Integer>() {
             @Override
             public void onCompleted() {
 
@@ -556,7 +556,7 @@ public class NetUtils {
 
     //查询官方红包详情
     public static void getRedPacketDetail(String userId, String teamId, String redPacketCode, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<RedPacketDetailDataVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<RedPacketDetailDataVo>() {
             @Override
             public void onCompleted() {
             }
@@ -583,7 +583,7 @@ public class NetUtils {
 
     public static void getScoreStatus(McnCallBack callBack) {
 
-        HttpDataLoad.loadApiData(new i_2<ScoreStatusVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<ScoreStatusVo>() {
             @Override
             public void onCompleted() {
 
@@ -618,7 +618,7 @@ public class NetUtils {
 
     //提交签到页最底部宝箱翻倍
     public static void getSignInBottomBox(String userId, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -640,7 +640,7 @@ public class NetUtils {
 
     //获取新手豪礼数据
     public static void getSignInInfo(McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<SignInNewObj>() {
+        HttpDataLoad.loadApiData(new ResultObserver<SignInNewObj>() {
             @Override
             public void onCompleted() {
 
@@ -662,7 +662,7 @@ public class NetUtils {
      * 获取系统消息列表
      */
     public static void getSysNotifyList(int pageNum, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
 
@@ -684,7 +684,7 @@ public class NetUtils {
      * 获取系统消息条目
      */
     public static void getSysNotifyNum(McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<Integer>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Integer>() {
             @Override
             public void onCompleted() {
 
@@ -708,7 +708,7 @@ public class NetUtils {
     public static void getTaskReward(final Context context, String taskType, McnCallBack callBack) {
         // When nobody is logged in, no request is sent and the callback is never called.
         if (!McnApplication.getApplication().isLogin()) return;
-        HttpDataLoad.loadApiData(new i_2<TaskRewardVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<TaskRewardVo>() {
             @Override
             public void onCompleted() {
             }
@@ -730,7 +730,7 @@ public class NetUtils {
     }
 
     public static void getUserToken(final McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<UserVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<UserVo>() {
             @Override
             public void onCompleted() {
 
@@ -790,7 +790,7 @@ public class NetUtils {
      * 获取云信token
      */
     public static void getYunXinLoginInfo(String accountId, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<YunXinLoginInfoVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<YunXinLoginInfoVo>() {
             @Override
             public void onCompleted() {
 
@@ -815,7 +815,7 @@ public class NetUtils {
      * @param callBack
      */
     public static void homeIsTopImgTxt(String type, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<List<HomeChildNewsVo>>() {
+        HttpDataLoad.loadApiData(new ResultObserver<List<HomeChildNewsVo>>() {
             @Override
             public void onCompleted() {
             }
@@ -839,7 +839,7 @@ public class NetUtils {
      * @param callBack
      */
     public static void homeIsTopVideo(String type, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<List<VideoChildNewsVo>>() {
+        HttpDataLoad.loadApiData(new ResultObserver<List<VideoChildNewsVo>>() {
             @Override
             public void onCompleted() {
             }
@@ -860,7 +860,7 @@ public class NetUtils {
      * 首页轮播图请求广告列表
      */
     public static void homeTopBannerAd(String from, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<List<AdInfoBean>>() {
+        HttpDataLoad.loadApiData(new ResultObserver<List<AdInfoBean>>() {
             @Override
             public void onCompleted() {
             }
@@ -879,7 +879,7 @@ public class NetUtils {
 
 
     public static void inAndOutRoomNotify(String userId, int teamsId, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
 
@@ -899,7 +899,7 @@ public class NetUtils {
 
     //金币翻倍
     public static void isShowDoubleCoinDialog(String userId, int coinPlus, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<DoubleCoinVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<DoubleCoinVo>() {
             @Override
             public void onCompleted() {
             }
@@ -918,7 +918,7 @@ public class NetUtils {
 
     //获取金蛋开关
     public static void isShowGoldenEgg(String userId, int coinPlus, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<GoldenEggVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<GoldenEggVo>() {
             @Override
             public void onCompleted() {
             }
@@ -936,7 +936,7 @@ public class NetUtils {
     }
 
     public static void joinPersonTeam(String userId, String teamId, int miniTeamNum, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
 
@@ -956,7 +956,7 @@ public class NetUtils {
 
     //看视频激励翻倍
     public static void lookVideoDoubleDraw(String userId, String recodeTimes, String taskRewardId, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<LookVideoDoubleVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<LookVideoDoubleVo>() {
             @Override
             public void onCompleted() {
             }
@@ -974,7 +974,7 @@ public class NetUtils {
     }
 
     public static void modifyTeamName(String userId, String teamId, String teamName, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
 
@@ -993,7 +993,7 @@ public class NetUtils {
     }
 
     public static void notifyKKZSpeedByTaskId(McnCallBack callBack, String taskId, int top_id, int size) {
-        HttpDataLoad.loadApiData(new i_2<Integer>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Integer>() {
             @Override
             public void onCompleted() {
 
@@ -1015,7 +1015,7 @@ public class NetUtils {
     }
 
     public static void quitTeam(final String teamId, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
 
@@ -1037,7 +1037,7 @@ public class NetUtils {
     public static void refreshNimToken() {
         // Fire-and-forget: success and failure are both ignored, so the caller cannot learn
         // whether the token was refreshed.
-        HttpDataLoad.loadApiData(new i_2<Boolean>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Boolean>() {
             @Override
             public void onCompleted() {
             }
@@ -1055,7 +1055,7 @@ public class NetUtils {
     public static void reportAdOperational(int id) {
         // Reported only for a logged-in user; otherwise the method returns before any request.
         if (!McnApplication.getApplication().isLogin()) return;
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -1072,7 +1072,7 @@ public class NetUtils {
 
     public static void reportRoomUserCount(final String teamId, int coinCount) {
         // Fire-and-forget: the result and any error are discarded.
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -1093,7 +1093,7 @@ public class NetUtils {
     public static void reportUserAction(String fromPage, int actionType, int gameStep) {
         // Fire-and-forget: the result and any error are discarded, so a lost report is not retried
         // here.
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
 
@@ -1114,7 +1114,7 @@ public class NetUtils {
 
     ///重置密码
     public static void resetPsw(McnCallBack callBack, String phone, String identifyCode, String oldPsw, int type, String newPsw) {
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
 
@@ -1133,7 +1133,7 @@ public class NetUtils {
     }
 
     public static void showActionRedPacketDialog(McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<ActionRpShowControlVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<ActionRpShowControlVo>() {
             @Override
             public void onCompleted() {
             }
@@ -1153,7 +1153,7 @@ public class NetUtils {
 
     public static void shuMeiReportUserAction() {
         // Fire-and-forget: the result and any error are discarded.
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -1169,7 +1169,7 @@ public class NetUtils {
     }
 
     public static void signOutTeam(String userId, String teamId, String miniTeamId, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
 
@@ -1188,7 +1188,7 @@ public class NetUtils {
     }
 
     public static void submitScore(int score, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
 
@@ -1224,7 +1224,7 @@ public class NetUtils {
 
     //剩余金币
     public static void surplusGold(McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<SurplusGoldVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<SurplusGoldVo>() {
             @Override
             public void onCompleted() {
             }
@@ -1245,7 +1245,7 @@ public class NetUtils {
 
     //团队任务相关
     public static void teamTaskAbout(String userId, String teamId, int miniTeamId, int taskId, int opType, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<String>() {
+        HttpDataLoad.loadApiData(new ResultObserver<String>() {
             @Override
             public void onCompleted() {
 
@@ -1265,7 +1265,7 @@ public class NetUtils {
 
     public static void updateClipContent(String limit) {
         // Fire-and-forget: the result and any error are discarded.
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -1284,7 +1284,7 @@ public class NetUtils {
         // A null or empty source returns without calling the callback. The upload goes through
         // HttpDataLoad.updateSingleImg rather than loadApiData.
         if (TextUtils.isEmpty(source)) return;
-        HttpDataLoad.updateSingleImg(source, new i_2<Object>() {
+        HttpDataLoad.updateSingleImg(source, new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
 
@@ -1305,7 +1305,7 @@ public class NetUtils {
     //更新用户信息
     public static void updateUserInfo(String userId, String userName,
                                       int sex, long birthDay, McnCallBack callBack) {
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
 
@@ -1325,7 +1325,7 @@ public class NetUtils {
 
     public static void useMateriel(String type, int materialType) {
         // Fire-and-forget: the result and any error are discarded.
-        HttpDataLoad.loadApiData(new i_2<Object>() {
+        HttpDataLoad.loadApiData(new ResultObserver<Object>() {
             @Override
             public void onCompleted() {
 
@@ -1345,7 +1345,7 @@ public class NetUtils {
     public static void getTaskReward(String taskType, McnCallBack callBack) {
         // Same login guard as the Context overload, but no toast is shown for the reward.
         if (!McnApplication.getApplication().isLogin()) return;
-        HttpDataLoad.loadApiData(new i_2<TaskRewardVo>() {
+        HttpDataLoad.loadApiData(new ResultObserver<TaskRewardVo>() {
             @Override
             public void onCompleted() {
             }

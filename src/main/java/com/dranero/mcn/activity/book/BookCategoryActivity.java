@@ -29,7 +29,7 @@ import com.dranero.mcn.view.swipview.SwipeToLoadLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.i_2;
+import observer.ResultObserver;
 
 /**
  * Book categories in two tabs that share one adapter. State "1" is the girl tab and "2" is the boy
@@ -211,7 +211,7 @@ public class BookCategoryActivity extends BaseBusinessActivity implements View.O
             swp_act_bookCategory_refresh.setLoadingMore(false);
             return;
         }
-        BookCategoryStaticModel.loadBookCategoryData(currentCategoryState, currentPageNum + "", new i_2<PageBean<BookCategoryDetailVo>>() {
+        BookCategoryStaticModel.loadBookCategoryData(currentCategoryState, currentPageNum + "", new ResultObserver<PageBean<BookCategoryDetailVo>>() {
             @Override
             public void onCompleted() {
                 // The view can be null if the callback arrives after the bindings were cleared.

@@ -47,14 +47,14 @@ import com.youth.banner.Banner;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import e.x.a.a.a_2;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.i_2;
+import observer.ResultObserver;
 
 public class BookSearchActivity extends BaseBusinessActivity {
 
@@ -161,7 +161,7 @@ public class BookSearchActivity extends BaseBusinessActivity {
     param.put("pageSize", 10);
     param.put("pageNum", hotKeyspageNum);
 
-    bookSearchModel.getSearchBooksRank(param, new i_2<PageBean<BookSearchResultVo>>() {
+    bookSearchModel.getSearchBooksRank(param, new ResultObserver<PageBean<BookSearchResultVo>>() {
       @Override
       public void onNext(PageBean<BookSearchResultVo> bookLiveSearchPageBean) {
         if (bookLiveSearchPageBean == null || bookLiveSearchPageBean.getList() == null || bookLiveSearchPageBean.getList().isEmpty()) {
@@ -210,7 +210,7 @@ public class BookSearchActivity extends BaseBusinessActivity {
     param.put("pageNum", searchKeyNum);
     param.put("pageSize", 9);
 
-    bookSearchModel.getHotKeys(param, new i_2<PageBean<BookSearchVo>>() {
+    bookSearchModel.getHotKeys(param, new ResultObserver<PageBean<BookSearchVo>>() {
       @Override
       public void onCompleted() {
 
@@ -513,7 +513,7 @@ public class BookSearchActivity extends BaseBusinessActivity {
    * Tags are drawn from the list passed to the constructor, which is the activity's
    * searchHistoryList.
    */
-  public class HistoryAdapter extends a_2<String> {
+  public class HistoryAdapter extends TagAdapter<String> {
 
     public HistoryAdapter(List<String> datas) {
       super(datas);
@@ -531,7 +531,7 @@ public class BookSearchActivity extends BaseBusinessActivity {
   /**
    * Tags are drawn from the activity's searchKeysList, which getSearchKeys refills in place.
    */
-  public class MyTagAdapter extends a_2<String> {
+  public class MyTagAdapter extends TagAdapter<String> {
 
     public MyTagAdapter(List<String> datas) {
       super(datas);

@@ -68,8 +68,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import reactive.ResultObserver;
-import reactive.Subscription;
+import observer.ResultObserver;
+import rx.Subscription;
 
 /**
  * Reader screen: it gets chapter results from ReadPresenter, page notifications from ReadBookView,

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import l.i_2;
+import observer.ResultObserver;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -317,7 +317,7 @@ public class DetailDynamicActivity extends BaseBusinessActivity {
                     @Override
                     public void onRewardGold(String goldNum) {
                         CommunityStaticModel.loadCommunityGiveReward("2", communityMsgVo.getUId(),
-                                goldNum, communityMsgVo.getId(), new i_2<String>() {
+                                goldNum, communityMsgVo.getId(), new ResultObserver<String>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -484,7 +484,7 @@ public class DetailDynamicActivity extends BaseBusinessActivity {
     }
 
     private void loadCommunityAttentionState() {
-        CommunityStaticModel.loadCommunityAttentionStateApi(communityMsgVo.getId(), new i_2<String>() {
+        CommunityStaticModel.loadCommunityAttentionStateApi(communityMsgVo.getId(), new ResultObserver<String>() {
             @Override
             public void onCompleted() {
             }
@@ -521,7 +521,7 @@ public class DetailDynamicActivity extends BaseBusinessActivity {
     }
 
     private void subCommunityAttention() {
-        CommunityStaticModel.loadCommunityAttentionApi(communityMsgVo.getId(), new i_2<String>() {
+        CommunityStaticModel.loadCommunityAttentionApi(communityMsgVo.getId(), new ResultObserver<String>() {
             @Override
             public void onCompleted() {
 
@@ -540,7 +540,7 @@ public class DetailDynamicActivity extends BaseBusinessActivity {
     }
 
     private void submitCommentToDynamic(String id) {
-        CommunityStaticModel.submitCommunityCommentToDynamic(id, et_act_communityDynamicDetail_msgSendEdit.getText().toString(),new i_2<CommunityDynamicCommentVo>() {
+        CommunityStaticModel.submitCommunityCommentToDynamic(id, et_act_communityDynamicDetail_msgSendEdit.getText().toString(),new ResultObserver<CommunityDynamicCommentVo>() {
             @Override
             public void onCompleted() {
                 // Clearing the input and resetting the hint happen only here. onError just toasts,
@@ -565,7 +565,7 @@ public class DetailDynamicActivity extends BaseBusinessActivity {
 
     private void submitCommentToComment(String flag,String cId,String dId,String toUid) {
         CommunityStaticModel.submitCommunityCommentToComment(flag,cId,
-                dId, toUid,et_act_communityDynamicDetail_msgSendEdit.getText().toString(),new i_2<CommunityDynamicCommentVo.CommunityDynamicDetailReplyVo>() {
+                dId, toUid,et_act_communityDynamicDetail_msgSendEdit.getText().toString(),new ResultObserver<CommunityDynamicCommentVo.CommunityDynamicDetailReplyVo>() {
             @Override
             public void onCompleted() {
                 et_act_communityDynamicDetail_msgSendEdit.setText("");

@@ -2,13 +2,13 @@ package com.dranero.mcn.control.subscribers;
 
 import com.dranero.mcn.network.SubscriberOnNextListener;
 
-import l.i_2;
+import observer.ResultObserver;
 
 /**
  * Forwards each callback to the listener unchanged, except errors; the listener must not be null,
  * since no call here checks it.
  */
-public class DefaultSubscriber<T> extends i_2<T> {
+public class DefaultSubscriber<T> extends ResultObserver<T> {
 
 	public SubscriberOnNextListener<T> subscriberOnNextListener;
 	public DefaultSubscriber(SubscriberOnNextListener<T> subscriberOnNextListener) {

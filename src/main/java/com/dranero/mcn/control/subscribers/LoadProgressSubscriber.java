@@ -5,13 +5,13 @@ import com.dranero.mcn.activity.BaseBusinessActivity;
 import com.dranero.mcn.network.SubscriberOnNextListener;
 import com.dranero.mcn.util.LogUtils;
 
-import l.i_2;
+import observer.ResultObserver;
 
 /**
  * Passes callbacks to the listener. When runProgress is true, it also drives the load hooks of the
  * activity. A null listener or a null activity is skipped.
  */
-public class LoadProgressSubscriber<T> extends i_2<T> {
+public class LoadProgressSubscriber<T> extends ResultObserver<T> {
 
 
     public SubscriberOnNextListener<T> subscriberOnNextListener;

@@ -5,13 +5,13 @@ import com.dranero.mcn.activity.BaseBusinessActivity;
 import com.dranero.mcn.exception.McnException;
 import com.dranero.mcn.network.SubscriberOnNextListener;
 
-import l.i_2;
+import observer.ResultObserver;
 
 /**
  * Uses the submit hooks of the activity instead of the load hooks. Null is checked only for the
  * listener in onError and in showMessage.
  */
-public class ProgressSubscriber<T> extends i_2<T> {
+public class ProgressSubscriber<T> extends ResultObserver<T> {
 
     public SubscriberOnNextListener<T> subscriberOnNextListener;
     public BaseBusinessActivity businessActivity;

@@ -18,7 +18,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.List;
 
-import l.i_2;
+import observer.ResultObserver;
 
 /**
  * Paged comment list for one dynamic. The first page loads on first visibility, and comment taps
@@ -109,7 +109,7 @@ public class CommunityDetailCommentFragment extends LazyLoadBaseFragment {
 
     private void loadComment() {
         // Each page is appended to the adapter. Nothing here clears earlier pages.
-        CommunityStaticModel.loadCommunityComment(mParam1, commentPageNum, new i_2<PageBean<CommunityDynamicCommentVo>>() {
+        CommunityStaticModel.loadCommunityComment(mParam1, commentPageNum, new ResultObserver<PageBean<CommunityDynamicCommentVo>>() {
             @Override
             public void onCompleted() {
 

@@ -18,7 +18,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.List;
 
-import l.i_2;
+import observer.ResultObserver;
 
 /**
  * Paged list of users who rewarded a dynamic. Unlike the comment list, it starts loading from
@@ -86,7 +86,7 @@ public class CommunityDetailRewardFragment extends LazyLoadBaseFragment {
     }
 
     private void loadRewardUser() {
-        CommunityStaticModel.loadCommunityRewardUser(mParam1, commentPageNum, new i_2<PageBean<CommunityRewardVo>>() {
+        CommunityStaticModel.loadCommunityRewardUser(mParam1, commentPageNum, new ResultObserver<PageBean<CommunityRewardVo>>() {
             @Override
             public void onCompleted() {
 

@@ -35,7 +35,7 @@ import com.dranero.mcn.yunxin.uikit.common.util.log.sdk.wrapper.AbsNimLog;
 
 import java.util.List;
 
-import l.i_2;
+import observer.ResultObserver;
 
 /**
  * 发现页（动态模块）
@@ -175,7 +175,7 @@ public class CommunityLocationFragment extends LazyLoadBaseFragment {
      * 加载动态标签
      */
     private void loadDynamicTag() {
-        CommunityStaticModel.loadDynamicTag(new i_2<List<CommunityDynamicTagVo>>() {
+        CommunityStaticModel.loadDynamicTag(new ResultObserver<List<CommunityDynamicTagVo>>() {
             @Override
             public void onNext(List<CommunityDynamicTagVo> vo_list) {
                 //数据为空，结束刷新

@@ -82,7 +82,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.i_2;
+import observer.ResultObserver;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -848,7 +848,7 @@ public class VideoNewsDetailFragment extends LazyLoadBaseFragment implements New
                 params.put("content", et_view_newsComment_write.getText().toString());
                 params.put("typeid", newsTypeId);
                 params.put("title",mVideoDetailVo.getTitle());
-                UserOptionService.sendComment(params, new i_2<String>() {
+                UserOptionService.sendComment(params, new ResultObserver<String>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1006,7 +1006,7 @@ public class VideoNewsDetailFragment extends LazyLoadBaseFragment implements New
      * lowered, only after the server call succeeds.
      */
     private void deleteComment(int id, final int position) {
-        UserOptionService.deleteComment(id + "", new i_2() {
+        UserOptionService.deleteComment(id + "", new ResultObserver() {
             @Override
             public void onCompleted() {
 

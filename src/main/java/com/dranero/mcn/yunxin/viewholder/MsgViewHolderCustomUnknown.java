@@ -22,7 +22,7 @@ import com.tools.update.DownloadService;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.i_2;
+import observer.ResultObserver;
 
 /**
  * Placeholder for message types this client cannot display. Tapping it fetches version info and
@@ -119,7 +119,7 @@ public class MsgViewHolderCustomUnknown extends MsgViewHolderBase{
             params.put("deviceId",imei);
             //先拉取版本信息
             CheckUpdateModel checkUpdateModel = ViewModelProviders.of(((FragmentActivity)context)).get(CheckUpdateModel.class);
-            checkUpdateModel.checkUpdate(new i_2<UpdateVo>() {
+            checkUpdateModel.checkUpdate(new ResultObserver<UpdateVo>() {
                 @Override
                 public void onError(Throwable e) {
                     Toast.makeText(context, ((McnException)e).msg, Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ import com.tools.update.DownloadService;
 import java.util.HashMap;
 import java.util.Map;
 
-import reactive.ResultObserver;
+import observer.ResultObserver;
 
 /**
  * 聊天室未知消息

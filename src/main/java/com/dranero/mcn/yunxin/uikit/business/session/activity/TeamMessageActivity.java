@@ -62,7 +62,7 @@ import com.dranero.mcn.yunxin.uikit.entity.SessionTopGridItemEntity;
 import com.dranero.util.BaseConstants;
 import com.dranero.util.HiddenAnimUtils;
 import com.dranero.util.RxPermissionsUtils;
-import com.dranero.util.ViewUtils;
+import com.dranero.mcn.util.ViewUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -84,7 +84,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import l.i_2;
+import observer.ResultObserver;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -791,7 +791,7 @@ public class TeamMessageActivity extends BaseMessageActivity implements View.OnC
         // The operation is 0 when started from the menu or the permission result, and 1 from the
         // confirm dialog in showChangeBigTeamDialog.
         map.put("operation", operation);
-        TeamOptionService.initLocation(map, new i_2() {
+        TeamOptionService.initLocation(map, new ResultObserver() {
             @Override
             public void onError(Throwable reason) {
 

@@ -21,7 +21,7 @@ import com.tools.update.DownloadService;
 import java.util.HashMap;
 import java.util.Map;
 
-import reactive.ResultObserver;
+import observer.ResultObserver;
 
 /**
  * Placeholder for messages of an unrecognised type. It shows no content, and tapping it runs an

@@ -1,0 +1,14 @@
+package com.dranero.mcn.Vo;
+
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * 签到信息
+ */
+@Data
+public class SignInNewObj {
+    //签到列表
+    public List<SignInNewItemVo> signInList;
+}
