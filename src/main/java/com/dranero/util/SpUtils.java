@@ -13,7 +13,7 @@ public class SpUtils {
     /**
      * 阅读进度(章节位置)的key
      */
-    public static String getChapterKey(String bookKey) {
+    public static String getChapterKey(Object bookKey) {
         return "book_chapter_" + bookKey;
     }
 

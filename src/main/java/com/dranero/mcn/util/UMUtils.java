@@ -33,10 +33,6 @@ public class UMUtils {
         this.deviceToken = deviceToken;
     }
 
-    public String getDeviceToken() {
-        return deviceToken;
-    }
-
     /**
      * 已登录时把用户id设为推送别名，方便按用户推送；未登录不设置
      */

@@ -29,6 +29,7 @@ import com.ixtario.ad.core.MaterialUrl;
 import com.ixtario.ad.core.XPandAdAgent;
 import com.ixtario.ad.core.XPandAdData;
 import com.ixtario.ad.ui.WebActivity;
+import com.ixtario.task.util.Time;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

@@ -78,7 +78,7 @@ public class CommunityDetailCommentFragment extends LazyLoadBaseFragment {
             @Override
             public void onItemClick(int position) {
                 if (detailCommentClickListener != null) {
-                    detailCommentClickListener.onMainCommentClick(communityCommentAdapter.getItem(position));
+                    detailCommentClickListener.onMainCommentClick((CommunityDynamicCommentVo) communityCommentAdapter.getItem(position));
                 }
             }
         });

@@ -1,0 +1,8 @@
+package com.dranero.mcn.view.swipview;
+
+/**
+ * 下拉刷新监听
+ */
+public interface OnRefreshListener {
+    void onRefresh();
+}

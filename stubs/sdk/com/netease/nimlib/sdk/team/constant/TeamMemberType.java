@@ -1,0 +1,6 @@
+/* Stand-in for the NetEase NIM SDK (not served): an in-memory IM, see com.netease.nimlib.server.NimServer. */
+package com.netease.nimlib.sdk.team.constant;
+
+public enum TeamMemberType {
+    Normal, Owner, Manager, Apply
+}
