@@ -24,7 +24,7 @@ public class NIMClient {
         Object s = services.get(clazz);
         if (s == null) {
             try {
-                s = clazz.newInstance();
+                s = clazz.getDeclaredConstructor().newInstance();
             } catch (Exception e) {
                 throw new IllegalArgumentException("no NIM service " + clazz.getName(), e);
             }

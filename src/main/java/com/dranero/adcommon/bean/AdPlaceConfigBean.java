@@ -22,10 +22,6 @@ public class AdPlaceConfigBean implements Serializable {
     /** 渠道列表，按顺序请求，前一个没有广告再请求下一个 */
     public List<PlatformInfo> platforms = new ArrayList<>();
 
-    public String getAdPlaceId() {
-        return adPlaceId;
-    }
-
     public void setAdPlaceId(String adPlaceId) {
         this.adPlaceId = adPlaceId;
     }

@@ -12,9 +12,4 @@ public class EAdError {
         this.errorCode = errorCode;
         this.errorMsg = errorMsg;
     }
-
-    @Override
-    public String toString() {
-        return "EAdError{errorCode=" + errorCode + ", errorMsg=" + errorMsg + "}";
-    }
 }

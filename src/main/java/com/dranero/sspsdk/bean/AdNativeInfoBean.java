@@ -87,10 +87,6 @@ public class AdNativeInfoBean implements AdNativeAdInfoImp, Serializable {
         this.cacheVideoUrl = cacheVideoUrl;
     }
 
-    public int getVideoDuration() {
-        return videoDuration;
-    }
-
     public void setVideoDuration(int videoDuration) {
         this.videoDuration = videoDuration;
     }

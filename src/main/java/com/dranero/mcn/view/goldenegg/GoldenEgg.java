@@ -1,7 +1,6 @@
 package com.dranero.mcn.view.goldenegg;
 
 import android.animation.ObjectAnimator;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -109,7 +108,8 @@ public class GoldenEgg extends FrameLayout {
             shakeAnim = ObjectAnimator.ofFloat(tv_egg, "rotation", 0f, -12f, 12f, -8f, 8f, 0f);
             shakeAnim.setDuration(1000);
             shakeAnim.setStartDelay(600);
-            shakeAnim.setRepeatCount(ValueAnimator.INFINITE);
+            //摇晃几次后停下，避免一直占用动画
+            shakeAnim.setRepeatCount(3);
         }
         if (!shakeAnim.isStarted()) {
             shakeAnim.start();
