@@ -67,6 +67,8 @@ import com.dranero.mcn.yunxin.uikit.common.util.sys.ScreenUtil;
 import com.dranero.sspsdk.ads.adbean.AdPlaceUserConfig;
 import com.dranero.sspsdk.sdk.SdkManager;
 import com.dranero.util.BaseConstants;
+import com.ixtario.task.core.XPandTaskAgent;
+import com.ixtario.task.util.ApiUrl;
 import com.dranero.util.JsonUtils;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.netease.nimlib.sdk.NIMClient;
@@ -214,6 +216,8 @@ public class McnApplication extends MultiDexApplication {
             initYiLan();
             /*初始化mssp SDK*/
             initMsspSdk();
+            /*初始化任务墙SDK*/
+            initIxtaRio();
         }
         /*初始化其它SDK*/
         initOtherSdk();
@@ -275,6 +279,16 @@ public class McnApplication extends MultiDexApplication {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * 任务墙(ixtario)SDK：任务接口走本应用的服务，BaseConstants.BaseUrl 已由 initServer 按设置覆盖；
+     * appId 取设置 "ixtaRioAppIdKey"。之后 MineActivity 拿到 /v1/adx 的 token 再 loginByToken。
+     */
+    private void initIxtaRio() {
+        XPandTaskAgent.appKey = BaseConstants.APP_KEY_IXTARIO;
+        XPandTaskAgent.init(this, new ShareUtils().getLongValue("ixtaRioAppIdKey"));
+        ApiUrl.baseUrl = BaseConstants.BaseUrl + "sdk/";
     }
 
     //友盟+分享

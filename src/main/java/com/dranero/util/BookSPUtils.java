@@ -27,4 +27,8 @@ public class BookSPUtils {
     public void putBooleanWithApply(Context context, String key, boolean value) {
         context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
+
+    public long getLong(Context context, String key, long defValue) {
+        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getLong(key, defValue);
+    }
 }

@@ -1,5 +1,7 @@
 package com.dranero.mcn.fragment;
 
+import butterknife.ButterKnife;
+
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -98,6 +100,7 @@ public abstract class LazyLoadBaseFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutRes(), container, false);
+        ButterKnife.bind(this, rootView);
         initView(rootView);
         return rootView;
     }

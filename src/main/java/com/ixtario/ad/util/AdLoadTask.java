@@ -30,15 +30,15 @@ public class AdLoadTask implements Runnable {
 
     @Override
     public void run() {
-        RequestAdHelper helper = AdController.getHelper(this.owner);
+        Util helper = this.owner.getHelper();
         XPandAdData ad = helper.requestAd(XPandAdAgent.getAppContext(), this.adSlot, this.adType);
 
-        AdController.AdBinder binder = AdController.getBinder(this.owner);
+        AdController.AdBinder binder = this.owner.getBinder();
         // The ad is bound before the result is posted, so the binder already holds it when
         // AdResult runs.
-        AdController.AdBinder.setAdData(binder, ad);
+        binder.setAdData(ad);
 
-        AdController.AdResult res = owner.new AdResult(ad, this.listener);
+        AdController.AdDeliverer res = owner.new AdDeliverer(ad, this.listener);
         handler.post(res);
     }
 }

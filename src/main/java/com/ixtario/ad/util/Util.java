@@ -30,6 +30,7 @@ import com.ixtario.ad.core.XPandAdAgent;
 import com.ixtario.ad.core.XPandAdData;
 import com.ixtario.ad.ui.WebActivity;
 import com.ixtario.task.util.Time;
+import com.dranero.util.BaseConstants;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -248,7 +249,7 @@ public final class Util {
         build.build();
         Time xvzTime;
         try {
-            String url = XPandAdAgent.getUseTestServer() ? "http://debug.api.ads.example/adxhomeclient/gettime" : "http://api.ads.example/adxhomeclient/gettime";
+            String url = XPandAdAgent.getUseTestServer() ? "http://debug.api.ads.example/adxhomeclient/gettime" : BaseConstants.BaseUrl + "adxhomeclient/gettime";
             Request request = new Request.Builder().url(url).build();
             Response response = client.newCall(request).execute();
             if (response.isSuccessful()) {
@@ -433,7 +434,7 @@ public final class Util {
             ResponseBody body;
 
             Data requestPostData = buildRequestData(context, adId, extra);
-            String url = XPandAdAgent.getUseTestServer() ? "http://debug.api.ads.example/adxhomeclient/getad" : "http://api.ads.example/adxhomeclient/getad";
+            String url = XPandAdAgent.getUseTestServer() ? "http://debug.api.ads.example/adxhomeclient/getad" : BaseConstants.BaseUrl + "adxhomeclient/getad";
             Request request = new Request.Builder()
                     .url(url)
                     .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),

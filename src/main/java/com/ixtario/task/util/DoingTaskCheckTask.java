@@ -10,7 +10,7 @@ public class DoingTaskCheckTask implements Runnable {
     @Override
     public void run() {
         if (controller.currentTask == null) return;
-        final ntk task = controller.currentTask;
+        final TaskInfo task = controller.currentTask;
         // Type 1 tasks check a fixed package instead of the task's own.
         String packageName = task.getTasktype() == 1 ? "com.tencent.mm" : task.getPackageName();
         // e.g. a useTime of 30 gives 33000 ms.

@@ -2,6 +2,8 @@ package com.ixtario.task.util;
 
 import android.util.Pair;
 
+import com.ixtario.task.core.TaskError;
+
 import java.util.Map;
 
 public class IdentityCheckTask implements Runnable {
@@ -17,7 +19,7 @@ public class IdentityCheckTask implements Runnable {
     public void run() {
         // Logs the task start. A result code c of 6 (expired identity) is passed on as error type
         // 2; c may arrive as text like "6.0", so it is parsed through Double.
-        Pair<Integer, Map<String, Object>> res = TaskApiClient.logTaskStart(task.getTaskiid(), controller.getToken(), controller.getSdkUId());
+        Pair<TaskError, Map> res = TaskApiClient.logTaskStart(task.getTaskiid(), controller.getToken(), controller.getSdkUId());
         if (res.second != null && res.second.containsKey("c") && res.second.get("c") != null) {
             int c = (int) Double.valueOf(res.second.get("c").toString()).intValue();
             if (c == 6) {    //身份过期

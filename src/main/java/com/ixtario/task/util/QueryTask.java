@@ -2,6 +2,8 @@ package com.ixtario.task.util;
 
 import android.util.Pair;
 
+import com.ixtario.task.core.TaskError;
+
 import java.util.Map;
 
 public class QueryTask implements Runnable {
@@ -14,7 +16,7 @@ public class QueryTask implements Runnable {
     @Override
     public void run() {
 
-        Pair<Integer, Map<String, Object>> res = null;
+        Pair<TaskError, Map> res = null;
         // A limit of zero or less selects requestMoreTasksLog, a positive limit
         // requestSimpleLogList; only code 6 in the reply is acted on.
         if (controller.getLimit() <= 0) {

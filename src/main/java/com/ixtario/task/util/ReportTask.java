@@ -4,10 +4,10 @@ import android.util.Pair;
 
 public class ReportTask implements Runnable {
     public final TaskController controller;
-    public final ntk task;
+    public final TaskInfo task;
     public final boolean showToast;
 
-    public ReportTask(TaskController controller, ntk task, boolean showToast) {
+    public ReportTask(TaskController controller, TaskInfo task, boolean showToast) {
         this.controller = controller;
         this.task = task;
         this.showToast = showToast;

@@ -64,6 +64,10 @@ public class SharedPrefs {
         EditorApplier.applyOrCommit(sp);
     }
     
+    public boolean contains(Context context,String key){
+        return contains3(context, key);
+    }
+
     public boolean contains3(Context context,String key){
         SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return sp.contains(key);

@@ -45,10 +45,6 @@ public final class NimUIKitImpl {
         return context;
     }
 
-    public static UIKitOptions getOptions() {
-        return options;
-    }
-
     public static TeamProvider getTeamProvider() {
         return teamProvider;
     }
@@ -67,10 +63,6 @@ public final class NimUIKitImpl {
 
     public static void setLocationProvider(LocationProvider provider) {
         locationProvider = provider;
-    }
-
-    public static LocationProvider getLocationProvider() {
-        return locationProvider;
     }
 
     public static void setCommonTeamSessionCustomization(SessionCustomization customization) {

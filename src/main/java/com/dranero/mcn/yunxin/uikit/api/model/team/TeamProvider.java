@@ -74,8 +74,4 @@ public class TeamProvider {
         // 被移出或解散的群不再是"我的群", 缓存里换成最新的资料
         cache.put(team.getId(), team);
     }
-
-    public void clear() {
-        cache.clear();
-    }
 }

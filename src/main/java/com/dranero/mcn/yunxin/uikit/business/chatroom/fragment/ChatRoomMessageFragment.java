@@ -97,7 +97,7 @@ public class ChatRoomMessageFragment extends Fragment implements ModuleProxy {
 
     private void loadHistory() {
         final String room = roomId;
-        NIMClient.getService(ChatRoomService.class).pullMessageHistory(room, System.currentTimeMillis(), LOAD_MESSAGE_COUNT)
+        NIMClient.getService(ChatRoomService.class).pullMessageHistory(room, 0, LOAD_MESSAGE_COUNT)
                 .setCallback(new RequestCallback<List<ChatRoomMessage>>() {
                     @Override
                     public void onSuccess(List<ChatRoomMessage> messages) {

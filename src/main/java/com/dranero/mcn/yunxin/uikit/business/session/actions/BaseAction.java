@@ -1,6 +1,5 @@
 package com.dranero.mcn.yunxin.uikit.business.session.actions;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.dranero.mcn.yunxin.uikit.business.session.module.Container;
@@ -29,14 +28,6 @@ public abstract class BaseAction implements Serializable {
 
     public int getTitleId() {
         return titleId;
-    }
-
-    public Activity getActivity() {
-        return container.activity;
-    }
-
-    public String getAccount() {
-        return container.account;
     }
 
     public Container getContainer() {

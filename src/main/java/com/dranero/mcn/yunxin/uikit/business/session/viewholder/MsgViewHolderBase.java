@@ -135,14 +135,14 @@ public abstract class MsgViewHolderBase extends BaseMultiItemFetchLoadAdapter.It
 
     private void setHeadImageView() {
         boolean show = isShowHeadImage() && !isMiddleItem();
-        HeadImageView show1 = isReceivedMessage() ? avatarLeft : avatarRight;
-        HeadImageView hide = isReceivedMessage() ? avatarRight : avatarLeft;
-        hide.setVisibility(View.GONE);
+        HeadImageView sideAvatar = isReceivedMessage() ? avatarLeft : avatarRight;
+        HeadImageView otherAvatar = isReceivedMessage() ? avatarRight : avatarLeft;
+        otherAvatar.setVisibility(View.GONE);
         if (show) {
-            show1.setVisibility(View.VISIBLE);
-            loadHeadImage(show1);
+            sideAvatar.setVisibility(View.VISIBLE);
+            loadHeadImage(sideAvatar);
         } else {
-            show1.setVisibility(View.GONE);
+            sideAvatar.setVisibility(View.GONE);
         }
     }
 

@@ -8,18 +8,12 @@ import java.io.Serializable;
 public class GLImage implements Serializable {
 
     private final String path;
-    private final String mimeType;
 
-    public GLImage(String path, String mimeType) {
+    public GLImage(String path) {
         this.path = path;
-        this.mimeType = mimeType;
     }
 
     public String getPath() {
         return path;
-    }
-
-    public String getMimeType() {
-        return mimeType;
     }
 }

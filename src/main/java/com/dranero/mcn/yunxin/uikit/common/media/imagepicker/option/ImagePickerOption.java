@@ -17,17 +17,9 @@ public class ImagePickerOption implements Serializable {
     private boolean showCamera = true;
     private boolean crop = false;
 
-    public PickType getPickType() {
-        return pickType;
-    }
-
     public ImagePickerOption setPickType(PickType pickType) {
         this.pickType = pickType;
         return this;
-    }
-
-    public boolean isMultiMode() {
-        return multiMode;
     }
 
     public ImagePickerOption setMultiMode(boolean multiMode) {
@@ -35,17 +27,9 @@ public class ImagePickerOption implements Serializable {
         return this;
     }
 
-    public int getSelectMax() {
-        return selectMax;
-    }
-
     public ImagePickerOption setSelectMax(int selectMax) {
         this.selectMax = selectMax;
         return this;
-    }
-
-    public boolean isShowCamera() {
-        return showCamera;
     }
 
     public ImagePickerOption setShowCamera(boolean showCamera) {

@@ -67,7 +67,7 @@ public class ImageTakeActivity extends Activity {
             setResult(RESULT_CANCELED);
         } else {
             ArrayList<GLImage> images = new ArrayList<>();
-            images.add(new GLImage(path, "image/jpeg"));
+            images.add(new GLImage(path));
             Intent result = new Intent();
             result.putExtra(ImagePicker.EXTRA_RESULT_ITEMS, images);
             setResult(RESULT_OK, result);
