@@ -114,7 +114,14 @@ public class StubServer {
         StartApis.register(this);
         FeedApis.register(this);
         UserApis.register(this);
+        HomeApis.register(this);
+        VideoApis.register(this);
+        MineApis.register(this);
+        WalletApis.register(this);
+        TaskApis.register(this);
+        AdApis.register(this);
         Pages.register(this);
+        H5Pages.register(this);
     }
 
     /** 用 stubs/server/seed.json（相对工作目录，即 Maven 下的项目根）启动 */

@@ -429,6 +429,7 @@ public class PageLoader {
         if (mCurChapterPos < mChapterList.size() - 1) {
             mCurChapterPos++;
             mCurPagePos = 0;
+            forgetRequest(mCurChapterPos);
             openChapter();
             return true;
         }
@@ -457,6 +458,7 @@ public class PageLoader {
         if (mCurChapterPos > 0) {
             mCurChapterPos--;
             toLastPage = true;
+            forgetRequest(mCurChapterPos);
             openChapter();
             return true;
         }
@@ -473,7 +475,16 @@ public class PageLoader {
         mCurChapterPos = pos;
         mCurPagePos = 0;
         toLastPage = false;
+        forgetRequest(mCurChapterPos);
         openChapter();
+    }
+
+    /**
+     * 换到一章时，它之前的预取请求若失败了不会有回调(页面只在加载中时处理失败)，
+     * 所以忘掉它，让 openChapter 重新请求
+     */
+    public void forgetRequest(int chapterPos) {
+        mRequesting.remove(mChapterList.get(chapterPos).getChapterId());
     }
 
     public boolean skipPreChapter() {
