@@ -114,6 +114,8 @@ public class StubServer {
         StartApis.register(this);
         FeedApis.register(this);
         UserApis.register(this);
+        CommunityApis.register(this);
+        ImApis.register(this);
         HomeApis.register(this);
         VideoApis.register(this);
         MineApis.register(this);

@@ -55,6 +55,7 @@ public class ReadBookView extends FrameLayout {
     }
 
     public void initView(Context context) {
+        setBackgroundColor(Color.parseColor("#F3EBD8"));
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -74,9 +75,10 @@ public class ReadBookView extends FrameLayout {
         });
         pageLayout.addView(fl_big_ad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
+        // 底部广告位的高度固定，显示/隐藏广告都不改变 PageView 的尺寸(尺寸一变页面就会重新加载目录)
         fl_bottom_ad = new FrameLayout(context);
-        fl_bottom_ad.setVisibility(GONE);
-        content.addView(fl_bottom_ad, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        fl_bottom_ad.setVisibility(INVISIBLE);
+        content.addView(fl_bottom_ad, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp2px(60)));
 
         rtp_reward = new RoundTimeProgress(context);
         LayoutParams rtpLp = new LayoutParams(dp2px(50), dp2px(50));
@@ -257,12 +259,12 @@ public class ReadBookView extends FrameLayout {
             attachAdView(fl_bottom_ad, adView, Gravity.CENTER_HORIZONTAL);
             fl_bottom_ad.setVisibility(VISIBLE);
         } else {
-            fl_bottom_ad.setVisibility(GONE);
+            fl_bottom_ad.setVisibility(INVISIBLE);
         }
     }
 
     public void hideBottomAd() {
-        fl_bottom_ad.setVisibility(GONE);
+        fl_bottom_ad.setVisibility(INVISIBLE);
     }
 
     public void attachAdView(FrameLayout container, View adView, int gravity) {

@@ -8,7 +8,7 @@ import lombok.Data;
 @Data
 public class UserGuideTaskVo {
     //任务id
-    public int taskId;
+    public String taskId;
     //任务名
     public String taskName;
     //说明(html)

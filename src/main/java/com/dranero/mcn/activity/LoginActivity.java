@@ -653,7 +653,7 @@ public class LoginActivity extends BaseBusinessActivity {
                     //ifFirstTime 小于0表示第一次登陆
                     if (userVo.ifFirstTime < 0) {
                         //第一次登陆，去绑定手机号
-                        Intent intent = new Intent(LoginActivity.this, BindPhoneActivity.class);
+                        Intent intent = new Intent(LoginActivity.this, BindPhoneNumberActivity.class);
                         // A negative ifFirstTime marks a first WeChat login. The user has to bind
                         // a phone number first, and the result returns through onActivityResult
                         // with request code 0.

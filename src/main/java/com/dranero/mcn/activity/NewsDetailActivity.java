@@ -28,7 +28,7 @@ import com.dranero.mcn.buryingpoint.BuryingPointConstantUtils;
 import com.dranero.mcn.enums.NewsType;
 import com.dranero.mcn.enums.ShareContentType;
 import com.dranero.mcn.enums.ShareLayoutType;
-import com.dranero.mcn.fragment.detail.NewsDetailFragment;
+import com.dranero.mcn.fragment.detail.NewsDetailFragmentOverride;
 import com.dranero.mcn.login.LoginHomeActivity;
 import com.dranero.mcn.model.TopicModel;
 import com.dranero.mcn.network.McnCallBack;
@@ -82,7 +82,7 @@ public class NewsDetailActivity extends BaseBusinessActivity {
     @BindView(R.id.etl_tab)
     public EnhanceTabLayout etl_tab;
 
-    public NewsDetailFragment newsDetailFragment;
+    public NewsDetailFragmentOverride newsDetailFragment;
 
     public boolean isCanInsertTopic = true;
 
@@ -231,7 +231,7 @@ public class NewsDetailActivity extends BaseBusinessActivity {
         }
 
         taskAutoOpen = getIntent().getBooleanExtra("taskAutoOpen", false);
-        newsDetailFragment = NewsDetailFragment.createInstance(this, articleId, articleTitle, articleDes, columnId, columnName, mClickUrl, urlThumb, dataSource, isExpand, newsUrl, shareUrl, dataSourceId, jumpSource, roomId, taskAutoOpen);
+        newsDetailFragment = NewsDetailFragmentOverride.createInstance(this, articleId, articleTitle, articleDes, columnId, columnName, mClickUrl, urlThumb, dataSource, isExpand, newsUrl, shareUrl, dataSourceId, jumpSource, roomId, taskAutoOpen);
 
         topicModel = ViewModelProviders.of(this).get(TopicModel.class);
         initViewState();

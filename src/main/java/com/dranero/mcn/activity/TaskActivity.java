@@ -73,7 +73,7 @@ public class TaskActivity extends BaseBusinessActivity {
     /**
      * 本次已领过奖励的任务id
      */
-    public Set<Integer> receivedTaskIds = new HashSet<>();
+    public Set<String> receivedTaskIds = new HashSet<>();
     public String source;
 
     public AtomicBoolean signInMark = new AtomicBoolean(true);

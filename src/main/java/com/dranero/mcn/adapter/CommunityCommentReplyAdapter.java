@@ -92,7 +92,7 @@ public class CommunityCommentReplyAdapter extends BaseRecyclerAdapter<CommunityD
                        }
                        // The comment id comes from the layout's tag, which must hold a
                        // CommunityDynamicCommentVo or the cast fails.
-                       CommunityDynamicCommentVo commentVo = (CommunityDynamicCommentVo) v.getTag();
+                       CommunityDynamicCommentVo commentVo = dynamicCommentVo;
                        CommunityStaticModel.loadCommunityCommentPraise(commentVo.getId(), praiseWhether, new ResultObserver<Object>() {
                            @Override
                            public void onCompleted() {
@@ -145,14 +145,14 @@ public class CommunityCommentReplyAdapter extends BaseRecyclerAdapter<CommunityD
                fillTextToTextView(DateUtils.dynamicTime(item.getCreateTime()),holder.tv_item_communityDynamicDetailReply_replyTime,0);
                dealReplyComment(item,holder.tv_item_communityDynamicDetailReply_content);
                // The replying user's id is stored on the avatar's tag. A click passes it to
-               // DynamicUserMainActivity as commonRequestId.
+               // DynamicUserMainActivity as communityTargetUser.
                holder.iv_item_communityDynamicDetailReply_userIcon.setTag(item.getFromUId());
                holder.iv_item_communityDynamicDetailReply_userIcon.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View v) {
                        final String id = (String) v.getTag();
                        Bundle bundle = new Bundle();
-                       bundle.putString("commonRequestId",id);
+                       bundle.putString("communityTargetUser",id);
                        BaseBusinessActivity.startTargetActivity(context, DynamicUserMainActivity.class,bundle);
                    }
                });
@@ -200,12 +200,12 @@ public class CommunityCommentReplyAdapter extends BaseRecyclerAdapter<CommunityD
     }
 
     /**
-     * Builds HTML with getTuserName in #3f5ea5 followed by the content. Status "1" inserts a
-     * second coloured "回复@name" before the content. For example, name "Ann", content "hi" and
-     * status "1" give "Ann: 回复@Annhi".
+     * Builds HTML with getFromUName in #3f5ea5 followed by the content. Status "1" inserts a
+     * coloured "回复@getTuserName" before the content. For example, Bob replying "hi" to Ann with
+     * status "1" gives "Bob: 回复@Annhi".
      */
     private void dealReplyComment(CommunityDynamicCommentVo.CommunityDynamicDetailReplyVo replyVo,TextView tv_replyContext){
-        String fromUserName = "<font color='#3f5ea5'>" + replyVo.getTuserName()+": </font>";
+        String fromUserName = "<font color='#3f5ea5'>" + replyVo.getFromUName()+": </font>";
         String status = replyVo.getStatus();
         String replyText;
                if("1".equals(status)){

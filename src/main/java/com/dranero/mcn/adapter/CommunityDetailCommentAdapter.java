@@ -92,7 +92,7 @@ public class CommunityDetailCommentAdapter extends BaseEasyRecyclerAdapter<Commu
          * binding of this recycled holder.
          */
         private void dealReplyComment(TextView textView, CommunityDynamicCommentVo.CommunityDynamicDetailReplyVo replyVo) {
-            String prefix = "<font color='#3f5ea5'>" + replyVo.getTuserName() + ": </font>";
+            String prefix = "<font color='#3f5ea5'>" + replyVo.getFromUName() + ": </font>";
             String content;
             if ("1".equals(replyVo.getStatus())) {//回复
                 content = prefix + "回复" + "<font color='#3f5ea5'>@" + replyVo.getTuserName() + "</font>" + replyVo.getContent();

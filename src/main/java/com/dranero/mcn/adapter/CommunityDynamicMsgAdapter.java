@@ -30,14 +30,14 @@ import observer.ResultObserver;
 public class CommunityDynamicMsgAdapter extends BaseRecyclerAdapter<CommunityMsgVo, CommunityDynamicMsgHolder> {
 
     /**
-     * Set only by the one-argument constructor, to half of ScreenUtil.screenHeight (e.g. 1920
-     * gives 960). The list constructor leaves it at 0.
+     * Set only by the one-argument constructor, to half of ScreenUtil.screenWidth (e.g. 1080
+     * gives 540). The list constructor leaves it at 0.
      */
     public int itemWidth;
 
     public CommunityDynamicMsgAdapter(Context context) {
         super(context);
-        itemWidth = ScreenUtil.screenHeight / 2;
+        itemWidth = ScreenUtil.screenWidth / 2;
     }
 
     public CommunityDynamicMsgAdapter(Context context, List<CommunityMsgVo> dataList) {
@@ -93,9 +93,9 @@ public class CommunityDynamicMsgAdapter extends BaseRecyclerAdapter<CommunityMsg
             @Override
             public void onClick(View v) {
                 String uId = (String) v.getTag();
-                // The same uId is passed in both id positions. Failures are only logged; success
+                // The poster's uId and this post's id are passed. Failures are only logged; success
                 // shows the returned amount in a toast.
-                CommunityStaticModel.loadCommunityGiveReward("1", uId, "1", uId, new ResultObserver<String>() {
+                CommunityStaticModel.loadCommunityGiveReward("1", uId, "1", data.getId(), new ResultObserver<String>() {
                     @Override
                     public void onError(Throwable e) {
                         CommunityDynamicMsgAdapter.this.logger.d("打赏出现异常" + e.toString());

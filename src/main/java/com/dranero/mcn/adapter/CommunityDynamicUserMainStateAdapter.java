@@ -17,6 +17,9 @@ import butterknife.ButterKnife;
 import com.coorchice.library.SuperTextView;
 import com.dranero.mcn.R;
 import com.dranero.mcn.Vo.CommunityUserMainStateVo;
+import com.dranero.mcn.util.DateUtils;
+import com.dranero.mcn.util.StringUtils;
+import com.dranero.mcn.util.ViewUtils;
 import com.dranero.mcn.yunxin.uikit.common.ui.imageview.HeadImageView;
 
 import java.util.List;
@@ -45,7 +48,23 @@ public class CommunityDynamicUserMainStateAdapter extends BaseRecyclerAdapter<Co
 
     @Override
     public void bindData(CommunityDynamicUserMainStateHolder holder, CommunityUserMainStateVo data, int position) {
-
+        ViewUtils.imageLoad(context, data.getUserImg(), holder.hiv_item_communityDynamicUserMain_icon);
+        fillTextToTextView(data.getUserName(), holder.tv_item_communityDynamicUserMain_name);
+        // 第一张图做封面，两张及以上显示张数
+        if (!StringUtils.isEmpty(data.getPicture())) {
+            String[] img = data.getPicture().split(",");
+            holder.iv_item_communityDynamicUserMain_img.setVisibility(View.VISIBLE);
+            ViewUtils.imageLoad(context, img[0], holder.iv_item_communityDynamicUserMain_img);
+            fillTextToTextView(img.length > 1 ? img.length + "" : null, holder.tv_item_communityDynamicUserMain_imgCount);
+        } else {
+            holder.iv_item_communityDynamicUserMain_img.setVisibility(View.GONE);
+            holder.tv_item_communityDynamicUserMain_imgCount.setVisibility(View.GONE);
+        }
+        fillTextToTextView(data.getContent(), holder.tv_item_communityDynamicUserMain_content);
+        fillTextToTextView(DateUtils.dynamicTime(data.getCreateTime()), holder.tv_item_communityDynamicUserMain_time);
+        fillTextToTextView(StringUtils.isEmpty(data.getLookNum()) ? null : data.getLookNum() + "浏览", holder.tv_item_communityDynamicUserMain_look);
+        fillTextToTextView(StringUtils.isEmpty(data.getGold()) ? "暂时无赞赏" : data.getGold() + "赞赏", holder.tv_item_communityDynamicUserMain_rewardNum);
+        holder.stv_item_communityDynamicUserMain_comment.setText(StringUtils.isEmpty(data.getCommentNum()) ? "0" : data.getCommentNum());
     }
 
     /**

@@ -31,7 +31,7 @@ public class PublishDynamicScopeAdapter extends BaseRecyclerAdapter<CommunitySco
 
 
     @Override
-    public void bindData(PublishDynamicScopeHolder holder, CommunityScopeTeamVo beanInfo, int pos){
+    public void bindData(PublishDynamicScopeHolder holder, final CommunityScopeTeamVo beanInfo, int pos){
 
         // Both states are set explicitly because a recycled holder keeps the previous row's check.
         if(beanInfo.isSelect()){
@@ -39,6 +39,14 @@ public class PublishDynamicScopeAdapter extends BaseRecyclerAdapter<CommunitySco
         }else{
             holder.cb_item_communityDynamicPublish_check.setChecked(false);
         }
+
+        // A tap writes the new check state back to this row's item.
+        holder.cb_item_communityDynamicPublish_check.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                beanInfo.setSelect(((CheckBox) v).isChecked());
+            }
+        });
 
         // getTeam() must be non-null for every item, since nothing here guards it.
         ViewUtils.imageLoad(context,beanInfo.getTeam().getIcon(),holder.iv_item_communityDynamicPublish_icon);

@@ -26,6 +26,8 @@ public abstract class LazyLoadBaseFragment extends Fragment {
     public static final String ARG_PARAM2 = "param2";
     public static final String ARG_PARAM3 = "param3";
 
+    public String TAG = getClass().getSimpleName();
+
     public String mParam1;
     public String mParam2;
     public String mParam3;

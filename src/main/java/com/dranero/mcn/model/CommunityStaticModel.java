@@ -143,7 +143,7 @@ public class CommunityStaticModel {
      * @param listener
      */
     public static void loadCommunityMainUserState(String userId, ResultObserver<CommunityUserMainStateVo> listener){
-
+        HttpDataLoad.loadApiData(listener, ApiParamProvider.getCommunityMainUserStateParam(userId));
     }
 
 

@@ -23,7 +23,7 @@ public class TaskGuideStaticModel {
     /**
      * 放弃该新手任务，结果不需要
      */
-    public static void loadGiveUpGuideTaskApiData(int taskId) {
+    public static void loadGiveUpGuideTaskApiData(String taskId) {
         HttpDataLoad.loadApiData(new Subscriber<String>() {
             @Override
             public void onCompleted() {
@@ -37,6 +37,6 @@ public class TaskGuideStaticModel {
             @Override
             public void onNext(String s) {
             }
-        }, ApiParamProvider.getGiveUpGuideTaskApiParam(String.valueOf(taskId)));
+        }, ApiParamProvider.getGiveUpGuideTaskApiParam(taskId));
     }
 }

@@ -1152,6 +1152,13 @@ public class ApiParamProvider {
         return param;
     }
 
+    public static Map<String, Object> getCommunityMainUserStateParam(String userId) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("tId", userId);//用户id
+        param.put("apiNameKey", "getCommunityMainUserStateApi");//用户主页
+        return param;
+    }
+
     public static Map<String, Object> getCommunityDynamicLocation(String district, String pageNum) {
         Map<String, Object> param = new HashMap<>();
         param.put("address", district);

@@ -23,6 +23,7 @@ import com.dranero.mcn.Vo.CommunityDynamicCommentVo;
 import com.dranero.mcn.Vo.CommunityDynamicTagVo;
 import com.dranero.mcn.Vo.CommunityMsgVo;
 import com.dranero.mcn.Vo.CommunityRewardVo;
+import com.dranero.mcn.Vo.CommunityUserMainStateVo;
 import com.dranero.mcn.Vo.DoubleCoinVo;
 import com.dranero.mcn.Vo.DoubleRewardVo;
 import com.dranero.mcn.Vo.DrinkBarrageVo;
@@ -698,6 +699,13 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("/dynamic/isFollow")
     Call<HttpResult<String>> getCommunityAttentionStateApi(@FieldMap Map<String, Object> params);
+
+    /**
+     * 用户主页：用户信息、关注数、粉丝数、是否已关注，以及他发布的动态
+     */
+    @FormUrlEncoded
+    @POST("/dynamic/getUserDynamic")
+    Call<HttpResult<CommunityUserMainStateVo>> getCommunityMainUserStateApi(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/dynamic/commentPraise")

@@ -168,13 +168,14 @@ public class VideoAdDialogUseManager1 {
             beforeDialog.dismiss();
         }
         final String btnText = TextUtils.isEmpty(buttonText) ? "金币翻倍" : buttonText;
-        beforeDialog = new CoinDialog(activity, tips, TextUtils.isEmpty(subTips) ? "看一段视频，金币翻倍" : subTips, btnText, beforeBigImgAdId, seconds);
-        beforeDialog.setButtonText(McnApplication.getApplication().isLogin() ? btnText : "登录领取奖励");
-        beforeDialog.onButtonClick = new View.OnClickListener() {
+        final CoinDialog dialog = new CoinDialog(activity, tips, TextUtils.isEmpty(subTips) ? "看一段视频，金币翻倍" : subTips, btnText, beforeBigImgAdId, seconds);
+        beforeDialog = dialog;
+        dialog.setButtonText(McnApplication.getApplication().isLogin() ? btnText : "登录领取奖励");
+        dialog.onButtonClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                beforeDialog.identification = 1;
-                beforeDialog.dismiss();
+                dialog.identification = 1;
+                dialog.dismiss();
                 if (!McnApplication.getApplication().isLogin()) {
                     activity.startActivityForResult(LoginHomeActivity.createIntent(activity, "home_channel", 0), 8004);
                     return;
@@ -185,7 +186,7 @@ public class VideoAdDialogUseManager1 {
                 buttonClick("button_double_coin_before", rewardAdId);
             }
         };
-        beforeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 int identification = ((CoinDialog) dialog).identification;
@@ -197,7 +198,7 @@ public class VideoAdDialogUseManager1 {
                 }
             }
         });
-        beforeDialog.show();
+        dialog.show();
     }
 
     //--------------------------------------------  “再领一次”弹框  --------------------------------------------
@@ -350,14 +351,15 @@ public class VideoAdDialogUseManager1 {
         if (afterDialog != null && afterDialog.isShowing()) {
             afterDialog.dismiss();
         }
-        afterDialog = new CoinDialog(activity, tips, subTips, "好的", afterBigImgAdId, seconds);
-        afterDialog.onButtonClick = new View.OnClickListener() {
+        final CoinDialog dialog = new CoinDialog(activity, tips, subTips, "好的", afterBigImgAdId, seconds);
+        afterDialog = dialog;
+        dialog.onButtonClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                afterDialog.dismiss();
+                dialog.dismiss();
             }
         };
-        afterDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 if (afterOnShowListener != null) {
@@ -365,7 +367,7 @@ public class VideoAdDialogUseManager1 {
                 }
             }
         });
-        afterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (afterDismissListener != null) {
@@ -376,7 +378,7 @@ public class VideoAdDialogUseManager1 {
                 }
             }
         });
-        afterDialog.show();
+        dialog.show();
     }
 
     private void buttonClick(String buttonType, String adId) {

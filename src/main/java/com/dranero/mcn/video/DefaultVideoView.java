@@ -695,6 +695,10 @@ public class DefaultVideoView extends HappyVideoStd {
     public MotionEvent playEvent;//播放事件点击坐标
 
     public String referer;//推荐来源，不传默认为空
+
+    public void setReferer(String referer) {
+        this.referer = referer;
+    }
     public String reward;//奖励方式
 
     @Override

@@ -57,6 +57,7 @@ public abstract class BasicAd {
     public AdPlaceUserConfig adPlaceUserConfig;
     /** 当前渠道（广点通）的应用id */
     public String qqAppId;
+    public Object tag;
     /** 其他渠道的广告对象（由接入的渠道填写） */
     public AdInterface adInterface;
     /** 当前渠道在配置里的下标，请求开始前为 -1 */
@@ -491,5 +492,13 @@ public abstract class BasicAd {
         void showAd();
 
         void destroyAd();
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
     }
 }

@@ -484,7 +484,7 @@ public class DetailDynamicActivity extends BaseBusinessActivity {
     }
 
     private void loadCommunityAttentionState() {
-        CommunityStaticModel.loadCommunityAttentionStateApi(communityMsgVo.getId(), new ResultObserver<String>() {
+        CommunityStaticModel.loadCommunityAttentionStateApi(communityMsgVo.getUId(), new ResultObserver<String>() {
             @Override
             public void onCompleted() {
             }
@@ -521,7 +521,7 @@ public class DetailDynamicActivity extends BaseBusinessActivity {
     }
 
     private void subCommunityAttention() {
-        CommunityStaticModel.loadCommunityAttentionApi(communityMsgVo.getId(), new ResultObserver<String>() {
+        CommunityStaticModel.loadCommunityAttentionApi(communityMsgVo.getUId(), new ResultObserver<String>() {
             @Override
             public void onCompleted() {
 
@@ -534,7 +534,7 @@ public class DetailDynamicActivity extends BaseBusinessActivity {
 
             @Override
             public void onNext(String stringObjectApiEntity) {
-
+                loadCommunityAttentionState();
             }
         });
     }

@@ -79,6 +79,8 @@ public class DetailReplyCommentActivity extends BaseBusinessActivity {
         commentAdapter = new CommunityCommentReplyAdapter(context);
         // The adapter gets the parent comment as well as the replies.
         commentAdapter.setDynamicCommentVo(dynamicCommentVo);
+        // Row 0 shows the parent comment, so it gets a placeholder item and the replies follow it.
+        commentAdapter.addAdminTop(new CommunityDynamicCommentVo.CommunityDynamicDetailReplyVo());
         rv_act_communityDynamicDetailMoreComment_list.setAdapter(commentAdapter);
 
     }

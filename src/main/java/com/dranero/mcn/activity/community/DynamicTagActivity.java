@@ -78,6 +78,7 @@ public class DynamicTagActivity extends BaseBusinessActivity {
                     @Override
                     public void run() {
                         loadState = LOAD_REFRESH;
+                        pageNum = 1;
                         loadData(refreshLayout);
                     }
                 }, 2000);
@@ -91,6 +92,7 @@ public class DynamicTagActivity extends BaseBusinessActivity {
                     @Override
                     public void run() {
                         loadState = LOAD_MORE;
+                        loadData(refreshLayout);
                     }
                 }, 2000);
 
@@ -184,9 +186,9 @@ public class DynamicTagActivity extends BaseBusinessActivity {
                                 }
 
                             }else{
-                                // A reload resets paging to page 1, clears the no-more-data state
+                                // A reload moves paging on to page 2, clears the no-more-data state
                                 // and replaces the adapter contents.
-                                pageNum = 1;
+                                pageNum = 2;
                                 refreshLayout.finishRefresh();
                                 refreshLayout.resetNoMoreData();
                                 dynamicMsgAdapter.update(list);

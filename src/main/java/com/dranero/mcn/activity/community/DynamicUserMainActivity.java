@@ -1,6 +1,7 @@
 package com.dranero.mcn.activity.community;
 
 import android.os.Bundle;
+import android.view.View;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.dranero.mcn.Vo.CommunityUserMainStateVo;
 import com.dranero.mcn.activity.BaseBusinessActivity;
 import com.dranero.mcn.adapter.CommunityDynamicUserMainStateAdapter;
 import com.dranero.mcn.model.CommunityStaticModel;
+import com.dranero.mcn.util.ViewUtils;
 import com.dranero.mcn.yunxin.uikit.common.ui.imageview.HeadImageView;
 
 import observer.ResultObserver;
@@ -47,10 +49,45 @@ public class DynamicUserMainActivity extends BaseBusinessActivity {
     public RecyclerView rv_act_communityUserMain_dynamicState;
 
     public CommunityDynamicUserMainStateAdapter mainStateAdapter;
+    //主页用户的id，由头像点击传入
+    public String targetUserId;
+
+    @Override
+    public void initDataBefore() {
+        super.initDataBefore();
+        targetUserId = getIntent().getStringExtra("communityTargetUser");
+    }
 
     @Override
     public void initListener() {
+        ll_act_communityUserMain_backContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        // 关注/取消关注，返回新的关注状态
+        stv_act_communityUserMain_attention.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CommunityStaticModel.loadCommunityAttentionApi(targetUserId, new ResultObserver<String>() {
+                    @Override
+                    public void onCompleted() {
 
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        toast("操作失败，请稍后重试");
+                    }
+
+                    @Override
+                    public void onNext(String state) {
+                        loadData();
+                    }
+                });
+            }
+        });
     }
 
     @Override
@@ -64,7 +101,7 @@ public class DynamicUserMainActivity extends BaseBusinessActivity {
 
     @Override
     public void loadData() {
-        CommunityStaticModel.loadCommunityMainUserState(null, new ResultObserver<CommunityUserMainStateVo>() {
+        CommunityStaticModel.loadCommunityMainUserState(targetUserId, new ResultObserver<CommunityUserMainStateVo>() {
             @Override
             public void onCompleted() {
 
@@ -77,7 +114,12 @@ public class DynamicUserMainActivity extends BaseBusinessActivity {
 
             @Override
             public void onNext(CommunityUserMainStateVo o) {
-
+                ViewUtils.imageLoad(context, o.getUserImg(), iv_act_communityUserMain_icon);
+                tv_act_communityUserMain_name.setText(o.getUserName());
+                tv_act_communityUserMain_attentionNum.setText(o.getAttentionNum());
+                tv_act_communityUserMain_fansNum.setText(o.getFansNum());
+                stv_act_communityUserMain_attention.setText("1".equals(o.getIsFollow()) ? "已关注" : "关注");
+                mainStateAdapter.update(o.getList());
             }
         });
 

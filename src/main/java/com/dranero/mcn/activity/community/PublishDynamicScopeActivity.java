@@ -111,6 +111,9 @@ public class PublishDynamicScopeActivity extends BaseBusinessActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_community_dynamic_publish_scope);
         setTitleCenterText("选择群");
+        initViewState();
+        initListener();
+        loadData();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class PublishDynamicStateActivity extends BaseBusinessActivity{
             @Override
             public void onClick(View v) {
                 toast("重新定位");
-                startTargetActivityForResult(context,PublishDynamicScopeActivity.class,REQUEST_CODE_LOCATION);
+                startTargetActivityForResult(context,PublishDynamicLocationActivity.class,REQUEST_CODE_LOCATION);
             }
         });
     }//初始化-监听
@@ -100,6 +100,8 @@ public class PublishDynamicStateActivity extends BaseBusinessActivity{
         rightView.b(10f);
         rightView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         setRightView(rightView);
+        initViewState();
+        initListener();
     }
 
     @Override
@@ -112,7 +114,7 @@ public class PublishDynamicStateActivity extends BaseBusinessActivity{
             if(map!=null){
                 // Maps team id to team name, as returned by the group screen.
                 selectMap = (Map<String,String>) map;
-                String temp = selectMap.get(firstGroupName);
+                String temp = selectMap.values().iterator().next();
                 // With more than one group the label gets a 等 suffix, so two groups show "name等".
                 // A single group shows the name alone.
                 if(selectMap.size()>1){

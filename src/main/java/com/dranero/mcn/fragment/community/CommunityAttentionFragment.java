@@ -78,6 +78,7 @@ public class CommunityAttentionFragment extends LazyLoadBaseFragment {
                     @Override
                     public void run() {
                         loadState = LOAD_REFRESH;
+                        pageNum = 1;
                         loadData(refreshLayout);
                     }
                 }, 2000);
@@ -175,9 +176,9 @@ public class CommunityAttentionFragment extends LazyLoadBaseFragment {
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             } else {
-                                // A refresh goes back to page 1 and clears a previous no-more-data
-                                // state so load-more works again. It then replaces all items.
-                                pageNum = 1;
+                                // After a refresh the next page is 2; a previous no-more-data
+                                // state is cleared so load-more works again. It then replaces all items.
+                                pageNum = 2;
                                 refreshLayout.resetNoMoreData();
                                 dynamicMsgAdapter.update(list);
                             }

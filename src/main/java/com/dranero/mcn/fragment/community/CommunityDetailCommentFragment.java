@@ -62,7 +62,7 @@ public class CommunityDetailCommentFragment extends LazyLoadBaseFragment {
         communityCommentAdapter.setMore(R.layout.view_footer_more, new RecyclerArrayAdapter.OnMoreListener() {
             @Override
             public void onMoreShow() {
-                ToastUtils.show(getContext(), "已经到达底部");
+                loadComment();
             }
 
             @Override

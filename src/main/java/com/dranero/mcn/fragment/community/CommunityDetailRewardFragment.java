@@ -67,7 +67,7 @@ public class CommunityDetailRewardFragment extends LazyLoadBaseFragment {
         communityRewardAdapter.setMore(R.layout.view_footer_more, new RecyclerArrayAdapter.OnMoreListener() {
             @Override
             public void onMoreShow() {
-                ToastUtils.show(getContext(), "已经到达底部");
+                loadRewardUser();
             }
 
             @Override

@@ -66,6 +66,7 @@ public class CommunityHotFragment extends LazyLoadBaseFragment {
                     @Override
                     public void run() {
                         loadState = LOAD_REFRESH;
+                        pageNum = 1;
                         loadData(refreshLayout);
                     }
                 }, 2000);
@@ -150,9 +151,9 @@ public class CommunityHotFragment extends LazyLoadBaseFragment {
                     }
                 }else{
                     // Every state other than LOAD_MORE, including the initial 0, is handled as a
-                    // refresh. It replaces the list, resets to page 1 and clears the no-more-data
+                    // refresh. It replaces the list, moves on to page 2 and clears the no-more-data
                     // flag so load more works again.
-                    pageNum = 1;
+                    pageNum = 2;
                     refreshLayout.finishRefresh();
                     refreshLayout.resetNoMoreData();
                     dynamicMsgAdapter.update(dataList);

@@ -159,9 +159,9 @@ public class CommunityLocationFragment extends LazyLoadBaseFragment {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }else{
-                        // A refresh replaces the list and clears the no-more-data flag so load
-                        // more works again.
-                        pageNum = 1;
+                        // A refresh replaces the list, moves on to page 2 and clears the
+                        // no-more-data flag so load more works again.
+                        pageNum = 2;
                         refreshLayout.finishRefresh();
                         refreshLayout.resetNoMoreData();
                         dynamicMsgAdapter.update(dataList);

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.dranero.mcn.R;
 import com.dranero.mcn.network.McnCallBack;
+import com.dranero.mcn.yunxin.api.RedPacketHelper;
 import com.dranero.mcn.yunxin.uikit.business.session.actions.BaseAction;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
@@ -31,9 +32,9 @@ public class GoldCoinRedPacketAction extends BaseAction implements McnCallBack {
         // Only Team and P2P sessions pick a request code; any other session type, such as
         // ChatRoom, does nothing on click.
         if (getContainer().sessionType == SessionTypeEnum.Team) {
-            makeRequestCode(CREATE_GROUP_RED_PACKET);
+            RedPacketHelper.startSendRpActivity(getContainer().activity, getContainer().sessionType, getContainer().account, makeRequestCode(CREATE_GROUP_RED_PACKET));
         } else if (getContainer().sessionType == SessionTypeEnum.P2P) {
-            makeRequestCode(CREATE_SINGLE_RED_PACKET);
+            RedPacketHelper.startSendRpActivity(getContainer().activity, getContainer().sessionType, getContainer().account, makeRequestCode(CREATE_SINGLE_RED_PACKET));
         }
     }
 

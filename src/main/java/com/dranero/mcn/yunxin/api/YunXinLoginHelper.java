@@ -3,9 +3,15 @@ package com.dranero.mcn.yunxin.api;
 import android.text.TextUtils;
 
 import com.dranero.mcn.McnApplication;
+import com.dranero.mcn.Vo.YunXinLoginInfoVo;
+import com.dranero.mcn.exception.McnException;
 import com.dranero.mcn.network.McnCallBack;
+import com.dranero.mcn.util.NetUtils;
 import com.dranero.util.SpUtils;
 import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
 public class YunXinLoginHelper {
@@ -53,8 +59,12 @@ public class YunXinLoginHelper {
     }
 
     public static void clearYunXinLoginUserInfo1() {
+        saveYunXinLoginUserInfo("", "");
+        nimIsLoginOk = 0;
     }
     public static void clearYunXinLoginUserInfo() {
+        clearYunXinLoginUserInfo1();
+        NIMClient.getService(AuthService.class).logout();
     }
 
     public static boolean nimIsLogin() {
@@ -64,10 +74,45 @@ public class YunXinLoginHelper {
     }
 
     public static void getYunXinLoginInfo(McnCallBack back) {
+        NetUtils.getYunXinLoginInfo(String.valueOf(McnApplication.getApplication().getCurrentUserId()), new McnCallBack() {
+            @Override
+            public void callBack(Object o) {
+                if (o instanceof YunXinLoginInfoVo) {
+                    YunXinLoginInfoVo vo = (YunXinLoginInfoVo) o;
+                    saveYunXinLoginUserInfo(vo.accid, vo.token);
+                    yunXinLogin(vo.accid, vo.token, back);
+                } else if (back != null) {
+                    back.callBack(o);
+                }
+            }
+        });
     }
 
 
     public static void yunXinLogin(String accid,String nimToken,McnCallBack back) {
+        loginRequest = NIMClient.getService(AuthService.class).login(new LoginInfo(accid, nimToken));
+        loginRequest.setCallback(new RequestCallback<LoginInfo>() {
+            @Override
+            public void onSuccess(LoginInfo info) {
+                nimIsLoginOk = 1;
+                loginRequest = null;
+                if (back != null) back.callBack(info);
+            }
+
+            @Override
+            public void onFailed(int code) {
+                nimIsLoginOk = 0;
+                loginRequest = null;
+                if (back != null) back.callBack(new McnException("云信登录失败", code));
+            }
+
+            @Override
+            public void onException(Throwable e) {
+                nimIsLoginOk = 0;
+                loginRequest = null;
+                if (back != null) back.callBack(e);
+            }
+        });
     }
 
 

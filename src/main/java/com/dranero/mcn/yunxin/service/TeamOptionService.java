@@ -19,7 +19,7 @@ public class TeamOptionService {
     }
 
     public static void initLocation(Map<String, Object> paramsMap, ResultObserver create) {
-
+        HttpDataLoad.loadApiData(create, ApiParamProvider.initLocation(paramsMap));
     }
 
     /**

@@ -263,7 +263,9 @@ public class TeamMessageActivity extends BaseMessageActivity implements View.OnC
             if (imMessage.getMsgType() == MsgTypeEnum.notification && imMessage.getAttachment() instanceof MemberChangeAttachment) {
                 MemberChangeAttachment memberChangeAttachment = (MemberChangeAttachment) imMessage.getAttachment();
                 if (memberChangeAttachment.getType() == NotificationType.KickMember) {
+                    if (sessionId.equals(imMessage.getSessionId()) && checkKickMemberIsHasMe(memberChangeAttachment.getTargets())) showKickMemberDialog();
                 }else if(memberChangeAttachment.getType() == NotificationType.DismissTeam){
+                    if (sessionId.equals(imMessage.getSessionId()) && !YunXinLoginHelper.getNimAccid().equals(memberChangeAttachment.getOperator())) showDismissTeamNotifyDialog();
                 }
             }
         }
@@ -273,12 +275,13 @@ public class TeamMessageActivity extends BaseMessageActivity implements View.OnC
      * 检查被踢出的成员中是否有自己
      */
 
-    private void checkKickMemberIsHasMe(ArrayList<String> targets) {
+    private boolean checkKickMemberIsHasMe(ArrayList<String> targets) {
         for (String target : targets) {
             if (target.equals(YunXinLoginHelper.getNimAccid())) {
-                return;
+                return true;
             }
         }
+        return false;
     }
     /**
      * 群解散 弹出提示
