@@ -77,7 +77,7 @@ public abstract class HappyVideo extends FrameLayout implements View.OnClickList
     public boolean mTouchingProgressBar;
 
     /**
-     * 每 300 毫秒刷新一次进度
+     * 刷新一次进度；播放中每 300 毫秒再刷新
      */
     public Runnable progressRunnable = new Runnable() {
         @Override
@@ -88,7 +88,9 @@ public abstract class HappyVideo extends FrameLayout implements View.OnClickList
                 int progress = duration > 0 ? (int) (position * 100 / duration) : 0;
                 onProgress(progress, position, duration);
             }
-            mHandler.postDelayed(this, 300);
+            if (currentState == CURRENT_STATE_PLAYING) {
+                mHandler.postDelayed(this, 300);
+            }
         }
     };
 

@@ -188,8 +188,12 @@ public class VideoAdDialogUseManager1 {
         };
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
-                int identification = ((CoinDialog) dialog).identification;
+            public void onDismiss(DialogInterface dialogInterface) {
+                //页面销毁时关掉的不算用户关闭
+                if (destroyed) {
+                    return;
+                }
+                int identification = dialog.identification;
                 if (videoManagerBeforeDialog != null) {
                     videoManagerBeforeDialog.doubleCoinBeforeDialogDismiss(identification);
                 }
@@ -217,24 +221,25 @@ public class VideoAdDialogUseManager1 {
         if (earlyDialog != null && earlyDialog.isShowing()) {
             earlyDialog.dismiss();
         }
-        earlyDialog = new DoubleCoinEarlyDialog1(activity, againBtnAdId, actionTips, seconds, source, randomCoinMark);
-        earlyDialog.setAction(actionId);
-        earlyDialog.setOnCallBack(new DoubleCoinEarlyDialog1.OnCallBack() {
+        final DoubleCoinEarlyDialog1 dialog = new DoubleCoinEarlyDialog1(activity, againBtnAdId, actionTips, seconds, source, randomCoinMark);
+        earlyDialog = dialog;
+        dialog.setAction(actionId);
+        dialog.setOnCallBack(new DoubleCoinEarlyDialog1.OnCallBack() {
             @Override
             public void requestVideoAd(Activity context, WaterModel waterModel) {
                 playVideo(waterModel, false, 2);
             }
         });
-        earlyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 //关闭（不是去看视频）时通知
-                if (earlyDialog != null && earlyDialog.getAction() == -1 && notifyCallBack != null) {
+                if (!destroyed && dialog.getAction() == -1 && notifyCallBack != null) {
                     notifyCallBack.dialog2Dismiss();
                 }
             }
         });
-        earlyDialog.show();
+        dialog.show();
     }
 
     //--------------------------------------------  激励视频  --------------------------------------------
@@ -369,9 +374,12 @@ public class VideoAdDialogUseManager1 {
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (destroyed) {
+                    return;
+                }
                 if (afterDismissListener != null) {
-                    afterDismissListener.onDismiss(dialog);
+                    afterDismissListener.onDismiss(dialogInterface);
                 }
                 if (notifyCallBack != null) {
                     notifyCallBack.dialog2Dismiss();
