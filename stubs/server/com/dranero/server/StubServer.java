@@ -122,6 +122,9 @@ public class StubServer {
         WalletApis.register(this);
         TaskApis.register(this);
         AdApis.register(this);
+        BookApis.register(this);
+        DrinkApis.register(this);
+        XpandSdkApis.register(this);
         Pages.register(this);
         H5Pages.register(this);
     }

@@ -1,0 +1,157 @@
+package com.dranero.mcn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.TabActivity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.dranero.mcn.view.UserAgreementDialog;
+import com.dranero.server.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Drives the app the way a phone starts it: stand-in server, manifest's application, splash, main screen. */
+public final class AppDriver {
+    private static StubServer server;
+
+    private AppDriver() {
+    }
+
+    /** The backend stand-in on the port the app's BaseConstants points at; started once per JVM. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start(18080);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Grants what the splash asks for, so that it hands on without a permission dialog. */
+    public static void grantPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_SETTINGS);
+    }
+
+    /** Runs the main looper (and the clock) until cond holds or timeoutMs of real time pass. */
+    public static boolean idleUntil(java.util.function.BooleanSupplier cond, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return cond.getAsBoolean();
+    }
+
+    /** The next activity the app started, of the given class, waiting for it; null if none came. */
+    public static Intent nextStarted(Class<? extends Activity> type, long timeoutMs) {
+        ShadowApplication sa = shadowOf(RuntimeEnvironment.getApplication());
+        final Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            Intent i;
+            while ((i = sa.getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, timeoutMs);
+        return found[0];
+    }
+
+    /** Cold start: the launcher SplashActivity until it hands on; returns the main screen's controller. */
+    public static <T extends Activity> ActivityController<T> startThrough(Class<? extends Activity> launcher,
+                                                                       Class<T> main, long timeoutMs) {
+        server();
+        grantPermissions();
+        Robolectric.buildActivity(launcher).setup();
+        Intent next = nextStarted(main, timeoutMs);
+        if (next == null) {
+            throw new AssertionError(launcher.getSimpleName() + " did not hand on to " + main.getSimpleName());
+        }
+        return Robolectric.buildActivity(main, next).setup();
+    }
+
+    /**
+     * The activity of one of MainActivity's tabs. Robolectric's TabHost keeps each tab's intent but
+     * does not run the tab inside the host, so the test host starts it from that intent.
+     */
+    public static ActivityController<Activity> openTab(TabActivity main, String tag) {
+        TabHost.TabSpec spec = shadowOf(main.getTabHost()).getSpecByTag(tag);
+        Intent intent = shadowOf(spec).getContentAsIntent();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<Activity> tab = Robolectric.buildActivity(type, intent).setup();
+            idleUntil(() -> false, 1500);
+            return tab;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the user-agreement dialog that MainActivity shows on a first run and taps a button. */
+    public static void answerAgreement(boolean agree) {
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UserAgreementDialog, 5000);
+        UserAgreementDialog dialog = (UserAgreementDialog) ShadowDialog.getLatestDialog();
+        if (dialog == null) {
+            throw new AssertionError("no user-agreement dialog");
+        }
+        (agree ? dialog.btn_dialog_userAgreement_IKnow : dialog.btn_dialog_refuse).performClick();
+        idleUntil(() -> false, 300);
+    }
+
+    /** The visible texts of a view tree, in order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}
