@@ -218,6 +218,10 @@ public class StubServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             String baseUrl = "http://" + (host != null ? host : "127.0.0.1:" + port()) + "/";
             Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
+            if (XpandSdkApis.POSTS.contains(path)) {
+                send(ex, XpandSdkApis.serve(store, path, readAll(ex.getRequestBody()), baseUrl));
+                return;
+            }
             Route route = apis.get(path);
             if (route == null) {
                 for (Map.Entry<String, Page> e : pages.entrySet()) {
