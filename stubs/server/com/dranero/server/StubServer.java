@@ -102,6 +102,8 @@ public class StubServer {
     }
 
     private final ObjectMapper mapper = new ObjectMapper();
+    /** 测试用：某路径下一次调用要回的业务错误 */
+    private final Map<String, ApiError> failures = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, Route> apis = new HashMap<>();
     private final Map<String, Page> pages = new LinkedHashMap<>();
     private final List<Map<String, Object>> calls = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
@@ -125,6 +127,7 @@ public class StubServer {
         BookApis.register(this);
         DrinkApis.register(this);
         XpandSdkApis.register(this);
+        GameApis.register(this);
         Pages.register(this);
         H5Pages.register(this);
     }
@@ -200,6 +203,11 @@ public class StubServer {
         return n;
     }
 
+    /** 测试用：让某路径的下一次调用以业务错误码作答（App 处理服务端错误码的分支），之后照常 */
+    public void failNext(String path, int code, String msg) {
+        failures.put(path, new ApiError(code, msg));
+    }
+
     /** 登记一个 API 路径 */
     public void api(String path, Auth auth, Api api) {
         apis.put(path, new Route(auth, api));
@@ -267,6 +275,10 @@ public class StubServer {
                 token = params.get("token");
             }
             log.put("params", params);
+            ApiError forced = failures.remove(path);
+            if (forced != null) {
+                throw forced;
+            }
             Object obj;
             synchronized (store) {
                 Map<String, Object> user = store.userByToken(token);

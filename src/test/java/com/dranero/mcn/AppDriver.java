@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dranero.mcn.view.UserAgreementDialog;
 import com.dranero.server.StubServer;
+import com.dranero.util.BaseConstants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +36,25 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** The backend stand-in on the port the app's BaseConstants points at; started once per JVM. */
+    /**
+     * The backend stand-in, started once per JVM on a free local port; the app's base addresses
+     * (BaseConstants, whose defaults name 127.0.0.1:18080) are pointed at it before the app starts.
+     */
     public static synchronized StubServer server() {
         if (server == null) {
             try {
-                server = StubServer.start(18080);
-            } catch (java.io.IOException e) {
+                server = StubServer.start(0);
+                String from = "http://127.0.0.1:" + StubServer.DEFAULT_PORT;
+                String to = "http://127.0.0.1:" + server.port();
+                for (Field f : BaseConstants.class.getFields()) {
+                    if (f.getType() == String.class && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                        String v = (String) f.get(null);
+                        if (v != null && v.startsWith(from)) {
+                            f.set(null, to + v.substring(from.length()));
+                        }
+                    }
+                }
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }

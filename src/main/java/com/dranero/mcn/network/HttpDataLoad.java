@@ -466,6 +466,8 @@ public class HttpDataLoad {
             return true;
         } else {
             ViewModelProviders.of(McnApplication.getApplication().getTopActivity()).get(UserModel.class).updateUser(userVo);
+            // The repeated request reads the token at once, before the posted user update runs.
+            McnApplication.getApplication().setCurrentUser(userVo);
             return false;
         }
     }
@@ -473,6 +475,7 @@ public class HttpDataLoad {
     public static boolean saveUserAndReturnOldIsLogin(UserVo userVo) {
         boolean loginState = McnApplication.getApplication().isLogin();
         ViewModelProviders.of(McnApplication.getApplication().getTopActivity()).get(UserModel.class).updateUser(userVo);
+        McnApplication.getApplication().setCurrentUser(userVo);
         return loginState;
     }
 

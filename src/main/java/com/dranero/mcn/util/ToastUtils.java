@@ -3,6 +3,8 @@ package com.dranero.mcn.util;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -15,7 +17,19 @@ import android.widget.Toast;
  */
 public class ToastUtils {
 
-    public static void show(Context context, String msg) {
+    /**
+     * 可在工作线程调用（如任务墙 SDK 在工作线程回调的 onLoginExpired），此时转到主线程显示
+     */
+    public static void show(final Context context, final String msg) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    show(context, msg);
+                }
+            });
+            return;
+        }
         Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -27,8 +41,16 @@ public class ToastUtils {
         show(context, msg);
     }
 
-    public static void showToastLong(Context context, String msg) {
-        Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+    /**
+     * 可在任意线程调用（如网络线程里的提示），在主线程弹出
+     */
+    public static void showToastLong(final Context context, final String msg) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     /**
