@@ -36,8 +36,10 @@ public class UMShareAPI {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** One instance per application (a new install, e.g. each Robolectric test, gets its own device identity). */
     public static synchronized UMShareAPI get(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
             instance = new UMShareAPI(context);
         }
         return instance;

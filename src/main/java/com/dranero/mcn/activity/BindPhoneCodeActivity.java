@@ -15,7 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.coorchice.library.SuperTextView;
+import com.dranero.mcn.McnApplication;
 import com.dranero.mcn.R;
+import com.dranero.mcn.Vo.UserVo;
 import com.dranero.mcn.listener.AbsTextWatcher;
 import com.dranero.mcn.model.BindingStaticModel;
 import com.dranero.mcn.model.UserModel;
@@ -204,8 +206,12 @@ public class BindPhoneCodeActivity extends BaseBusinessActivity {
             @Override
             public void onNext(String result) {
                 showToast("绑定成功");
-                //手机号已绑定，刷新用户信息
-                ViewModelProviders.of(BindPhoneCodeActivity.this).get(UserModel.class).getUser();
+                //手机号已绑定，更新本地用户信息
+                UserVo userVo = McnApplication.getApplication().getCurrentUser();
+                if (userVo != null) {
+                    userVo.mobile = phoneNumber;
+                    ViewModelProviders.of(BindPhoneCodeActivity.this).get(UserModel.class).updateUser(userVo);
+                }
                 setResult(RESULT_OK);
                 finishAnim();
             }
