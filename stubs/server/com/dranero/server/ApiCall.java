@@ -83,9 +83,9 @@ public class ApiCall {
         return Store.isTourist(user);
     }
 
-    /** 相对地址（如 "img/a.png"）补成本服务的绝对地址 */
+    /** 相对地址（如 "img/a.png"）补成本服务的绝对地址；带 scheme 的地址（http、magicbox 页面名等）原样返回 */
     public String abs(String url) {
-        if (url == null || url.isEmpty() || url.startsWith("http://") || url.startsWith("https://")) {
+        if (url == null || url.isEmpty() || url.matches("[a-zA-Z][a-zA-Z0-9+.-]*://.*")) {
             return url;
         }
         return baseUrl + (url.startsWith("/") ? url.substring(1) : url);

@@ -1,5 +1,10 @@
 package com.dranero.server;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
@@ -7,6 +12,14 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.stream.ImageOutputStream;
 
 import static com.dranero.server.StubServer.Auth.LOGIN;
 import static com.dranero.server.StubServer.Auth.TOKEN;
@@ -20,6 +33,8 @@ import static com.dranero.server.StubServer.Auth.TOKEN;
  * 一天的杯子按顺序喝：下一杯是今天还没喝的最小 id，到了它的时间才能喝，喝早了回 {@link #TOO_EARLY}。
  * 喝过的杯子记在 drinkRecords（userId、day、time、cupId、gold、goldTaken），金币在喝过之后由 /drinkWater/add/gold 领一次，
  * 金币流水名“喝水奖励”（goldType 30039，与喝水页的翻倍弹框一致）。选的主题记在用户的 drinkCupId；点赞记在 drinkPraises。
+ * 杯子的动图（主题的 cupDynamicOneUrl / cupDynamicTwoUrl，App 按 GIF 加载、播完一遍才算喝下）由 /drink/gif/&lt;名字&gt;.gif 给出：
+ * 几帧水位由低到高的 GIF，不循环。
  */
 final class DrinkApis {
     /** 还没到这杯的时间 / 不是下一杯 */
@@ -29,6 +44,7 @@ final class DrinkApis {
     }
 
     static void register(StubServer s) {
+        s.page("/drink/gif/", (path, query, baseUrl) -> new StubServer.Reply(200, "image/gif", gif(path.substring(10), 120, 160)));
         // ApiService.getDrinkInfo → DrinkVo：下一杯、是否喝完、距下一杯的秒数、今天的杯子、提示、主题
         s.api("/drinkWater/select/info", TOKEN, DrinkApis::info);
         // ApiService.drinkWater（id 第几杯, remark）→ DrinkItemVo
@@ -221,5 +237,41 @@ final class DrinkApis {
         v.put("waterNotice", hint);
         v.put("style", style);
         return v;
+    }
+
+    /** 水位由低到高的几帧 GIF（每帧 0.1 秒，不循环），水的颜色由名字决定 */
+    static byte[] gif(String name, int w, int h) throws IOException {
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ImageOutputStream ios = ImageIO.createImageOutputStream(out)) {
+            writer.setOutput(ios);
+            writer.prepareWriteSequence(null);
+            Color water = new Color(0x40 + (name.hashCode() & 0x3f), 0x90, 0xE0);
+            for (int frame = 1; frame <= 4; frame++) {
+                BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = img.createGraphics();
+                g.setColor(Color.WHITE);
+                g.fillRect(0, 0, w, h);
+                g.setColor(water);
+                g.fillRect(0, h - h * frame / 4, w, h * frame / 4);
+                g.dispose();
+                IIOMetadata meta = writer.getDefaultImageMetadata(new ImageTypeSpecifier(img), null);
+                String format = meta.getNativeMetadataFormatName();
+                IIOMetadataNode root = (IIOMetadataNode) meta.getAsTree(format);
+                IIOMetadataNode control = new IIOMetadataNode("GraphicControlExtension");
+                control.setAttribute("disposalMethod", "none");
+                control.setAttribute("userInputFlag", "FALSE");
+                control.setAttribute("transparentColorFlag", "FALSE");
+                control.setAttribute("delayTime", "10");
+                control.setAttribute("transparentColorIndex", "0");
+                root.appendChild(control);
+                meta.setFromTree(format, root);
+                writer.writeToSequence(new IIOImage(img, null, meta), null);
+            }
+            writer.endWriteSequence();
+        } finally {
+            writer.dispose();
+        }
+        return out.toByteArray();
     }
 }

@@ -106,9 +106,9 @@ final class FeedApis {
             return v;
         });
         // ApiService.getComment（newsid, page）→ List<NewsCommentVo>
-        s.api("/home/data/v3/column/comment/get", TOKEN, c -> comments(c, c.require("newsid"), c.num("page", 1)));
+        s.api("/home/data/v3/column/comment/get", TOKEN, c -> comments(c, c.require("newsid"), c.num("page", 1), false));
         // ApiService.getCommentNew（newsId, pageNum, dataSource）→ List<NewsCommentVo>
-        s.api("/home/data/v1/column/toutiao/comments", TOKEN, c -> comments(c, c.require("newsId"), c.num("pageNum", 1)));
+        s.api("/home/data/v1/column/toutiao/comments", TOKEN, c -> comments(c, c.require("newsId"), c.num("pageNum", 1), true));
         // ApiService.sendComment（newsid, content, typeid, title）→ 新评论 id
         s.api("/home/data/v3/news/comment/add", LOGIN, c -> {
             String content = c.require("content");
@@ -317,7 +317,7 @@ final class FeedApis {
         v.put("roomId", Store.s(r, "roomId"));
         v.put("isAd", 0);
         v.put("isUp", Store.i(r, "isUp"));
-        v.put("isSelfPlatform", 1);
+        v.put("isSelfPlatform", Store.i(r, "isSelfPlatform"));
         v.put("isRefresh", 0);
         return v;
     }
@@ -364,8 +364,11 @@ final class FeedApis {
         return false;
     }
 
-    /** 某新闻的评论（新的在前）第 page 页 → List<NewsCommentVo> */
-    static List<Map<String, Object>> comments(ApiCall c, String newsId, int page) {
+    /**
+     * 某新闻的评论（新的在前）第 page 页 → List<NewsCommentVo>；
+     * 头条来源的评论带 toutiaoCommentId（App 只在本地记点赞），自有评论不带（点赞走服务器）
+     */
+    static List<Map<String, Object>> comments(ApiCall c, String newsId, int page, boolean toutiao) {
         List<Map<String, Object>> all = c.store.findAll("comments", "newsId", newsId);
         all.sort(Comparator.comparingLong((Map<String, Object> r) -> Store.l(r, "creatDate")).reversed());
         List<Map<String, Object>> out = new ArrayList<>();
@@ -383,7 +386,7 @@ final class FeedApis {
             v.put("like", c.store.findAll("commentLikes", "commentId", id).size() + Store.i(r, "like"));
             v.put("ifPraised", liked(c, id) ? 1 : 0);
             v.put("type", r.containsKey("type") ? Store.i(r, "type") : 1);
-            v.put("toutiaoCommentId", id);
+            v.put("toutiaoCommentId", toutiao ? id : null);
             v.put("totalComments", all.size());
             v.put("noMoreComments", 0);
             out.add(v);

@@ -54,7 +54,13 @@ final class H5Pages {
         section(sb, "Privacy", "隐私政策", "我们只收集提供服务所需的设备信息与账号信息，不会向第三方出售。");
         section(sb, "IncomeShare", "收入分享", "分享你的收益截图给好友，好友注册后双方都有奖励。");
         section(sb, "Invitation", "邀请好友", "每邀请一位好友注册，奖励 " + st.settingStr("invitationReward", "0")
-                + (st.setting("invitationRewardType", 0) == 0 ? " 金币。" : " 元。"));
+                + (st.setting("invitationRewardType", 0) == 0 ? " 金币。" : " 元。"),
+                // App 注入的 js 对象 android（JsTaskInterface）：取邀请码、复制、分享
+                "<p>我的邀请码：<b id=\"invCode\"></b></p>"
+                        + "<button onclick=\"android.copyText(document.getElementById('invCode').innerText)\">复制邀请码</button> "
+                        + "<button onclick=\"android.share('邀请你一起看资讯领现金','填写我的邀请码，新人立得现金红包',location.href)\">分享给好友</button>"
+                        + "<script>if(window.android){document.getElementById('invCode').innerText="
+                        + "JSON.parse(android.getUserInfo()).invitationCode||'';}</script>");
         section(sb, "CostAgreement", "“云账户”费用结算服务协议", "提现由云账户代为结算，需提供真实姓名与身份证号。");
         section(sb, "HomeNewYears", "限时任务", "活动期间每天签到、阅读可领取额外金币。");
         StringBuilder help = new StringBuilder(st.setting("goldRate", 10000) + " 金币 = 1 元，每天可提现一次。可提金额：");
@@ -72,8 +78,12 @@ final class H5Pages {
     }
 
     private static void section(StringBuilder sb, String id, String title, String text) {
+        section(sb, id, title, text, "");
+    }
+
+    private static void section(StringBuilder sb, String id, String title, String text, String html) {
         sb.append("<section id=\"").append(id).append("\"><h2>").append(esc(title)).append("</h2><p>")
-                .append(esc(text)).append("</p></section>");
+                .append(esc(text)).append("</p>").append(html).append("</section>");
     }
 
     private static String head(String title) {

@@ -25,7 +25,8 @@ final class MineApis {
     }
 
     static void register(StubServer s) {
-        // ApiService.getSignInInfo → SignInNewObj：这一轮 7 天，backgroundType 1 已签 / 2 今天待签 / 3 未到
+        // ApiService.getSignInInfo → SignInNewObj：这一轮 7 天，backgroundType（SignInBeforeGridAdapter 的读法）
+        // 2 已签 / 3 今天待签 / 1 这一轮最后一天的大奖 / 0 未到；signInBoxList 为底部宝箱，openStatus 1 为这段连续签到里已开
         s.api("/mcn/signIn/client/select/info", TOKEN, c -> {
             List<Integer> cycle = cycle(c.store);
             boolean signed = signedOn(c, 0);
@@ -35,11 +36,24 @@ final class MineApis {
             for (int i = 0; i < cycle.size(); i++) {
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("rewardGold", cycle.get(i));
-                d.put("backgroundType", i < todayIdx || (i == todayIdx && signed) ? 1 : i == todayIdx ? 2 : 3);
+                d.put("backgroundType", i < todayIdx || (i == todayIdx && signed) ? 2 : i == todayIdx ? 3
+                        : i == cycle.size() - 1 ? 1 : 0);
                 list.add(d);
+            }
+            List<Map<String, Object>> boxes = new ArrayList<>();
+            for (Map<String, Object> box : boxes(c.store)) {
+                int days = Store.i(box, "openCondition");
+                boolean opened = boxOpened(c, days, since(c, streak));
+                Map<String, Object> b = new LinkedHashMap<>();
+                b.put("openCondition", days);
+                b.put("openStatus", opened ? 1 : 0);
+                b.put("rewardMaxGold", Store.i(box, "rewardMaxGold"));
+                b.put("showTipView", !opened);
+                boxes.add(b);
             }
             Map<String, Object> v = new LinkedHashMap<>();
             v.put("signInList", list);
+            v.put("signInBoxList", boxes);
             return v;
         });
         // ApiService.signInApi → SignInVo：每天一次
@@ -155,11 +169,28 @@ final class MineApis {
     }
 
     @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> boxes(Store st) {
+        return (List<Map<String, Object>>) Records.values(st.settings(), "signInBoxes");
+    }
+
+    /** 这一段连续签到的第一天，区分不同段的同一宝箱 */
+    static String since(ApiCall c, int streak) {
+        return Store.dayOf(c.store.now() - (signedOn(c, 0) ? streak - 1 : streak) * DAY);
+    }
+
+    static boolean boxOpened(ApiCall c, int days, String since) {
+        for (Map<String, Object> r : Records.mine(c, "signBoxOpens", "openCondition", days)) {
+            if (since.equals(Store.s(r, "since"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static Object openBox(ApiCall c) {
         int streak = streak(c);
-        // 这一段连续签到的第一天，区分不同段的同一宝箱
-        String since = Store.dayOf(c.store.now() - (signedOn(c, 0) ? streak - 1 : streak) * DAY);
-        List<Map<String, Object>> boxes = (List<Map<String, Object>>) Records.values(c.store.settings(), "signInBoxes");
+        String since = since(c, streak);
+        List<Map<String, Object>> boxes = boxes(c.store);
         int wanted = c.num("goldType", -1);
         boolean named = false;
         for (Map<String, Object> box : boxes) {
@@ -167,10 +198,7 @@ final class MineApis {
         }
         for (Map<String, Object> box : boxes) {
             int days = Store.i(box, "openCondition");
-            boolean opened = false;
-            for (Map<String, Object> r : Records.mine(c, "signBoxOpens", "openCondition", days)) {
-                opened |= since.equals(Store.s(r, "since"));
-            }
+            boolean opened = boxOpened(c, days, since);
             if ((named && days != wanted) || opened || streak < days) {
                 continue;
             }
@@ -180,7 +208,8 @@ final class MineApis {
             c.store.addCoins(c.userId(), gold, "签到宝箱", "连续签到" + days + "天宝箱");
             return gold;
         }
-        throw new ApiError(ApiError.ALREADY_DONE, "没有可以开启的宝箱");
+        throw new ApiError(ApiError.ALREADY_DONE, named && streak < wanted
+                ? "连续签到" + wanted + "天才能开启哦" : "没有可以开启的宝箱");
     }
 
     /** 发给当前用户（或所有人）的系统通知，新的在前 */

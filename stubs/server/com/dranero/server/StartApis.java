@@ -22,8 +22,9 @@ final class StartApis {
     }
 
     static void register(StubServer s) {
-        // ApiService.generateToken：明文参数（deviceInfo 为 PhoneVo 的 JSON），每次建一个新游客
-        s.api("/login/v1/tourists", NONE, StartApis::tourist);
+        // ApiService.generateToken：明文参数（deviceInfo 为 PhoneVo 的 JSON）；带有效 token 时回该用户的最新资料
+        // （App 用它刷新当前用户），否则建一个新游客
+        s.api("/login/v1/tourists", NONE, c -> c.user != null ? UserApis.userVo(c, c.user, c.token) : tourist(c));
         // ApiService.getAppConfig → RemoteAppConfigVo
         s.api("/setting/appConfig", NONE, c -> {
             Map<String, Object> cfg = new LinkedHashMap<>(c.store.map("appConfig"));

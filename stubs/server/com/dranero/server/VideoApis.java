@@ -4,12 +4,14 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 import static com.dranero.server.StubServer.Auth.LOGIN;
 import static com.dranero.server.StubServer.Auth.TOKEN;
 
 /**
- * 视频 tab 的路径：视频详情、播放地址、发布者主页与视频列表、关注/取消关注、我的关注。
+ * 视频 tab 的路径：视频详情、播放地址、发布者主页与视频列表、关注/取消关注、我的关注；
+ * 阅读奖励后的金蛋（ifShowGoldenEgg，goldenEggs 表）与看完激励视频的随机金币（getRandomGold，randomGolds 表）。
  * 发布者由 videos 的 pgcId/nickName/headUrl 得出（publishers 表里有同 id 记录时取其 sign）；
  * 关注记在 follows 表（userId、pgcId）。
  */
@@ -91,6 +93,8 @@ final class VideoApis {
             }
             return null;
         });
+        s.api("/advertising/ifShowGoldenEgg", LOGIN, VideoApis::goldenEgg);
+        s.api("/activity/book/getRandomGold", LOGIN, VideoApis::randomGold);
         // ApiService.myAttentionList（type, page_no, page_size）→ List<MyAttentionVo>，新关注的在前
         s.api("/home/data/v1/column/listpgc/get", LOGIN, c -> {
             List<Map<String, Object>> mine = Records.mine(c, "follows", null, null);
@@ -107,6 +111,40 @@ final class VideoApis {
             }
             return out;
         });
+    }
+
+    /**
+     * ApiService.isShowGoldenEgg（newsId, type 1 视频 / 2 资讯、小说、小视频）→ GoldenEggVo：
+     * 出金蛋时回空对象；同一内容每天一次、每人每天最多 goldenEggDaily 个（默认 5），超出回 10201
+     */
+    static Object goldenEgg(ApiCall c) {
+        String newsId = c.require("newsId");
+        if (Records.today(c, "goldenEggs", null, null) >= c.store.setting("goldenEggDaily", 5)) {
+            throw new ApiError(ApiError.ALREADY_DONE, "今天的金蛋已经砸完了");
+        }
+        for (Map<String, Object> r : Records.mine(c, "goldenEggs", "newsId", newsId)) {
+            if (c.store.today().equals(Store.s(r, "day")) && Store.same(r.get("type"), c.str("type"))) {
+                throw new ApiError(ApiError.ALREADY_DONE, "这条内容今天已经出过金蛋了");
+            }
+        }
+        Records.add(c, "goldenEggs", "newsId", newsId, "type", c.str("type"));
+        return new LinkedHashMap<String, Object>();
+    }
+
+    /**
+     * ApiService.getRandomGold（gold = 业务类型, id = goldType）→ 本次金币：看完激励视频（金蛋等）后的随机金币，
+     * 在 randomGoldMax（默认 50）的一半到全额之间；同一 goldType 每人每天最多 randomGoldDaily 次（默认 10），超出回 10201
+     */
+    static Object randomGold(ApiCall c) {
+        String goldType = c.require("id");
+        if (Records.today(c, "randomGolds", "goldType", goldType) >= c.store.setting("randomGoldDaily", 10)) {
+            throw new ApiError(ApiError.ALREADY_DONE, "今天的奖励已经领完了");
+        }
+        int max = Math.max(2, c.store.setting("randomGoldMax", 50));
+        int gold = ThreadLocalRandom.current().nextInt(max / 2 + 1, max + 1);
+        Records.add(c, "randomGolds", "goldType", goldType, "type", c.str("gold"), "gold", gold);
+        c.store.addCoins(c.userId(), gold, "看视频奖励", "看完激励视频 " + goldType);
+        return gold;
     }
 
     static Map<String, Object> video(ApiCall c, String id) {

@@ -29,7 +29,7 @@ final class WalletApis {
         s.api("/home/data/v1/get/user/account", LOGIN, c -> account(c, false));
         // ApiService.walletForwardInfo → WalletAccountVo（含提现档位与绑定账户）
         s.api("/home/data/v1/user/withdraw/page", LOGIN, c -> account(c, true));
-        // ApiService.walletGoldList（type 0 金币 / 1 零钱, page_no, page_size）→ List<WalletGoldItemVo>
+        // ApiService.walletGoldList（type 0 金币 / 1 零钱, page_no 从 0 起, page_size）→ List<WalletGoldItemVo>
         s.api("/home/data/v1/get/user/payroll", LOGIN, WalletApis::payroll);
         // ApiService.walletForwardCount（rmb）→ Boolean：该金额的档位还能提
         s.api("/home/data/v1/user/withdraw/count", LOGIN, c -> {
@@ -194,7 +194,8 @@ final class WalletApis {
             }
         }
         Records.newestFirst(all, "createdate");
-        return FeedApis.page(all, c.num("page_no", 1), c.num("page_size", 10));
+        // WalletGoldFragment 的第一页是 page_no 0
+        return FeedApis.page(all, c.num("page_no", 0) + 1, c.num("page_size", 10));
     }
 
     /**

@@ -36,7 +36,7 @@ import javax.crypto.spec.SecretKeySpec;
  * 广告：adxhomeclient/gettime（GET）→ {c, t}；adxhomeclient/getad（Data：adid、sig = HMAC-SHA1(appkey, adid ‖ 服务器分钟)）
  * → XPandAdData {c, d, tcs, mcs, cu, cat, deeplink, deeplinkpackage, xcxinfo, extck, ctck}；监测地址 adxhomeclient/track?e=show|click&adid=…
  * 记在 xpandAdTracks。种子表 xpandAds（adid、title、description、image、icon、clickUrl、cat、deeplink、deeplinkpackage）；
- * 对象 xpandAdApp（appkey）。
+ * 对象 xpandAdApp（appkey）。下载类广告（cat 2）的安装包由 download/<文件> 给出（见 {@link #apk}）。
  * <p>
  * GET 的路径用 {@link StubServer#page} 登记；POST 的路径要读请求体，由 {@link #serve} 回答（见 {@link #POSTS}）。
  */
@@ -76,6 +76,35 @@ public final class XpandSdkApis {
             st.add("xpandAdTracks", r);
             return new StubServer.Reply(200, "text/plain; charset=utf-8", "ok".getBytes(StandardCharsets.UTF_8));
         });
+        // 下载类广告（cat 2）与任务的安装包：只给 xpandAds.clickUrl / xpandTasks.downpath 里出现过的 download/ 文件，记在 xpandDownloads
+        s.page("/download/", (path, query, baseUrl) -> {
+            String name = path.substring(1);
+            boolean known = false;
+            for (Map<String, Object> a : st.list("xpandAds")) {
+                known |= name.equals(Store.s(a, "clickUrl"));
+            }
+            for (Map<String, Object> t : st.list("xpandTasks")) {
+                known |= name.equals(Store.s(t, "downpath"));
+            }
+            if (!known) {
+                return StubServer.Reply.notFound();
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("file", name);
+            r.put("time", st.now());
+            st.add("xpandDownloads", r);
+            return new StubServer.Reply(200, "application/vnd.android.package-archive", apk(name));
+        });
+    }
+
+    /** 安装包的内容：zip 文件头加上文件名（够让下载、校验、安装流程走通） */
+    static byte[] apk(String name) {
+        byte[] head = {'P', 'K', 3, 4};
+        byte[] tail = name.getBytes(StandardCharsets.UTF_8);
+        byte[] out = new byte[head.length + tail.length];
+        System.arraycopy(head, 0, out, 0, head.length);
+        System.arraycopy(tail, 0, out, head.length, tail.length);
+        return out;
     }
 
     /** 回答一个 SDK 路径：body 为请求体（GET 时为空），回裸 JSON */

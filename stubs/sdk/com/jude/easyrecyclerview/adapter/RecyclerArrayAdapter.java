@@ -1,7 +1,8 @@
 /* Stand-in for EasyRecyclerView (com.jude.easyrecyclerview, not served): a list adapter over an
  * in-memory ArrayList with item clicks and footers. setMore adds a "more" footer whose listener
- * hears onMoreShow when it is bound and onMoreClick when tapped; adding an empty batch swaps it for
- * the setNoMore footer; removeAllFooter drops every footer. */
+ * hears onMoreClick when tapped and onMoreShow when the footer comes into view, once after each
+ * non-empty add/addAll (the next batch re-arms it, as the library's loading state does); adding an
+ * empty batch swaps it for the setNoMore footer; removeAllFooter drops every footer. */
 package com.jude.easyrecyclerview.adapter;
 
 import android.content.Context;
@@ -23,6 +24,8 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     private OnMoreListener moreListener;
     private int moreRes;
     private int noMoreRes;
+    /** onMoreShow is due when the more footer is next bound: set by a non-empty batch, spent by the call */
+    private boolean moreDue;
 
     public interface OnItemClickListener {
         void onItemClick(int position);
@@ -75,6 +78,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     public void add(T object) {
         objects.add(object);
+        moreDue = true;
         notifyDataSetChanged();
     }
 
@@ -82,6 +86,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         if (collection != null) {
             objects.addAll(collection);
         }
+        moreDue = collection != null && !collection.isEmpty();
         if ((collection == null || collection.isEmpty()) && moreRes != 0 && footers.remove((Integer) moreRes)
                 && noMoreRes != 0) {
             footers.add(noMoreRes);
@@ -140,7 +145,8 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     @Override
     public final void onBindViewHolder(final BaseViewHolder holder, int position) {
         if (position >= objects.size()) {
-            if (footers.get(position - objects.size()) == moreRes && moreListener != null) {
+            if (footers.get(position - objects.size()) == moreRes && moreListener != null && moreDue) {
+                moreDue = false;
                 moreListener.onMoreShow();
             }
             return;

@@ -1,7 +1,8 @@
 /* Stand-in for the Leto game runtime (not served): the game screen. Without EXTRA_APP_ID it is the
  * game centre, otherwise one game. A "看视频领奖励" button plays a placeholder reward video, which
- * reports a click and a completed view to the registered reward listener. Built in code, no
- * layout. */
+ * reports a click and a completed view to the registered reward listener. A game's calls to the
+ * host app (openLink, openPageForResult …) go through callHostApi to the host handler the SDK
+ * registers. Built in code, no layout. */
 package com.leto.game.base;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.leto.game.base.listener.IRewardVideoListener;
+import com.vallavan.lib.leto.remote.RemoteApiHandler;
+import com.vallavan.lib.leto.remote.ResultCallback;
 
 public class LetoGameActivity extends Activity {
 
@@ -22,6 +25,18 @@ public class LetoGameActivity extends Activity {
     public static final String EXTRA_CLIENT_KEY = "leto_client_key";
 
     public static IRewardVideoListener rewardVideoListener;
+    public static RemoteApiHandler remoteApiHandler;
+
+    /**
+     * A running game asks the host app for something; code 2 (no such API) without a host handler.
+     */
+    public void callHostApi(String apiName, String data, ResultCallback callback) {
+        if (remoteApiHandler == null) {
+            callback.onResult(2, null);
+            return;
+        }
+        remoteApiHandler.handle(apiName, data, callback);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,7 @@
 /* Stand-in for the YiLan video SDK (not served): the small in-memory media store that the
  * stand-in fragments list. YLUIInit.build() fills it from the asset "yilan/media.json" when the
- * app ships one (array of {video_id, title, image, h5_url, share_url, referpage, duration}). */
+ * app ships one (array of {video_id, title, image, h5_url, share_url, referpage, duration}),
+ * otherwise with the SDK's own few sample videos (the real SDK serves its catalogue itself). */
 package com.yilan.sdk.ui;
 
 import android.content.Context;
@@ -47,7 +48,12 @@ public class YLMediaStore {
                         o.optString("referpage"), o.optInt("duration")));
             }
         } catch (Exception e) {
-            // no media shipped: the store stays empty
+            // no media shipped
+        }
+        if (MEDIA.isEmpty()) {
+            MEDIA.add(new MediaInfo("yl_v1001", "海边日落延时摄影", "", "", "", "list?2", 60));
+            MEDIA.add(new MediaInfo("yl_v1002", "三分钟学会手冲咖啡", "", "", "", "list?5", 45));
+            MEDIA.add(new MediaInfo("yl_v1003", "小狗第一次学游泳", "", "", "", "list?8", 30));
         }
     }
 }

@@ -27,6 +27,20 @@ public class ShareContentVo {
     public int positionOrId;
 
     /**
+     * 没有单独设置时取数字形式的 shareId（被分享内容的 id）
+     */
+    public int getPositionOrId() {
+        if (positionOrId > 0) {
+            return positionOrId;
+        }
+        try {
+            return Integer.parseInt(shareId);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
      * 分享内容类型，value 为统计上报的值
      */
     public enum ShareContentType {

@@ -11,4 +11,6 @@ import lombok.Data;
 public class SignInNewObj {
     //签到列表
     public List<SignInNewItemVo> signInList;
+    //底部宝箱（连续签到天数达到 openCondition 可开）
+    public List<SignInBoxtemVo> signInBoxList;
 }

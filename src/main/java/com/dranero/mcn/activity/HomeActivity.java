@@ -844,15 +844,14 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateConfirmD
                     }
                     //处理后台传递的数据
                     tabFragmentVoList = new ArrayList<>();
-                    // i is the position in the server list. It matches the pager position only
-                    // while every earlier entry has type 0, 1 or 2, because other types add no
-                    // tab.
+                    // Only types 0, 1 and 2 add a tab, so a tab's pager position is the number of
+                    // tabs added before it, not its position in the server list.
                     int length = tabTypeVo.size();
                     for (int i = 0; i < length; i++) {
                         TabTypeVo typeVo = tabTypeVo.get(i);
                         if (typeVo.getType() == 0) {
                             if ("5".equals(typeVo.getColumnId())) {//推荐tab
-                                recommendTabIndex = i;
+                                recommendTabIndex = tabFragmentVoList.size();
                             }
                             MainTabFragmentVo fragmentVo = new MainTabFragmentVo();
                             fragmentVo.setTabTypeVo(typeVo);
@@ -872,7 +871,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateConfirmD
                             // Only column "31" becomes the jump target. Other video columns are
                             // ordinary pages.
                             if ("31".equals(typeVo.getColumnId())) {
-                                videoTabIndex = i;
+                                videoTabIndex = tabFragmentVoList.size();
                             }
                             // columnId falls back to id when empty, and stays null when both are
                             // empty.
@@ -894,7 +893,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateConfirmD
                             }
                             isCanJumpLittleVideo = true;
                         } else if (typeVo.getType() == 2) {//书架
-                            bookTabIndex = i;
+                            bookTabIndex = tabFragmentVoList.size();
                             MainTabFragmentVo fragmentVo = new MainTabFragmentVo();
                             fragmentVo.setTabTypeVo(typeVo);
                             //创建fragment

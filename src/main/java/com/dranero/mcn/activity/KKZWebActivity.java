@@ -223,6 +223,15 @@ public class KKZWebActivity extends BaseBusinessActivity {
     }
 
 
+    /**
+     * 回到页面时重新计时，离开前已计入的时长不再重复计入
+     */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        startTime = System.currentTimeMillis();
+    }
+
     @Override
     public void onStop() {
         super.onStop();

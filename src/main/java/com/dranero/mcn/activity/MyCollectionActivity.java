@@ -94,7 +94,7 @@ public class MyCollectionActivity extends BaseBusinessActivity {
                 // and id.
                 if (homeChildNewsVo==null)return;
                 Intent intent=new Intent(context,NewsDetailActivity.class);
-                intent.putExtra("keyNewsToDetail",homeChildNewsVo.getClickUrl());
+                intent.putExtra("clickUrl",homeChildNewsVo.getClickUrl());
                 intent.putExtra("keyNewsIdToDetail",homeChildNewsVo.getId());
                 startActivity(intent);
             }

@@ -164,6 +164,9 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Gender
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
+            case R.id.ll_avatar:
+                jumpAlbumCheck();
+                break;
             case R.id.ll_nick:
                 if (null != mUserVo) {
                     startActivityForResult(EditNickActivity.creareIntent(this, mUserVo.nickName), 100);

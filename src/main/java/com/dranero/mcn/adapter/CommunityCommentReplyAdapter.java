@@ -144,13 +144,12 @@ public class CommunityCommentReplyAdapter extends BaseRecyclerAdapter<CommunityD
                fillTextToTextView(item.getFromUName(),holder.tv_item_communityDynamicDetailReply_useName,0);
                fillTextToTextView(DateUtils.dynamicTime(item.getCreateTime()),holder.tv_item_communityDynamicDetailReply_replyTime,0);
                dealReplyComment(item,holder.tv_item_communityDynamicDetailReply_content);
-               // The replying user's id is stored on the avatar's tag. A click passes it to
-               // DynamicUserMainActivity as communityTargetUser.
-               holder.iv_item_communityDynamicDetailReply_userIcon.setTag(item.getFromUId());
+               // A click passes the replying user's id to DynamicUserMainActivity as
+               // communityTargetUser (Glide keeps its request in the avatar's tag).
                holder.iv_item_communityDynamicDetailReply_userIcon.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View v) {
-                       final String id = (String) v.getTag();
+                       final String id = item.getFromUId();
                        Bundle bundle = new Bundle();
                        bundle.putString("communityTargetUser",id);
                        BaseBusinessActivity.startTargetActivity(context, DynamicUserMainActivity.class,bundle);

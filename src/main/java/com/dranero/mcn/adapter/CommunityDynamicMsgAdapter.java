@@ -62,7 +62,7 @@ public class CommunityDynamicMsgAdapter extends BaseRecyclerAdapter<CommunityMsg
                 holder.tv_item_communityDynamic_imgCount.setVisibility(View.GONE);
             }
             holder.iv_item_communityDynamic_img.setVisibility(View.VISIBLE);
-            ViewUtils.imageLoad(context, img[0], holder.iv_item_communityDynamic_img, itemWidth);
+            ViewUtils.imageLoad(context, img[0], holder.iv_item_communityDynamic_img);
         } else {
             holder.tv_item_communityDynamic_imgCount.setVisibility(View.GONE);
             holder.iv_item_communityDynamic_img.setVisibility(View.GONE);
@@ -116,12 +116,12 @@ public class CommunityDynamicMsgAdapter extends BaseRecyclerAdapter<CommunityMsg
         });
 
         // The avatar opens the user's main page, with the id passed under "communityTargetUser".
-        holder.iv_item_communityDynamic_userImg.setTag(data.getUId());
+        // Glide keeps its request in the avatar's tag, so the id is taken from the bound item.
         holder.iv_item_communityDynamic_userImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String uId = (String) v.getTag();
-                ToastUtils.show(context, "准备跳转" + v.getTag() + "的主页");
+                String uId = data.getUId();
+                ToastUtils.show(context, "准备跳转" + uId + "的主页");
                 Bundle bundle = new Bundle();
                 bundle.putString("communityTargetUser", uId);
                 BaseBusinessActivity.startTargetActivity(context, DynamicUserMainActivity.class, bundle);

@@ -111,6 +111,12 @@ public abstract class LazyLoadBaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isViewCreated = true;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // 子类的 onViewCreated 全部执行完（控件都已找到）之后才分发；
         // 直接添加（不在ViewPager中）的Fragment，getUserVisibleHint默认为true
         if (!isHidden() && getUserVisibleHint()) {
             dispatchUserVisibleHint(true);

@@ -111,6 +111,10 @@ public class InLoadVideoAdManager {
                     }
                     onAdCloseBoolean = true;
                     getReward(waterModel,2);
+                    if (!onRewardVerifyBoolean) {
+                        //没看完就关了：没有奖励，下次仍可再看
+                        isCanInLoad.set(true);
+                    }
                 }
 
                 @Override

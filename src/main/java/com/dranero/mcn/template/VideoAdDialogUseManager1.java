@@ -38,7 +38,8 @@ import java.util.List;
  * <li>showDoubleCoinBeforeDialog：获得金币后的“翻倍前”弹框，点“金币翻倍”看激励视频（rewardAdId），
  * 看完请求 /home/data/v1/task/doubleSignGold（goldType）并弹出“翻倍后”弹框；关闭时回调
  * VideoAdManagerBeforeDialogDismiss（-1 关闭，1 去翻倍）；</li>
- * <li>showDoubleCoinEarlyDialog：DoubleCoinEarlyDialog1（“再领一次”看视频 againBtnAdId）；</li>
+ * <li>showDoubleCoinEarlyDialog：DoubleCoinEarlyDialog1（“再领一次”看视频 againBtnAdId，看完同样请求
+ * /home/data/v1/task/doubleSignGold（goldType））；</li>
  * <li>showVideoAd：直接看 WaterModel 指定的激励视频（金蛋、福袋、首页 gif 等），看完按 goldType 领随机金币
  * （/activity/book/getRandomGold）并弹出“领取后”弹框。</li>
  * </ul>
@@ -227,7 +228,8 @@ public class VideoAdDialogUseManager1 {
         dialog.setOnCallBack(new DoubleCoinEarlyDialog1.OnCallBack() {
             @Override
             public void requestVideoAd(Activity context, WaterModel waterModel) {
-                playVideo(waterModel, false, 2);
+                //再领一次：看完视频把这笔奖励（goldType）再发一次
+                playVideo(waterModel, true, 2);
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -18,9 +18,9 @@ public class PageUtilsOverride {
      */
     private final String tag;
     /**
-     * 已取到的最大页号
+     * 已取到的最大页号，0 表示还没取过（列表为空时的第一次刷新取第1页）
      */
-    private int maxPage = 1;
+    private int maxPage = 0;
 
     public PageUtilsOverride(String tag) {
         this.tag = tag;

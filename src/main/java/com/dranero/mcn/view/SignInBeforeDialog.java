@@ -18,22 +18,28 @@ import android.widget.TextView;
 import com.dranero.mcn.McnApplication;
 import com.dranero.mcn.R;
 import com.dranero.mcn.Vo.BusyPointForClickVo;
+import com.dranero.mcn.Vo.SignInBoxtemVo;
 import com.dranero.mcn.Vo.SignInNewItemVo;
 import com.dranero.mcn.Vo.SignInNewObj;
 import com.dranero.mcn.Vo.SignInVo;
 import com.dranero.mcn.adapter.BaseRecyclerAdapter;
+import com.dranero.mcn.adapter.SignInBeforeBottomAdapter;
 import com.dranero.mcn.adapter.SignInBeforeGridAdapter;
 import com.dranero.mcn.buryingpoint.BuryingPointConstantUtils;
 import com.dranero.mcn.model.SignInModel;
+import com.dranero.mcn.network.McnCallBack;
+import com.dranero.mcn.util.NetUtils;
 import com.dranero.mcn.util.ToastUtils;
 import com.dranero.view.energyball.WaterModel;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 签到前的弹框：签到日历（SignInBeforeGridAdapter，今天的格子可点），“立即签到”按钮，
- * “看视频领更多金币”。签到走 SignInModel（/home/data/v1/task/signV1），结果交给 OnSignInCallBack。
- * 布局在代码里搭建，日历格子用 R.layout.item_sign_in_before。
+ * “看视频领更多金币”，最底部一排宝箱（SignInBeforeBottomAdapter，连续签到满 openCondition 天可开，
+ * NetUtils.getSignInBottomBox → /mcn/signIn/signBoxAward）。签到走 SignInModel（/home/data/v1/task/signV1），
+ * 结果交给 OnSignInCallBack。布局在代码里搭建，日历格子用 R.layout.item_sign_in_before，宝箱用 R.layout.item_sign_in_before_bottom。
  */
 public class SignInBeforeDialog extends Dialog implements View.OnClickListener {
     public Activity activity;
@@ -44,6 +50,8 @@ public class SignInBeforeDialog extends Dialog implements View.OnClickListener {
     public OnSignInCallBack onSignInCallBack;
     public RecyclerView rv_sign_in;
     public SignInBeforeGridAdapter gridAdapter;
+    public RecyclerView rv_sign_in_box;
+    public SignInBeforeBottomAdapter boxAdapter;
     public TextView tv_title, tv_sign_in, tv_video;
     //防止重复签到
     public AtomicBoolean signing = new AtomicBoolean(false);
@@ -123,6 +131,27 @@ public class SignInBeforeDialog extends Dialog implements View.OnClickListener {
         LinearLayout.LayoutParams videoParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (36 * density));
         videoParams.topMargin = (int) (6 * density);
         root.addView(tv_video, videoParams);
+
+        List<SignInBoxtemVo> boxes = signInNewObj == null ? null : signInNewObj.getSignInBoxList();
+        if (boxes != null && boxes.size() > 0) {
+            rv_sign_in_box = new RecyclerView(activity);
+            rv_sign_in_box.setLayoutManager(new GridLayoutManager(activity, boxes.size()));
+            boxAdapter = new SignInBeforeBottomAdapter(activity, boxes);
+            boxAdapter.setOnRecyclerViewOptionListener(new BaseRecyclerAdapter.OnRecyclerViewOptionListener() {
+                @Override
+                public void onRecyclerViewItemClick(View view, int position, MotionEvent event) {
+                    openBox(boxAdapter.getItemData(position));
+                }
+
+                @Override
+                public void onRecyclerViewItemLongClick(View view, int position) {
+                }
+            });
+            rv_sign_in_box.setAdapter(boxAdapter);
+            LinearLayout.LayoutParams boxParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            boxParams.topMargin = (int) (12 * density);
+            root.addView(rv_sign_in_box, boxParams);
+        }
         return root;
     }
 
@@ -170,6 +199,29 @@ public class SignInBeforeDialog extends Dialog implements View.OnClickListener {
                 ToastUtils.show(activity, "签到失败，请稍后再试");
                 if (onSignInCallBack != null) {
                     onSignInCallBack.signInFail();
+                }
+            }
+        });
+    }
+
+    /**
+     * 开底部宝箱：已开的不再请求；奖励或失败原因以 toast 显示
+     */
+    private void openBox(final SignInBoxtemVo box) {
+        if (box == null || box.getOpenStatus() == 1) {
+            return;
+        }
+        buttonClick("button_sign_in_box");
+        NetUtils.getSignInBottomBox(String.valueOf(box.getOpenCondition()), new McnCallBack() {
+            @Override
+            public void callBack(Object data) {
+                if (data instanceof Number) {
+                    box.setOpenStatus(1);
+                    box.setShowTipView(false);
+                    boxAdapter.notifyDataSetChanged();
+                    ToastUtils.show(activity, "恭喜获得" + data + "金币");
+                } else {
+                    ToastUtils.show(activity, TextUtils.isEmpty((String) data) ? "宝箱开启失败" : (String) data);
                 }
             }
         });

@@ -370,9 +370,9 @@ public abstract class TaskController implements TaskInterface {
                     limit, page);
 
             TaskListResponse resp = ret.second;
-            // An error is raised only when a response exists and both the request code and the
-            // response code are nonzero.
-            if (resp != null && ret.first.code != 0 && ret.second.getCode() != 0) {
+            // An error is raised when the request failed or the reply carries a nonzero code
+            // (6 = login expired).
+            if (ret.first.code != 0 || (resp != null && resp.getCode() != 0)) {
                 int code = ret.first.code != 0 ? ret.first.code : ret.second.getCode();
                 String msg = ret.first.code != 0 ? ret.first.msg : "";
                 onError(page != 0 ? 1 : 0, code, msg);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.leto.game.base.LetoGameActivity;
 import com.leto.game.base.listener.ILoginCallBack;
 import com.leto.game.base.listener.IRewardVideoListener;
+import com.vallavan.lib.leto.api.handlers.ApiRouter;
 import com.vallavan.lib.leto.listener.ILetoAdRewardListener;
 import com.vallavan.lib.leto.listener.ILoginListener;
 import com.vallavan.lib.leto.statistics.StatisticsHelper;
@@ -36,9 +37,11 @@ public class Leto {
         if (context == null) {
             return false;
         }
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new Leto(context.getApplicationContext());
         }
+        //游戏调用宿主能力(openLink、openPageForResult)由 ApiRouter 分发
+        LetoGameActivity.remoteApiHandler = new ApiRouter(instance.appContext);
         StatisticsHelper.init(context);
         return true;
     }

@@ -301,7 +301,7 @@ public class BookDetailActivity extends BaseBusinessActivity implements View.OnC
                     // The dialog exists only after a non-empty chapter list has loaded; until then
                     // this tap does nothing.
                     if (null != chapterListDialog) {
-                        int savedChapterPos = (int) SpUtils.get(this, SpUtils.getChapterKey(bean.getId()), 0);
+                        int savedChapterPos = (int) SpUtils.get(this, SpUtils.getChapterKey(bookId + "_" + (mUserVo == null ? "0" : "" + mUserVo.userId)), 0);
                         if (!chapterListDialog.isShowing()) {
                             // The saved position is applied first. selectedItem then overrides it
                             // with mCurChapterPos when that is 0 or more.

@@ -156,8 +156,9 @@ public class BookSearchResultActivity extends BaseBusinessActivity {
         bookSearchResultAdapter.setCallBack(new BookSearchResultAdapter.CallBack() {
             @Override
             public void add2Shelf(int position) {
-                // These indexes come from the adapter but are checked against vos, which holds
-                // only the most recent page. Out-of-range positions and null rows return silently.
+                // These indexes come from the adapter, so they are looked up in the list it shows
+                // (every loaded page). Out-of-range positions and null rows return silently.
+                List<BookSearchResultVo> vos = bookSearchResultAdapter.getListValue();
                 if (vos == null || vos.size() <= position) {
                     return;
                 }
@@ -177,6 +178,7 @@ public class BookSearchResultActivity extends BaseBusinessActivity {
                 if (!isLogin()) {
                     return;
                 }
+                List<BookSearchResultVo> vos = bookSearchResultAdapter.getListValue();
                 if (vos == null || vos.size() <= position) {
                     return;
                 }
@@ -366,9 +368,9 @@ public class BookSearchResultActivity extends BaseBusinessActivity {
                 ToastUtils.show(BookSearchResultActivity.this, "添加成功，可在“书架”中查看");
                 // Only the local flag and the adapter are updated. The list is not reloaded from
                 // the server.
-                vos.get(position).setJoinShelf(1);
+                bookSearchResultVo.setJoinShelf(1);
                 if (bookSearchResultAdapter != null) {
-                    bookSearchResultAdapter.update(vos);
+                    bookSearchResultAdapter.update(position, bookSearchResultVo);
                 }
             }
         });

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.ixtario.task.core.XPandTaskAgent;
+import com.ixtario.task.util.ApiUrl;
 import com.dranero.util.BaseConstants;
 import com.google.gson.Gson;
 
@@ -134,7 +135,7 @@ public class LoginHelper {
 
     public static UserInfo loginImpl(LoginInfo info) {
         try {
-            return LoginHelper.postJson("http://debug.sdk.adwep.com/sdk/sdkuserlogin", info.toJsonStr(), UserInfo.class);
+            return LoginHelper.postJson(ApiUrl.buildUrl("sdkuserlogin"), info.toJsonStr(), UserInfo.class);
         } catch (IOException exception) {
             Log.d("TaskDemo", exception.getMessage());
             return null;

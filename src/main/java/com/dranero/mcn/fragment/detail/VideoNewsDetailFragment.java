@@ -1086,6 +1086,7 @@ public class VideoNewsDetailFragment extends LazyLoadBaseFragment implements New
                 if (newsCommentVos != null) {
                     commentVoList.addAll(newsCommentVos);
                 }
+                newsCommentAdapter.update(commentVoList);
                 if (newsCommentAdapter.getItemCount() < mVideoDetailVo.getCommentNum()) {
                     page++;
                 }

@@ -1852,9 +1852,9 @@ public class HomeChildFragment extends LazyLoadBaseFragment {
                 mIntent.putExtra("keyNewsIdToDetail", "");
                 ex.printStackTrace();
             }
-            mIntent.putExtra("newsVideoUrl", vo.getVideoUrl());
+            mIntent.putExtra("videoUrl", vo.getVideoUrl());
             mIntent.putExtra("newsVideoSourceUrl", vo.getClickUrl());
-            mIntent.putExtra("newsVideoTitle", vo.getTitle());
+            mIntent.putExtra("title", vo.getTitle());
             mIntent.putExtra("columnId", mParam1);
             mIntent.putExtra("columnName", "图文_" + mParam2);
             // The video branch reads the first image unchecked, so video items need a non-empty

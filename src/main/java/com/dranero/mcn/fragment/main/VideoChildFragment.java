@@ -782,6 +782,13 @@ public class VideoChildFragment extends LazyLoadBaseFragment {
         isTopNum = mIsTops.size();
         if (mIsTops.size() > 0) {
             if (videoChildContentAdapter != null) {
+                // 先去掉已在列表里的置顶数据，两次加载的置顶结果先后回来时不重复
+                List<VideoChildNewsVo> el = videoChildContentAdapter.getListValue();
+                for (Iterator<VideoChildNewsVo> it = el == null ? null : el.iterator(); it != null && it.hasNext(); ) {
+                    if (it.next().getIsUp() == 1) {
+                        it.remove();
+                    }
+                }
                 videoChildContentAdapter.addTop(mIsTops);
             }
 

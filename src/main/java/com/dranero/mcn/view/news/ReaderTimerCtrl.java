@@ -339,8 +339,8 @@ public class ReaderTimerCtrl extends FrameLayout implements View.OnClickListener
             pause();
         } else {
             tv_content.setVisibility(GONE);
-            if (afterReward) {
-                //领奖后接着下一圈
+            if (afterReward || mType == 1) {
+                //领奖后接着下一圈；视频在取回状态之前已开始播放的，取回后开始计时
                 if (mType == 1 ? currentState == STATE_PLAYING : true) {
                     scroll();
                 }

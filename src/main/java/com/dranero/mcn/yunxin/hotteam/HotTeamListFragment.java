@@ -288,7 +288,7 @@ public class HotTeamListFragment extends LazyLoadBaseFragment implements HotTeam
 
                             @Override
                             public void doWenHao() {
-                                startActivity(ActWebActivity.creatIntent(getActivity(), BaseConstants.TASK_URL_BASE + vo.getTaskUrl() + "?teamId=" + sessionId, vo.getTaskUrl()));
+                                startActivity(ActWebActivity.creatIntent(getActivity(), BaseConstants.TASK_URL_BASE + vo.getTaskUrl() + "?teamId=" + vo.getTid(), vo.getTaskUrl()));
                             }
                         });
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

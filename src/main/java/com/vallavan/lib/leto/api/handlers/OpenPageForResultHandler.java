@@ -16,11 +16,10 @@ public final class OpenPageForResultHandler implements ApiHandler {
             param.put("package", "com.vallavan.lib.leto.sample");
             param.put("name", "com.vallavan.lib.leto.sample.ForResultActivity");
             param.put("params", data);
-            callback.onResult(3, param);
         } catch (JSONException e) {
             callback.onResult(1, null);
             return;
         }
-        callback.onResult(0, param);
+        callback.onResult(3, param);
     }
 }

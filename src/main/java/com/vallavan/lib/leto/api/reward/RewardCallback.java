@@ -55,7 +55,7 @@ public final class RewardCallback implements Callback {
                 JSONObject jo = new JSONObject();
                 try {
                     jo.put("errCode", jsonObject.getInt("code"));
-                    jo.put("errMsg", jsonObject.getString(res));
+                    jo.put("errMsg", jsonObject.getString("msg"));
                 } catch (Exception e) {
                     LetoTrace.w("RewardModule", "getGameReward failed, assemble exception message to json error!");
                 }
