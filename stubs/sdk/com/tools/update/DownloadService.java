@@ -1,6 +1,8 @@
 /* Stand-in for the com.tools.update download service (not served): downloads the "downloadUrl"
  * extra into the app's external (or internal) files dir and broadcasts
- * <package>.DOWNLOAD_APK with "curProgress" 0..100, then -1 with "apkFile" when done. */
+ * <package>.DOWNLOAD_APK with "curProgress" 0..100, then -1 with "apkFile" when done.
+ * For an update that is not forced ("forceUpdate" 0) the caller has closed its dialog, so the
+ * service installs the file itself; a forced update is installed by the caller's dialog. */
 package com.tools.update;
 
 import android.app.IntentService;
@@ -14,6 +16,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import app.update.util.ApkInstallUtils;
 
 public class DownloadService extends IntentService {
 
@@ -54,6 +58,9 @@ public class DownloadService extends IntentService {
             out.close();
             in.close();
             send(-1, apk.getAbsolutePath());
+            if (intent.getIntExtra("forceUpdate", 0) == 0) {
+                ApkInstallUtils.installApk(this, apk);
+            }
         } catch (Exception e) {
             Log.e("DownloadService", "download failed: " + url, e);
         } finally {

@@ -11,7 +11,7 @@ import static com.dranero.server.StubServer.Auth.TOKEN;
 
 /**
  * 首页 tab 的路径：时段金币、按钮状态（顶部 gif / 时段自动领取）、福袋、活动入口、活动弹窗、
- * 裂变红包弹窗、热搜词与搜索奖励。
+ * 裂变红包弹窗、热搜词与搜索奖励，以及新版本安装包的下载。
  * <p>
  * 产生的表：timeFrameDraws、buttonClicks、luckyBagClicks、fissionShows、hotWordSearches、hotWordDraws。
  * 种子里的配置：settings 的 timeFrame* / buttonDailyLimit* / luckyBag* / hotWord*，表 actives、homeNotices、
@@ -115,7 +115,15 @@ final class HomeApis {
             v.put("drawLimit", c.store.setting("hotWordDrawDaily", 5));
             return v;
         });
-        // ApiService.getSubmitRewardGoldApi（deviceid, num）→ ReadTimerVo：每次搜索可领一次，每天有上限
+        // 新版本安装包：/update/<文件名>，内容是 version 里发布的 apk（字节）；没有发布时 404
+        s.page("/update/", (path, query, baseUrl) -> {
+            Object apk = s.store().map("version").get("apk");
+            if (!(apk instanceof byte[])) {
+                return StubServer.Reply.notFound();
+            }
+            return new StubServer.Reply(200, "application/vnd.android.package-archive", (byte[]) apk);
+        });
+        // ApiService.getSubmitRewardGoldApi（deviceid, num 领取次数）→ ReadTimerVo：每次搜索可领一次，每天有上限
         s.api("/hotSearch/isDraw", LOGIN, HomeApis::hotWordDraw);
     }
 
@@ -173,20 +181,19 @@ final class HomeApis {
         return v;
     }
 
-    /** 没领过奖的搜索各可领一次 hotWordRewardGold（num 更小时按 num），每天最多 hotWordDrawDaily 次 */
+    /**
+     * 没领过奖的搜索各可领一次 hotWordRewardGold，num 为这次领几次（默认 1），每天最多 hotWordDrawDaily 次
+     */
     static Object hotWordDraw(ApiCall c) {
         int searches = Records.today(c, "hotWordSearches", null, null);
         int draws = Records.today(c, "hotWordDraws", null, null);
         int limit = c.store.setting("hotWordDrawDaily", 5);
         int gold = c.store.setting("hotWordRewardGold", 20);
-        if (c.num("num", 0) > 0) {
-            gold = Math.min(gold, c.num("num", 0));
-        }
         int reward = 0;
-        if (draws < limit && draws < searches) {
+        for (int n = Math.max(1, c.num("num", 1)); n > 0 && draws < limit && draws < searches; n--) {
             Records.add(c, "hotWordDraws", "gold", gold);
             c.store.addCoins(c.userId(), gold, "搜索奖励", "热搜词搜索");
-            reward = gold;
+            reward += gold;
             draws++;
         }
         Map<String, Object> v = new LinkedHashMap<>();

@@ -29,7 +29,8 @@ import static com.dranero.server.StubServer.Auth.TOKEN;
  * teams 记录：tid、name、owner（群主云信号）、icon、teamType（1 公会 2 兴趣群 3 大区群）、lat、lon、zipCode、
  * redFlag（公会小红旗进度）、createTime；teamMembers 记录：tid、accid、joinTime、lastMessageTime。
  * 用户的云信号是 "mcn" + userId；公会与大区群里另有一个系统号（settings.imSysAccid，默认 mcnsys），大区群归它所有。
- * 运行中产生的表：teamJoins（加入/更换的流水，按天限次）、chatRooms（roomId、name、creator）、roomCounts、roomVisits。
+ * 运行中产生的表：teamJoins（加入/更换的流水，按天限次）、chatRooms（roomId、name、creator）、roomCounts、roomVisits、
+ * teamCommunities（区县 → 定位附近的小区）。
  * 可调的 settings：teamCreateMax、teamNameMax、hotTeamPageSize、guildChangeDaily、teamJoinDaily、interestTeamMax、
  * redFlagTarget、redFlagTaskUrl、redFlagRpGold、imSysAccid、imSysName、imSysAvatar、teamIcon；regions（zipCode → 地名）。
  */
@@ -77,6 +78,15 @@ final class ImApis {
         s.api("/v1/team/interest", LOGIN, ImApis::joinInterest);
         // ApiService.initLocation（zipCode, operation）→ "20000" 已在本区 / "20001" 需确认 / 大区群 tid
         s.api("/v1/team/init", LOGIN, ImApis::initLocation);
+        // ApiService.sendCommunities（province, city, district, teamCommunityInfos 定位附近的小区 JSON）：记下该区县附近的小区
+        s.api("/v1/team/community", TOKEN, c -> {
+            Map<String, Object> v = new LinkedHashMap<>();
+            v.put("province", c.str("province"));
+            v.put("city", c.str("city"));
+            v.put("communities", c.str("teamCommunityInfos"));
+            c.store.map("teamCommunities").put(c.require("district"), v);
+            return c.str("district");
+        });
         // ApiService.getMemberList（tid）→ List<TeamMemberVo>，群主在前，其余按入群先后
         s.api("/v1/team/members", TOKEN, ImApis::members);
         // ApiService.modifyTeamName（tid, owner, name）→ 新群名；只有群主能改

@@ -386,11 +386,14 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         if (listValue != null) {
             int count = listValue.size();
             // When data is the adapter's own list, clearing it first would empty both, so the copy
-            // is skipped.
-            if (listValue != data) {
-                listValue.clear();
-                listValue.addAll(data);
+            // is skipped; the caller has already changed it in place, so the old row count is
+            // gone and every row is redrawn.
+            if (listValue == data) {
+                notifyDataSetChanged();
+                return;
             }
+            listValue.clear();
+            listValue.addAll(data);
             // Old rows are reported removed and new ones inserted, then all are marked changed.
             notifyItemRangeRemoved(0, count);
             notifyItemRangeInserted(0, data.size());

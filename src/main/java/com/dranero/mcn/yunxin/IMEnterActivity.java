@@ -19,6 +19,7 @@ import com.dranero.mcn.util.GlideLoadUtils;
 import com.dranero.mcn.yunxin.api.SessionHelper;
 import com.dranero.mcn.yunxin.hotteam.HotTeamListActivity;
 import com.dranero.mcn.yunxin.team.MineTeamListActivity;
+import com.dranero.mcn.yunxin.topic.ImTopicListActivity;
 import com.dranero.mcn.yunxin.uikit.api.NimUIKit;
 import com.dranero.mcn.yunxin.uikit.common.util.sys.TimeUtil;
 import com.netease.nimlib.sdk.NIMClient;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 消息首页: 群会话列表 (最近联系人), 顶部入口: 我的群组、热门公会
+ * 消息首页: 群会话列表 (最近联系人), 顶部入口: 我的群组、热门公会、我的话题 (进过的文章聊天室)
  */
 public class IMEnterActivity extends BaseBusinessActivity {
 
@@ -92,6 +93,12 @@ public class IMEnterActivity extends BaseBusinessActivity {
             @Override
             public void onClick(View v) {
                 startActivity(HotTeamListActivity.createIntent(IMEnterActivity.this, 0, 1));
+            }
+        });
+        findViewById(R.id.tv_mine_topic).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(IMEnterActivity.this, ImTopicListActivity.class));
             }
         });
     }

@@ -11,9 +11,11 @@ import android.content.Intent;
 
 import com.dranero.book.bean.CollBookBean;
 import com.dranero.mcn.AppDriver;
+import com.dranero.mcn.activity.HomeActivity;
 import com.dranero.mcn.activity.book.BookDetailActivity;
 import com.dranero.mcn.activity.book.ReadBookActivity;
 import com.dranero.mcn.fragment.main.BookIndexFragment;
+import com.dranero.mcn.fragment.main.HomeChildFragment;
 import com.dranero.mcn.login.LoginHomeActivity;
 import com.dranero.server.Store;
 
@@ -50,9 +52,52 @@ public class BookDetailTest {
         assertEquals(views + 1, store().findAll("bookViews", "bookId", 7002L).size());
 
         detail.findViewById(com.dranero.mcn.R.id.rl_chapter_list).performClick();
-        assertTrue(AppDriver.idleUntil(() -> BookFlow.dialogTexts().contains("第二章 信号"), 3000));
-        assertTrue(BookFlow.dialogTexts().contains("目录(共2章)"));
-        assertTrue(BookFlow.dialogTexts().contains("第一章 夜班"));
+        assertTrue(AppDriver.idleUntil(() -> BookFlow.dialogShowing("第二章 信号") != null, 3000));
+        List<String> chapters = AppDriver.texts(BookFlow.dialogShowing("第二章 信号").getWindow().getDecorView());
+        assertTrue(chapters.contains("目录(共2章)"));
+        assertTrue(chapters.contains("第一章 夜班"));
+    }
+
+    @Test
+    public void aBookInTheNewsFeedOpensItsDetail() {
+        // a book the feed carries among the 生活 column's news (a news item of data source 3)
+        Map<String, Object> item = new java.util.LinkedHashMap<>();
+        item.put("id", 7005);
+        item.put("columnId", "3");
+        item.put("title", "夜航列车：一列只在午夜出现的列车");
+        item.put("contentSrc", "书城");
+        item.put("createTime", store().now());
+        item.put("layoutType", 0);
+        item.put("dateSource", "3");
+        store().add("news", item);
+        try {
+            HomeActivity home = BookFlow.openHome(null);
+            int column = -1;
+            for (int i = 0; i < home.homeTabAdapter.getCount(); i++) {
+                if ("生活".equals(String.valueOf(home.homeTabAdapter.getPageTitle(i)))) {
+                    column = i;
+                }
+            }
+            assertTrue("生活 column", column >= 0);
+            home.vp_home_content.setCurrentItem(column);
+            HomeChildFragment feed = (HomeChildFragment) home.homeTabAdapter.getItem(column);
+            assertTrue(AppDriver.idleUntil(() -> feed.homeChildContentAdapter != null && row(feed, "7005") >= 0, 10000));
+            BookFlow.tapRow(feed.rv_fragment_homeChild_content, row(feed, "7005"), com.dranero.mcn.R.id.cl_item_homeChildContent_root);
+            BookDetailActivity detail = follow(BookDetailActivity.class);
+            assertEquals("7005", detail.bookId);
+            assertTrue(AppDriver.idleUntil(() -> "夜航列车".equals(detail.book_detail_name.getText().toString()), 5000));
+        } finally {
+            store().list("news").remove(item);
+        }
+    }
+
+    private static int row(HomeChildFragment feed, String newsId) {
+        for (int i = 0; i < feed.homeChildContentAdapter.getItemCount(); i++) {
+            if (newsId.equals(feed.homeChildContentAdapter.getItemData(i).getNewsId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test
@@ -79,7 +124,7 @@ public class BookDetailTest {
         assertTrue(AppDriver.idleUntil(() -> detail.bean != null && detail.mUserVo != null, 5000));
         detail.book_add_shelf.performClick();
         assertTrue(AppDriver.idleUntil(() -> "已加入书架".equals(detail.book_add_shelf.getText().toString()), 5000));
-        assertEquals("添加成功，可在“书架”中查看", ShadowToast.getTextOfLatestToast());
+        assertTrue("添加成功，可在“书架”中查看", ShadowToast.showedToast("添加成功，可在“书架”中查看"));
         List<Map<String, Object>> shelf = store().findAll("bookShelves", "userId", user.get("userId"));
         assertEquals(1, shelf.size());
         assertTrue(Store.same(7002, shelf.get(0).get("bookId")));
@@ -87,7 +132,7 @@ public class BookDetailTest {
         assertFalse(detail.book_add_shelf.isClickable());
         detail.onClick(detail.book_add_shelf);
         AppDriver.idleUntil(() -> false, 500);
-        assertEquals("不可重复添加", ShadowToast.getTextOfLatestToast());
+        assertTrue("不可重复添加", ShadowToast.showedToast("不可重复添加"));
         assertEquals(1, store().findAll("bookShelves", "userId", user.get("userId")).size());
     }
 

@@ -26,9 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -50,10 +48,10 @@ final class BookFlow {
     }
 
     /**
-     * Cold start to the HOME tab and its book column, once its sections have come. With a user,
-     * the phone keeps that user as the app does after a login (a t_user row with the server's token).
+     * Cold start to the HOME tab, once its columns have come. With a user, the phone keeps that
+     * user as the app does after a login (a t_user row with the server's token).
      */
-    static BookIndexFragment openStore(Map<String, Object> user) {
+    static HomeActivity openHome(Map<String, Object> user) {
         if (user != null) {
             UserVo vo = new UserVo();
             vo.userId = (int) Store.l(user, "userId");
@@ -71,6 +69,12 @@ final class BookFlow {
         tab.setup();
         HomeActivity home = tab.get();
         assertTrue("columns", AppDriver.idleUntil(() -> home.homeTabAdapter != null && home.bookTabIndex > 0, 10000));
+        return home;
+    }
+
+    /** The HOME tab's book column (the column of type 2), once its sections have come. */
+    static BookIndexFragment openStore(Map<String, Object> user) {
+        HomeActivity home = openHome(user);
         home.vp_home_content.setCurrentItem(home.bookTabIndex);
         BookIndexFragment store = (BookIndexFragment) home.homeTabAdapter.getItem(home.bookTabIndex);
         assertTrue("book store sections", AppDriver.idleUntil(() -> store.hotListAdapter != null && store.likeListAdapter != null
@@ -118,14 +122,14 @@ final class BookFlow {
         AppDriver.idleUntil(() -> false, 200);
     }
 
-    /** The texts of the dialog on top, if one is showing. */
-    static List<String> dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? Collections.<String>emptyList() : AppDriver.texts(d.getWindow().getDecorView());
-    }
-
-    static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
+    /** A dialog on screen showing that text, null if none (the home screen behind may pop its own). */
+    static Dialog dialogShowing(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && AppDriver.texts(d.getWindow().getDecorView()).contains(text)) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** Names of the books of a store table, in the given order of ids. */

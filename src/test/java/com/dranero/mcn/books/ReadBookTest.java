@@ -85,13 +85,12 @@ public class ReadBookTest {
         PageLoader loader = reader.mPageLoader;
         // before the first page of the book
         turn(reader, false);
-        assertEquals("已经是第一页了", ShadowToast.getTextOfLatestToast());
+        assertTrue("已经是第一页了", ShadowToast.showedToast("已经是第一页了"));
         assertEquals(0, loader.getChapterPos());
         int pages1 = loader.mCurPageList.size();
         for (int i = 1; i < pages1; i++) {
             turn(reader, true);
         }
-        System.out.println("DBG pages1=" + pages1 + " pos=" + loader.mCurPagePos + " size=" + loader.mCurPageList.size() + " status=" + loader.getPageStatus() + " page=" + page(reader) + " w=" + reader.view_read_book.getPageView().getWidth());
         assertTrue(page(reader).contains(pages1 + "/" + pages1));
         // past the chapter's last page: the next chapter's first page
         turn(reader, true);
@@ -102,7 +101,9 @@ public class ReadBookTest {
         // back from a chapter's first page: the previous chapter's last page
         turn(reader, false);
         assertEquals(0, loader.getChapterPos());
-        assertTrue(page(reader).contains(pages1 + "/" + pages1));
+        int last = loader.mCurPageList.size();
+        assertEquals(last - 1, loader.mCurPagePos);
+        assertTrue(page(reader).contains(last + "/" + last));
         // the menu's chapter buttons
         tapPage(reader, 0.5f);
         assertTrue(reader.view_read_book.menuIsShow());
@@ -117,7 +118,7 @@ public class ReadBookTest {
         AppDriver.idleUntil(() -> false, 300);
         assertEquals(0, loader.getChapterPos());
         menu(reader, "上一章").performClick();
-        assertEquals("已经是第一章了", ShadowToast.getTextOfLatestToast());
+        assertTrue("已经是第一章了", ShadowToast.showedToast("已经是第一章了"));
         // after the book's last page
         menu(reader, "下一章").performClick();
         AppDriver.idleUntil(() -> false, 300);
@@ -127,7 +128,7 @@ public class ReadBookTest {
             turn(reader, true);
         }
         turn(reader, true);
-        assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
+        assertTrue("已经是最后一页了", ShadowToast.showedToast("已经是最后一页了"));
         assertEquals(1, loader.getChapterPos());
         assertTrue(page(reader).contains(pages2 + "/" + pages2));
     }
@@ -136,18 +137,17 @@ public class ReadBookTest {
     public void leavingAddsTheBookToTheShelfAndKeepsThePlace() {
         ReadBookActivity reader = openReader();
         PageLoader loader = reader.mPageLoader;
-        for (int i = 0; i < loader.mCurPageList.size(); i++) {
-            turn(reader, true);
-        }
+        toLastPage(reader);
+        turn(reader, true);
         turn(reader, true);
         assertEquals(1, loader.getChapterPos());
         assertEquals(1, loader.mCurPagePos);
 
         // back: a book not on the shelf asks first
         reader.onBackPressed();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AddBookShelfDialog);
-        assertTrue(BookFlow.dialogTexts().contains("喜欢这本书就加入书架吧，方便下次继续阅读"));
-        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加入书架").performClick();
+        android.app.Dialog ask = BookFlow.dialogShowing("喜欢这本书就加入书架吧，方便下次继续阅读");
+        assertTrue(ask instanceof AddBookShelfDialog);
+        button(ask.getWindow().getDecorView(), "加入书架").performClick();
         assertTrue(AppDriver.idleUntil(reader::isFinishing, 5000));
         assertEquals(1, store().findAll("bookShelves", "userId", user.get("userId")).size());
         Intent result = shadowOf(reader).getResultIntent();
@@ -176,44 +176,46 @@ public class ReadBookTest {
     @Test
     public void aFullRingOfReadingEarnsGoldTwicePerChapter() {
         ReadBookActivity reader = openReader();
-        long userId = Store.l(user, "userId");
         assertTrue("reading started", AppDriver.idleUntil(() -> rewards(1) >= 2, 5000));
         assertEquals(View.VISIBLE, reader.view_read_book.getRtp_reward().getVisibility());
         // 45 s of reading turn the ring once: the gold is paid and the ring shows it
         ringFull();
-        assertTrue("gold paid", AppDriver.idleUntil(() -> store().gold(userId) == 15, 5000));
-        Map<String, Object> paid = store().findAll("coinLog", "userId", userId).get(0);
-        assertEquals("阅读奖励", paid.get("name"));
-        assertEquals("+15", reader.view_read_book.getRtp_reward().tv_reward.getText().toString());
-        assertTrue(AppDriver.idleUntil(() -> BookFlow.dialogTexts().contains("恭喜获得15金币"), 5000));
-        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue("the ring shows the gold", AppDriver.idleUntil(
+                () -> "+15".equals(reader.view_read_book.getRtp_reward().tv_reward.getText().toString()), 5000));
+        assertEquals(15, readingGold());
+        // the offer to double it (the home screen behind may pop its own coins meanwhile)
+        assertTrue(AppDriver.idleUntil(() -> BookFlow.dialogShowing("恭喜获得15金币") != null, 5000));
+        // and the golden egg comes out for the chapter
+        assertTrue(AppDriver.idleUntil(() -> reader.golden_egg.getVisibility() == View.VISIBLE, 5000));
+        // while the offer is up the reading time stops (8 s after it opened); the reader closes it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        BookFlow.dialogShowing("恭喜获得15金币").dismiss();
         // a page turn starts the next ring; the second ring of the chapter pays too
         turn(reader, true);
         ringFull();
-        assertTrue(AppDriver.idleUntil(() -> store().gold(userId) == 30, 5000));
+        assertTrue(AppDriver.idleUntil(() -> readingGold() == 30, 5000));
         // the chapter's limit: the ring stops, the next page turn does not start it again
         turn(reader, true);
         int claims = rewards(2);
         ringFull();
         AppDriver.idleUntil(() -> false, 500);
         assertEquals(claims, rewards(2));
-        assertEquals(30, store().gold(userId));
+        assertEquals(30, readingGold());
     }
 
     @Test
-    public void chapterEndShowsTheInterstitial() {
+    public void chapterEndsShowTheInterstitialFromTheSecondOn() {
         ReadBookActivity reader = openReader();
         int before = adRequests("slot_book_screen");
-        int pages = reader.mPageLoader.mCurPageList.size();
-        for (int i = 1; i < pages; i++) {
-            turn(reader, true);
-        }
-        assertTrue(AppDriver.idleUntil(() -> adRequests("slot_book_screen") == before + 1, 5000));
-        // turning back and forth on the same last page does not ask again
+        // the first chapter end read on this phone only starts the count
+        toLastPage(reader);
+        AppDriver.idleUntil(() -> false, 1000);
+        assertEquals(before, adRequests("slot_book_screen"));
+        // the next chapter's end brings the interstitial over the page
         turn(reader, true);
-        turn(reader, false);
-        AppDriver.idleUntil(() -> false, 500);
-        assertTrue(adRequests("slot_book_screen") <= before + 2);
+        assertEquals(1, reader.mPageLoader.getChapterPos());
+        toLastPage(reader);
+        assertTrue(AppDriver.idleUntil(() -> adRequests("slot_book_screen") == before + 1, 5000));
     }
 
     @Test
@@ -227,7 +229,6 @@ public class ReadBookTest {
         assertTrue(AppDriver.idleUntil(() -> hasAdPage(reader.mPageLoader), 5000));
         assertEquals(View.VISIBLE, reader.view_read_book.fl_bottom_ad.getVisibility());
 
-        tapPage(reader, 0.5f);
         menu(reader, "看视频免广告").performClick();
         com.dranero.adcommon.activity.SdkRewardVideoActivity player = follow(com.dranero.adcommon.activity.SdkRewardVideoActivity.class);
         shadowOf(player.videoView).getOnPreparedListener().onPrepared(null);
@@ -300,6 +301,12 @@ public class ReadBookTest {
         AppDriver.idleUntil(() -> reader.mPageLoader.getPageStatus() != PageLoader.STATUS_LOADING, 3000);
     }
 
+    private static void toLastPage(ReadBookActivity reader) {
+        while (reader.mPageLoader.mCurPagePos < reader.mPageLoader.mCurPageList.size() - 1) {
+            turn(reader, true);
+        }
+    }
+
     private static void turn(ReadBookActivity reader, boolean next) {
         tapPage(reader, next ? 0.85f : 0.15f);
     }
@@ -309,6 +316,23 @@ public class ReadBookTest {
         assertNotNull(label, v);
         assertTrue(label + " shown", v.isShown());
         return v;
+    }
+
+    /** The view showing that text which a tap acts on. */
+    private static View button(View root, String text) {
+        if (root instanceof android.widget.TextView && root.hasOnClickListeners() && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = button(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View viewWithText(View root, String text) {
@@ -339,7 +363,17 @@ public class ReadBookTest {
     /** 45 s and more of the ring's time. */
     private static void ringFull() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
-        AppDriver.idleUntil(() -> false, 300);
+    }
+
+    /** The gold this user was paid for reading (the ledger's 阅读奖励 entries). */
+    private int readingGold() {
+        int sum = 0;
+        for (Map<String, Object> r : store().findAll("coinLog", "userId", user.get("userId"))) {
+            if ("阅读奖励".equals(r.get("name"))) {
+                sum += Store.i(r, "gold");
+            }
+        }
+        return sum;
     }
 
     /** This user's reading-reward calls of a type (1 start, 2 ring full). */

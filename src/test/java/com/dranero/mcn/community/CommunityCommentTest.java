@@ -9,6 +9,7 @@ import com.dranero.mcn.AppDriver;
 import com.dranero.mcn.R;
 import com.dranero.mcn.activity.community.DetailDynamicActivity;
 import com.dranero.mcn.activity.community.DetailReplyCommentActivity;
+import com.dranero.mcn.activity.community.MainDynamicActivity;
 import com.dranero.mcn.im.ImDriver;
 import com.dranero.mcn.view.BottomRewardGoldDialog;
 import com.dranero.server.Store;
@@ -152,15 +153,32 @@ public class CommunityCommentTest {
         Map<String, Object> poster = ImDriver.newUser("美食博主");
         store().addCoins(ImDriver.id(me), 50, "测试", "起始金币");
         String content = "自己包的饺子" + ImDriver.id(me);
-        post(poster, content, null, null, 0);
-        DetailDynamicActivity post = CommunityPostTest.openPost(me, content);
+        long dId = post(poster, content, null, null, 0);
+        MainDynamicActivity home = CommunityFeedTest.openCommunity(me);
+        home.cb_act_communityMain_hot.performClick();
+        assertTrue(CommunityFeedTest.shows(home, content));
+        View card = null;
+        for (View v : CommunityFeedTest.views(home.vp_act_community_pageContainer)) {
+            if (v.getId() == R.id.vg_item_communityDynamic_root && AppDriver.texts(v).contains(content)) {
+                card = v;
+            }
+        }
+        // the card's own tip button gives the post one gold
+        card.findViewById(R.id.tv_item_communityDynamic_reward).performClick();
+        assertTrue(AppDriver.idleUntil(() -> "打赏1金币".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        Map<String, Object> cardTip = mine("dynamicRewards", me).get(0);
+        assertEquals("the tip goes to this post", dId, Store.l(cardTip, "dId"));
+        assertEquals(49, store().gold(ImDriver.id(me)));
+        store().addCoins(ImDriver.id(me), 1, "测试", "补回");
+        card.performClick();
+        DetailDynamicActivity post = ImDriver.next(DetailDynamicActivity.class);
 
         post.tv_act_communityDynamicDetail_reward.performClick();
         BottomRewardGoldDialog gold = ImDriver.dialog(BottomRewardGoldDialog.class);
         tap(gold, "10金币");
         assertTrue(AppDriver.idleUntil(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertEquals(40, store().gold(ImDriver.id(me)));
-        assertEquals(10, store().gold(ImDriver.id(poster)));
+        assertEquals(11, store().gold(ImDriver.id(poster)));
         CommunityPostTest.withText(post.magic_act_communityDynamicDetail_tab, "赞赏").performClick();
         assertTrue("the tip shows in the tips list " + AppDriver.texts(post.vp_act_communityDynamicDetail_commentReward),
                 AppDriver.idleUntil(() -> AppDriver.texts(post.vp_act_communityDynamicDetail_commentReward).contains("打赏人"), 3000));
@@ -170,6 +188,43 @@ public class CommunityCommentTest {
         tap(gold, "100金币");
         assertTrue(AppDriver.idleUntil(() -> "打赏失败".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertEquals(40, store().gold(ImDriver.id(me)));
-        assertEquals(10, store().gold(ImDriver.id(poster)));
+        assertEquals(11, store().gold(ImDriver.id(poster)));
+    }
+
+    /** Comments come 20 to a page: the list's end asks for the next page once, and only once per page. */
+    @Test
+    public void commentsLoadTheNextPageWhenTheEndOfTheListShows() {
+        Map<String, Object> me = ImDriver.newUser("翻评论的人");
+        Map<String, Object> poster = ImDriver.newUser("热帖作者");
+        Map<String, Object> fan = ImDriver.newUser("话痨");
+        String content = "大家来盖楼" + ImDriver.id(me);
+        long dId = post(poster, content, null, null, 0);
+        for (int i = 1; i <= 25; i++) {
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("id", store().nextId("dynamicComments", "id", 1));
+            c.put("dId", dId);
+            c.put("uId", ImDriver.id(fan));
+            c.put("content", i + "楼");
+            c.put("ageMinutes", 100 - i);
+            store().add("dynamicComments", c);
+        }
+        DetailDynamicActivity post = CommunityPostTest.openPost(me, content);
+        assertTrue(CommunityFeedTest.shows(post, "1楼"));
+        android.support.v7.widget.RecyclerView list = post.commentFragment.rv_frag_communityDetail_list;
+        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 21, 3000));
+
+        list.scrollToPosition(20);
+        assertTrue("page 2 appended", AppDriver.idleUntil(() -> post.commentFragment.communityCommentAdapter.getAllData().size() == 25, 5000));
+        list.scrollToPosition(24);
+        AppDriver.idleUntil(() -> false, 500);
+        List<Object> pages = new ArrayList<>();
+        for (Map<String, Object> call : AppDriver.server().calls()) {
+            Map<?, ?> params = (Map<?, ?>) call.get("params");
+            if ("/dynamic/getDynamicInteract".equals(call.get("path")) && String.valueOf(dId).equals(params.get("dId"))) {
+                pages.add(params.get("pageNum"));
+            }
+        }
+        assertEquals(java.util.Arrays.asList("1", "2"), pages);
+        assertTrue(CommunityFeedTest.shows(post, "25楼"));
     }
 }

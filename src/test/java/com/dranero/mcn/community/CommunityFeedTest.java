@@ -17,6 +17,7 @@ import com.dranero.mcn.activity.TaskActivity;
 import com.dranero.mcn.Vo.UserGuideTaskVo;
 import com.dranero.mcn.activity.community.DynamicTagActivity;
 import com.dranero.mcn.activity.community.MainDynamicActivity;
+import com.dranero.mcn.fragment.community.CommunityLocationFragment;
 import com.dranero.mcn.Vo.CommunityDynamicTagVo;
 import com.dranero.mcn.im.ImDriver;
 
@@ -80,27 +81,50 @@ public class CommunityFeedTest {
         return AppDriver.idleUntil(() -> AppDriver.texts(a.getWindow().getDecorView()).toString().contains(text), 8000);
     }
 
+    /** A post of the poster's as the backend keeps it. */
+    static void post(Map<String, Object> poster, String content, String addressCode, long look, int ageMinutes) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("id", AppDriver.server().store().nextId("dynamics", "id", 1));
+        d.put("uId", ImDriver.id(poster));
+        d.put("tagId", "3");
+        d.put("content", content);
+        d.put("pictures", new java.util.ArrayList<>());
+        d.put("address", "330106".equals(addressCode) ? "西湖区" : "上城区");
+        d.put("addressCode", addressCode);
+        d.put("look", look);
+        d.put("ageMinutes", ageMinutes);
+        AppDriver.server().store().add("dynamics", d);
+    }
+
     @Test
     public void communityTaskOpensFollowedHotAndNearbyFeeds() {
         placePhoneAtWestLake();
         Map<String, Object> me = ImDriver.newUser("社区新人");
+        Map<String, Object> followed = ImDriver.newUser("关注的博主");
+        Map<String, Object> star = ImDriver.newUser("人气博主");
+        long n = ImDriver.id(me);
+        post(followed, "关注的人发的" + n, "330102", 0, 1);
+        post(star, "全站最热的" + n, "330102", 2000000000L, 30);
+        post(star, "附近刚发的" + n, "330106", 0, 0);
         Map<String, Object> follow = new LinkedHashMap<>();
-        follow.put("userId", ImDriver.id(me));
-        follow.put("tId", 10203L);
+        follow.put("userId", n);
+        follow.put("tId", ImDriver.id(followed));
         AppDriver.server().store().add("dynamicFollows", follow);
 
         MainDynamicActivity home = openCommunity(me);
-        assertTrue("followed user's post", shows(home, "楼下新开的面馆"));
-        assertFalse(AppDriver.texts(home.vp_act_community_pageContainer).toString().contains("傍晚的西湖"));
+        assertTrue("followed user's post", shows(home, "关注的人发的" + n));
+        assertFalse(AppDriver.texts(home.vp_act_community_pageContainer).toString().contains("全站最热的" + n));
 
         home.cb_act_communityMain_hot.performClick();
-        assertTrue("hot feed", shows(home, "傍晚的西湖"));
-        assertTrue(shows(home, "今天沿江跑了十公里"));
+        assertTrue("hot feed", shows(home, "全站最热的" + n));
 
         assertTrue("nearby tab named after the district", AppDriver.texts(home.cb_act_communityMain_location).contains("西湖区"));
         home.cb_act_communityMain_location.performClick();
         assertTrue("tag chips", shows(home, "运动打卡"));
-        assertTrue(shows(home, "周末在家做了红烧肉"));
+        assertTrue(shows(home, "附近刚发的" + n));
+        CommunityLocationFragment nearby = (CommunityLocationFragment) home.CommunityFragmentAdapter.getItem(2);
+        assertFalse("other districts' posts stay out",
+                AppDriver.texts(nearby.rv_act_community_location).toString().contains("关注的人发的" + n));
     }
 
     @Test

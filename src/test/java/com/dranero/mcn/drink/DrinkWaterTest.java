@@ -167,14 +167,14 @@ public class DrinkWaterTest {
     public void cupBeforeItsTimeIsRefused() {
         Map<String, Object> user = newUser();
         long userId = Store.l(user, "userId");
-        DrinkActivity drink = openDrink(user, "06:59:56");
-        assertTrue(drink.btn_drink.getText().toString(), drink.btn_drink.getText().toString().matches("等00:00:0[0-4]后再喝"));
+        DrinkActivity drink = openDrink(user, "06:59:50");
+        assertTrue(drink.btn_drink.getText().toString(), drink.btn_drink.getText().toString().matches("等00:00:(0\\d|10)后再喝"));
         int calls = AppDriver.server().callCount("/drinkWater/add/info");
         tap(drink.btn_drink);
         AppDriver.idleUntil(() -> false, 500);
         assertEquals(calls, AppDriver.server().callCount("/drinkWater/add/info"));
         // when the countdown ends the cup may be drunk
-        assertTrue(AppDriver.idleUntil(() -> "喝第一杯水".equals(drink.btn_drink.getText().toString()), 10000));
+        assertTrue(AppDriver.idleUntil(() -> "喝第一杯水".equals(drink.btn_drink.getText().toString()), 15000));
         assertTrue(drink.btn_drink.isClickable());
 
         // a phone ahead of the server: the server refuses the early cup and nothing is recorded

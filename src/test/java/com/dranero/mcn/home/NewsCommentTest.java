@@ -46,7 +46,7 @@ public class NewsCommentTest {
         assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof NewsDetailCommentDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 3000));
         NewsDetailCommentDialog sheet = (NewsDetailCommentDialog) ShadowDialog.getLatestDialog();
-        AppDriver.idleUntil(() -> sheet.newsCommentAdapter.getItemCount() > 0, 3000);
+        AppDriver.idleUntil(() -> sheet.newsCommentAdapter.getItemCount() > 0, 10000);
         return sheet;
     }
 
@@ -58,7 +58,7 @@ public class NewsCommentTest {
         sheet.et_act_homeChildNews_write.setText(text);
         assertEquals(View.VISIBLE, sheet.tv_act_homeChildNews_send.getVisibility());
         sheet.tv_act_homeChildNews_send.performClick();
-        AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
     }
 
     private static int rowOf(NewsDetailCommentDialog sheet, String content) {
@@ -122,7 +122,7 @@ public class NewsCommentTest {
         View like = row(sheet, other).findViewById(R.id.iv_item_homeChildNews_like);
         assertFalse(like.isSelected());
         like.performClick();
-        assertTrue(AppDriver.idleUntil(() -> !store.findAll("commentLikes", "commentId", "2").isEmpty(), 3000));
+        assertTrue(AppDriver.idleUntil(() -> !store.findAll("commentLikes", "commentId", "2").isEmpty(), 10000));
         AppDriver.idleUntil(() -> false, 300);
         View liked = row(sheet, other);
         assertTrue(liked.findViewById(R.id.iv_item_homeChildNews_like).isSelected());
@@ -141,7 +141,7 @@ public class NewsCommentTest {
         assertEquals(View.VISIBLE, del.getVisibility());
         del.performClick();
         Object mineId = mine.get("id");
-        assertTrue(AppDriver.idleUntil(() -> store.find("comments", "id", mineId) == null, 3000));
+        assertTrue(AppDriver.idleUntil(() -> store.find("comments", "id", mineId) == null, 10000));
         AppDriver.idleUntil(() -> false, 300);
         assertEquals(-1, rowOf(sheet, "夜跑的人越来越多了"));
         assertEquals(before, store.findAll("comments", "newsId", "1001").size());

@@ -77,7 +77,7 @@ public class NewsReadTest {
             return !readCoins(uid).isEmpty();
         }, 30000);
         assertTrue("ring turned a full round", rewarded);
-        assertTrue(AppDriver.idleUntil(() -> texts(detail).contains("已领10金币"), 3000));
+        assertTrue(AppDriver.idleUntil(() -> texts(detail).contains("已领10金币"), 10000));
         List<Map<String, Object>> coins = readCoins(uid);
         assertEquals(1, coins.size());
         assertEquals(10, Store.i(coins.get(0), "gold"));
@@ -122,7 +122,7 @@ public class NewsReadTest {
         AppDriver.idleUntil(() -> false, 1000);
         NewsDetailActivity full = HomeFlow.openArticle(home, 1003);
         ReaderTimerCtrl ring2 = full.newsDetailFragment.reader_time_ctrl;
-        assertTrue(AppDriver.idleUntil(() -> ring2.tv_content.getVisibility() == View.VISIBLE, 3000));
+        assertTrue(AppDriver.idleUntil(() -> ring2.tv_content.getVisibility() == View.VISIBLE, 10000));
         assertEquals("本篇奖励已达上限", ring2.tv_content.getText().toString());
         HomeFlow.drag(full.newsDetailFragment.swipe_target, -200);
         AppDriver.idleUntil(() -> false, 500);

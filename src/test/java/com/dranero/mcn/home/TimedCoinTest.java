@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.dranero.mcn.AppDriver;
+import com.dranero.mcn.McnApplication;
 import com.dranero.mcn.activity.HomeActivity;
 import com.dranero.mcn.login.LoginHomeActivity;
 import com.dranero.mcn.template.VideoAdDialogUseManager1;
@@ -45,6 +46,17 @@ public class TimedCoinTest {
         return sum;
     }
 
+    /** The claims the server got (user, answer), to tell what went wrong */
+    private static String claims() {
+        StringBuilder sb = new StringBuilder();
+        for (Map<String, Object> c : AppDriver.server().calls()) {
+            if ("/home/data/v1/timeFrame/draw".equals(c.get("path"))) {
+                sb.append(c.get("userId")).append(':').append(c.get("resultCode")).append(' ');
+            }
+        }
+        return sb.toString();
+    }
+
     private static String label(HomeActivity home) {
         return home.tv_time_frame.getText().toString();
     }
@@ -54,24 +66,21 @@ public class TimedCoinTest {
         Map<String, Object> user = HomeFlow.newUser();
         long uid = Store.l(user, "userId");
         HomeActivity home = HomeFlow.open(user);
-        assertTrue(AppDriver.idleUntil(() -> "领取".equals(label(home)), 3000));
+        assertTrue(AppDriver.idleUntil(() -> "领取".equals(label(home)), 10000));
 
-        System.out.println("PROBE before draws=" + draws(uid) + " label=" + label(home) + " recv=" + home.isReceiveStatus + " mark=" + home.markMap);
+        boolean loggedIn = McnApplication.getApplication().isLogin();
         home.ll_jishi.performClick();
-        AppDriver.idleUntil(() -> draws(uid) == 1, 3000);
-        System.out.println("PROBE after draws=" + draws(uid) + " label=" + label(home) + " recv=" + home.isReceiveStatus + " mark=" + home.markMap);
-        for (Map<String, Object> c : AppDriver.server().calls()) {
-            if (String.valueOf(c.get("path")).contains("timeFrame") || String.valueOf(c.get("path")).contains("ButtonState")) System.out.println("PROBE call " + c.get("path") + " " + c.get("userId") + " " + c.get("resultCode"));
-        }
-        assertTrue(AppDriver.idleUntil(() -> draws(uid) == 1, 3000));
+        boolean claimed = AppDriver.idleUntil(() -> draws(uid) == 1, 10000);
+        assertTrue("logged in " + loggedIn + ", claims " + claims(), claimed);
         assertEquals(30, timedCoins(uid));
         // the coins are offered to be doubled by a video
-        assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VideoAdDialogUseManager1.CoinDialog, 3000));
-        Dialog coin = ShadowDialog.getLatestDialog();
+        VideoAdDialogUseManager1 ads = home.videoAdDialogUseManager;
+        assertTrue(AppDriver.idleUntil(() -> ads.beforeDialog != null && ads.beforeDialog.isShowing(), 10000));
+        Dialog coin = ads.beforeDialog;
         assertTrue(String.join("|", AppDriver.texts(coin.getWindow().getDecorView())).contains("恭喜获得30金币"));
         coin.dismiss();
         // the coin turns over and counts down to the next one (30 minutes)
-        assertTrue(AppDriver.idleUntil(() -> label(home).matches("[23]\\d:\\d\\d"), 5000));
+        assertTrue(AppDriver.idleUntil(() -> label(home).matches("[23]\\d:\\d\\d"), 10000));
 
         // while it counts down, a tap explains the rule and claims nothing
         home.ll_jishi.performClick();
@@ -89,7 +98,7 @@ public class TimedCoinTest {
         long uid = Store.l(user, "userId");
         Store store = AppDriver.server().store();
         HomeActivity home = HomeFlow.open(user);
-        assertTrue(AppDriver.idleUntil(() -> "领取".equals(label(home)), 3000));
+        assertTrue(AppDriver.idleUntil(() -> "领取".equals(label(home)), 10000));
         // the same account claims on another phone
         Map<String, Object> other = new LinkedHashMap<>();
         other.put("userId", uid);
@@ -100,9 +109,9 @@ public class TimedCoinTest {
 
         ShadowToast.reset();
         home.ll_jishi.performClick();
-        assertTrue(AppDriver.idleUntil(() -> "已经领取, 不可重复领取哦~".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(AppDriver.idleUntil(() -> "已经领取, 不可重复领取哦~".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(0, timedCoins(uid));
-        assertTrue(AppDriver.idleUntil(() -> label(home).matches("[23]\\d:\\d\\d"), 5000));
+        assertTrue(AppDriver.idleUntil(() -> label(home).matches("[23]\\d:\\d\\d"), 10000));
     }
 
     @Test

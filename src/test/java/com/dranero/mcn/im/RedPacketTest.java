@@ -4,12 +4,14 @@ import static com.dranero.mcn.im.ImDriver.accid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dranero.mcn.AppDriver;
+import com.dranero.adcommon.activity.SdkRewardVideoActivity;
 import com.dranero.mcn.R;
 import com.dranero.mcn.yunxin.RpDetailActivity;
 import com.dranero.mcn.yunxin.SendGroupRedPacketActivity;
@@ -146,7 +148,14 @@ public class RedPacketTest {
         assertTrue(got > 0);
 
         detail.tv_double_coin1.performClick();
+        // the reward video plays to its end and is closed
+        SdkRewardVideoActivity player = ImDriver.next(SdkRewardVideoActivity.class);
+        shadowOf(player.videoView).getOnPreparedListener().onPrepared(null);
+        AppDriver.idleUntil(() -> false, 300);
+        shadowOf(player.videoView).getOnCompletionListener().onCompletion(null);
+        player.tvClose.performClick();
         assertTrue("doubled", AppDriver.idleUntil(() -> store().gold(ImDriver.id(me)) == 2 * got, 10000));
         assertTrue(Boolean.TRUE.equals(store().findAll("redPacketGrabs", "userId", ImDriver.id(me)).get(0).get("doubled")));
+        assertTrue("no second double", AppDriver.idleUntil(() -> detail.ll_two_btn.getVisibility() != View.VISIBLE, 3000));
     }
 }

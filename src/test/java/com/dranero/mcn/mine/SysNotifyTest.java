@@ -3,6 +3,7 @@ package com.dranero.mcn.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.dranero.mcn.AppDriver;
@@ -16,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -47,7 +49,7 @@ public class SysNotifyTest {
         MainActivity.isHasSysNotifyUnRead = false;
         MineActivity mine = MineTab.open(user);
         // the HOME tab asks for the message count on the way in
-        AppDriver.openTab(MineTab.main, "HOME");
+        ActivityController<Activity> home = AppDriver.openTab(MineTab.main, "HOME");
         AppDriver.idleUntil(() -> MainActivity.isHasSysNotifyUnRead, 5000);
         assertTrue("unread notices", MainActivity.isHasSysNotifyUnRead);
         mine.onPause();
@@ -69,5 +71,7 @@ public class SysNotifyTest {
         mine.onPause();
         mine.onResume();
         assertEquals(View.GONE, mine.v_red_circular_point_sys_notify.getVisibility());
+        // the HOME tab keeps timers and event subscriptions: closed as the main screen would
+        home.pause().stop().destroy();
     }
 }

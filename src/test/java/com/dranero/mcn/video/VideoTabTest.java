@@ -194,7 +194,7 @@ public class VideoTabTest {
 
         // 推荐 (all columns): the pinned video on top with its mark, then the others
         VideoChildFragment first = page(tab, 0);
-        assertTrue("feed " + titles(first) + " " + AppDriver.server().calls(), AppDriver.idleUntil(() -> titles(first).size() == st.list("videos").size(), 5000));
+        assertTrue("feed " + titles(first), AppDriver.idleUntil(() -> titles(first).size() == st.list("videos").size(), 5000));
         Map<String, Object> pinned = st.find("videos", "isUp", 1);
         assertEquals(pinned.get("title"), titles(first).get(0));
         assertTrue(texts.contains("置顶"));
@@ -350,9 +350,9 @@ public class VideoTabTest {
         Store st = AppDriver.server().store();
         String pgcId = String.valueOf(vo.getPgcId());
         int videos = st.findAll("videos", "pgcId", vo.getPgcId()).size();
-        assertTrue("videos of " + pgcId, AppDriver.idleUntil(() -> page.videoListAdapter.getItemCount() == videos, 5000));
+        assertTrue("the publisher's videos", AppDriver.idleUntil(() -> page.videoListAdapter.getItemCount() == videos, 5000));
         View root = page.getWindow().getDecorView();
-        assertTrue(AppDriver.texts(root).toString(), AppDriver.idleUntil(() -> AppDriver.texts(root).contains(vo.getNickName()), 3000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(root).contains(vo.getNickName()), 3000));
         assertTrue(AppDriver.texts(root).contains(String.valueOf(videos)));
         assertTrue(AppDriver.texts(root).contains("关注"));
 
