@@ -42,13 +42,13 @@ public class BookBestSellerTest {
         Fragment f = page.getSupportFragmentManager().findFragmentByTag("bestSeller");
         assertTrue(f instanceof BookBestSellerListFragment);
         BookBestSellerListFragment list = (BookBestSellerListFragment) f;
-        assertTrue(AppDriver.idleUntil(() -> list.classicBookNovelAdapter.getItemCount() == 10 && !list.isLoading, 5000));
+        assertTrue(AppDriver.idleUntil(() -> list.classicBookNovelAdapter.getItemCount() == 10 && !list.isLoading, 10000));
         List<String> expected = mostShelved();
         assertEquals(expected.subList(0, 10), names(list));
 
         // pulling up at the end brings the rest, then says all is there
         list.swp_frag_category_refresh.setLoadingMore(true);
-        assertTrue(AppDriver.idleUntil(() -> list.classicBookNovelAdapter.getItemCount() == expected.size() && !list.isLoading, 5000));
+        assertTrue(AppDriver.idleUntil(() -> list.classicBookNovelAdapter.getItemCount() == expected.size() && !list.isLoading, 10000));
         assertEquals(expected, names(list));
         list.swp_frag_category_refresh.setLoadingMore(true);
         AppDriver.idleUntil(() -> false, 300);

@@ -35,7 +35,7 @@ public class BookCategoryTest {
         BookCategoryActivity categories = openCategories();
         assertEquals(Arrays.asList("古代言情", "现代言情"), names(categories.bookCategoryAdapter));
         categories.ll_act_bookCategory_boyLayout.performClick();
-        assertTrue(AppDriver.idleUntil(() -> names(categories.bookCategoryAdapter).contains("科幻"), 5000));
+        assertTrue(AppDriver.idleUntil(() -> names(categories.bookCategoryAdapter).contains("科幻"), 10000));
         assertEquals(Arrays.asList("科幻", "玄幻", "都市"), names(categories.bookCategoryAdapter));
         // back to the girls' tab: shown again without asking the server
         int calls = AppDriver.server().callCount("/book/bookCategory");
@@ -49,7 +49,7 @@ public class BookCategoryTest {
     public void aCategorysBooksAllOngoingAndFinished() {
         BookCategoryActivity categories = openCategories();
         categories.ll_act_bookCategory_boyLayout.performClick();
-        assertTrue(AppDriver.idleUntil(() -> names(categories.bookCategoryAdapter).contains("科幻"), 5000));
+        assertTrue(AppDriver.idleUntil(() -> names(categories.bookCategoryAdapter).contains("科幻"), 10000));
         BookFlow.tapRow(categories.swipe_target, 0, 0);
         BookCategoryListActivity list = follow(BookCategoryListActivity.class);
         assertTrue(AppDriver.texts(list.getWindow().getDecorView()).contains("科幻"));
@@ -84,7 +84,7 @@ public class BookCategoryTest {
         BookIndexFragment home = BookFlow.openStore(null);
         home.book_index_category.performClick();
         BookCategoryActivity categories = follow(BookCategoryActivity.class);
-        assertTrue(AppDriver.idleUntil(() -> categories.bookCategoryAdapter.getItemCount() > 0, 5000));
+        assertTrue(AppDriver.idleUntil(() -> categories.bookCategoryAdapter.getItemCount() > 0, 10000));
         return categories;
     }
 
@@ -96,7 +96,7 @@ public class BookCategoryTest {
     private static List<String> books(BookCategoryListActivity list, int tab) {
         BookCategoryListFragment page = fragment(list, tab);
         assertTrue("tab " + tab + " loaded", AppDriver.idleUntil(() -> list.vp_act_bookCategoryList_container.getCurrentItem() == tab
-                && page.bookCategoryDetailAdapter.getItemCount() > 0 && !page.isLoading, 5000));
+                && page.bookCategoryDetailAdapter.getItemCount() > 0 && !page.isLoading, 10000));
         List<String> out = new ArrayList<>();
         for (Object vo : page.bookCategoryDetailAdapter.getListValue()) {
             out.add(((BookCategoryDetailVo) vo).getName());

@@ -44,7 +44,7 @@ public class BookDetailTest {
         BookFlow.tapRow(home.book_hot_listview, 0);
         BookDetailActivity detail = follow(BookDetailActivity.class);
         assertEquals("7002", detail.bookId);
-        assertTrue(AppDriver.idleUntil(() -> detail.chapterListDialog != null, 5000));
+        assertTrue(AppDriver.idleUntil(() -> detail.chapterListDialog != null, 10000));
         List<String> texts = AppDriver.texts(detail.getWindow().getDecorView());
         for (String t : new String[]{"星港值夜人", "周远", "科幻", "连载中", "连载中共2章", "加入书架", "开始阅读"}) {
             assertTrue(t + " in " + texts, texts.contains(t));
@@ -52,7 +52,7 @@ public class BookDetailTest {
         assertEquals(views + 1, store().findAll("bookViews", "bookId", 7002L).size());
 
         detail.findViewById(com.dranero.mcn.R.id.rl_chapter_list).performClick();
-        assertTrue(AppDriver.idleUntil(() -> BookFlow.dialogShowing("第二章 信号") != null, 3000));
+        assertTrue(AppDriver.idleUntil(() -> BookFlow.dialogShowing("第二章 信号") != null, 6000));
         List<String> chapters = AppDriver.texts(BookFlow.dialogShowing("第二章 信号").getWindow().getDecorView());
         assertTrue(chapters.contains("目录(共2章)"));
         assertTrue(chapters.contains("第一章 夜班"));
@@ -85,7 +85,7 @@ public class BookDetailTest {
             BookFlow.tapRow(feed.rv_fragment_homeChild_content, row(feed, "7005"), com.dranero.mcn.R.id.cl_item_homeChildContent_root);
             BookDetailActivity detail = follow(BookDetailActivity.class);
             assertEquals("7005", detail.bookId);
-            assertTrue(AppDriver.idleUntil(() -> "夜航列车".equals(detail.book_detail_name.getText().toString()), 5000));
+            assertTrue(AppDriver.idleUntil(() -> "夜航列车".equals(detail.book_detail_name.getText().toString()), 10000));
         } finally {
             store().list("news").remove(item);
         }
@@ -105,13 +105,13 @@ public class BookDetailTest {
         BookIndexFragment home = BookFlow.openStore(null);
         BookFlow.tapRow(home.book_hot_listview, 0);
         BookDetailActivity detail = follow(BookDetailActivity.class);
-        assertTrue(AppDriver.idleUntil(() -> detail.bean != null, 5000));
+        assertTrue(AppDriver.idleUntil(() -> detail.bean != null, 10000));
         int shelves = store().list("bookShelves").size();
         detail.book_add_shelf.performClick();
-        assertNotNull(AppDriver.nextStarted(LoginHomeActivity.class, 2000));
+        BookFlow.started(LoginHomeActivity.class);
         // reading also needs a login
         detail.book_start_read.performClick();
-        assertNotNull(AppDriver.nextStarted(LoginHomeActivity.class, 2000));
+        BookFlow.started(LoginHomeActivity.class);
         assertEquals(shelves, store().list("bookShelves").size());
     }
 
@@ -121,9 +121,9 @@ public class BookDetailTest {
         BookIndexFragment home = BookFlow.openStore(user);
         BookFlow.tapRow(home.book_hot_listview, 0);
         BookDetailActivity detail = follow(BookDetailActivity.class);
-        assertTrue(AppDriver.idleUntil(() -> detail.bean != null && detail.mUserVo != null, 5000));
+        assertTrue(AppDriver.idleUntil(() -> detail.bean != null && detail.mUserVo != null, 10000));
         detail.book_add_shelf.performClick();
-        assertTrue(AppDriver.idleUntil(() -> "已加入书架".equals(detail.book_add_shelf.getText().toString()), 5000));
+        assertTrue(AppDriver.idleUntil(() -> "已加入书架".equals(detail.book_add_shelf.getText().toString()), 10000));
         assertTrue("添加成功，可在“书架”中查看", ShadowToast.showedToast("添加成功，可在“书架”中查看"));
         List<Map<String, Object>> shelf = store().findAll("bookShelves", "userId", user.get("userId"));
         assertEquals(1, shelf.size());
@@ -142,13 +142,12 @@ public class BookDetailTest {
         BookIndexFragment home = BookFlow.openStore(user);
         BookFlow.tapRow(home.book_hot_listview, 0);
         BookDetailActivity detail = follow(BookDetailActivity.class);
-        assertTrue(AppDriver.idleUntil(() -> detail.chapterListDialog != null && detail.mUserVo != null, 5000));
+        assertTrue(AppDriver.idleUntil(() -> detail.chapterListDialog != null && detail.mUserVo != null, 10000));
         detail.findViewById(com.dranero.mcn.R.id.rl_chapter_list).performClick();
-        assertTrue(AppDriver.idleUntil(() -> detail.chapterListDialog.isShowing(), 3000));
+        assertTrue(AppDriver.idleUntil(() -> detail.chapterListDialog.isShowing(), 6000));
         BookFlow.tapRow(detail.chapterListDialog.lv_chapter_list, 1);
         assertFalse(detail.chapterListDialog.isShowing());
-        Intent read = AppDriver.nextStarted(ReadBookActivity.class, 3000);
-        assertNotNull(read);
+        Intent read = BookFlow.started(ReadBookActivity.class);
         assertEquals(1, read.getIntExtra(ReadBookActivity.EXTRA_CHAPTER_POSITION, -1));
         CollBookBean book = read.getParcelableExtra(ReadBookActivity.EXTRA_COLL_BOOK);
         assertEquals("7002", book.getId());

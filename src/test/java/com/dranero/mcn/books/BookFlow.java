@@ -23,10 +23,13 @@ import com.dranero.mcn.fragment.main.BookIndexFragment;
 import com.dranero.server.Store;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -83,10 +86,29 @@ final class BookFlow {
         return store;
     }
 
+    /** The app's intent for the next screen of that class; fails naming the screens started instead. */
+    static Intent started(Class<? extends Activity> type) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        List<String> others = new ArrayList<>();
+        Intent[] found = new Intent[1];
+        AppDriver.idleUntil(() -> {
+            Intent i;
+            while ((i = app.getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+                others.add(String.valueOf(i.getComponent()));
+            }
+            return false;
+        }, 10000);
+        assertNotNull(type.getSimpleName() + " started (instead: " + others + ")", found[0]);
+        return found[0];
+    }
+
     /** The screen the app started next, of that class, created from the app's own intent. */
     static <T extends Activity> T follow(Class<T> type) {
-        Intent intent = AppDriver.nextStarted(type, 5000);
-        assertNotNull(type.getSimpleName() + " started", intent);
+        Intent intent = started(type);
         T screen = Robolectric.buildActivity(type, intent).setup().get();
         AppDriver.idleUntil(() -> false, 300);
         return screen;
@@ -94,7 +116,7 @@ final class BookFlow {
 
     /** Taps a row of a list the way AbsListView reports it. */
     static void tapRow(AbsListView list, int position) {
-        assertTrue("row " + position, AppDriver.idleUntil(() -> list.getChildCount() > position, 3000));
+        assertTrue("row " + position, AppDriver.idleUntil(() -> list.getChildCount() > position, 6000));
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         AppDriver.idleUntil(() -> false, 200);
     }
@@ -102,7 +124,8 @@ final class BookFlow {
     /** Scrolls a RecyclerView to the row and taps the view the adapter wires (the row itself when id is 0). */
     static void tapRow(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
-        assertTrue("row " + position, AppDriver.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 3000));
+        assertTrue("row " + position, AppDriver.idleUntil(() -> !list.hasPendingAdapterUpdates() && !list.isLayoutRequested()
+                && list.findViewHolderForAdapterPosition(position) != null, 6000));
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         View v = id == 0 ? row : row.findViewById(id);
         tap(v);

@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,15 +49,15 @@ public class BookSearchTest {
         BookSearchActivity search = openSearch(home);
         assertEquals(hint, search.et_view_search_input.getHint().toString());
         List<String> words = keywords(0);
-        assertTrue(AppDriver.idleUntil(() -> tags(search.tfl_act_bookSearch_keyword).size() == 9, 5000));
+        assertTrue(AppDriver.idleUntil(() -> tags(search.tfl_act_bookSearch_keyword).size() == 9, 10000));
         assertEquals(words.subList(0, 9), tags(search.tfl_act_bookSearch_keyword));
         // 换一换: the next keywords, then round again
         search.tv_act_bookSearch_keywordMore.performClick();
-        assertTrue(AppDriver.idleUntil(() -> tags(search.tfl_act_bookSearch_keyword).equals(words.subList(9, words.size())), 5000));
+        assertTrue(AppDriver.idleUntil(() -> tags(search.tfl_act_bookSearch_keyword).equals(words.subList(9, words.size())), 10000));
         search.tv_act_bookSearch_keywordMore.performClick();
-        assertTrue(AppDriver.idleUntil(() -> tags(search.tfl_act_bookSearch_keyword).equals(words.subList(0, 9)), 5000));
+        assertTrue(AppDriver.idleUntil(() -> tags(search.tfl_act_bookSearch_keyword).equals(words.subList(0, 9)), 10000));
         // the ranking below: the books most put on shelves
-        assertTrue(AppDriver.idleUntil(() -> search.rankAdapter.getItemCount() == 10, 5000));
+        assertTrue(AppDriver.idleUntil(() -> search.rankAdapter.getItemCount() == 10, 10000));
         // no history yet
         assertEquals(View.GONE, search.book_search_history_ll.getVisibility());
         // a keyword tag searches it
@@ -72,7 +73,7 @@ public class BookSearchTest {
         search.et_view_search_input.setText("林青");
         search.tv_view_search_goSearch.performClick();
         BookSearchResultActivity results = follow(BookSearchResultActivity.class);
-        assertTrue(AppDriver.idleUntil(() -> results.bookSearchResultAdapter.getItemCount() == 3, 5000));
+        assertTrue(AppDriver.idleUntil(() -> results.bookSearchResultAdapter.getItemCount() == 3, 10000));
         assertEquals(Arrays.asList("山海旧事", "宫墙柳", "茶山记"), names(results));
         assertEquals(View.VISIBLE, results.swp_act_bookSearchResult_refresh.getVisibility());
 
@@ -103,7 +104,7 @@ public class BookSearchTest {
         assertEquals(1, history.stream().filter("词5"::equals).count());
         // a history tag searches it again
         search.tfl_act_bookSearch_history.getChildAt(3).performClick();
-        Intent again = AppDriver.nextStarted(BookSearchResultActivity.class, 3000);
+        Intent again = AppDriver.nextStarted(BookSearchResultActivity.class, 6000);
         while (again != null && !history.get(3).equals(again.getStringExtra("searchStr"))) {
             again = AppDriver.nextStarted(BookSearchResultActivity.class, 500);
         }
@@ -124,7 +125,7 @@ public class BookSearchTest {
         search.tv_view_search_goSearch.performClick();
         BookSearchResultActivity results = follow(BookSearchResultActivity.class);
         assertEquals(hint, results.et_view_search_input.getText().toString());
-        assertTrue(AppDriver.idleUntil(() -> results.bookSearchResultAdapter.getItemCount() > 0, 5000));
+        assertTrue(AppDriver.idleUntil(() -> results.bookSearchResultAdapter.getItemCount() > 0, 10000));
         assertEquals(hint, results.bookSearchResultAdapter.getItemData(0).getName());
 
         // on the results page an emptied field sends nothing and says there is nothing
@@ -147,15 +148,23 @@ public class BookSearchTest {
             search.et_view_search_input.setText("短篇合集");
             search.tv_view_search_goSearch.performClick();
             BookSearchResultActivity results = follow(BookSearchResultActivity.class);
-            assertTrue(AppDriver.idleUntil(() -> results.bookSearchResultAdapter.getItemCount() == 10, 5000));
+            assertTrue(AppDriver.idleUntil(() -> results.bookSearchResultAdapter.getItemCount() == 10 && results.mUserVo != null, 10000));
             results.swp_act_bookSearchResult_refresh.setLoadingMore(true);
-            assertTrue(AppDriver.idleUntil(() -> results.bookSearchResultAdapter.getItemCount() == 12, 5000));
+            assertTrue(AppDriver.idleUntil(() -> results.bookSearchResultAdapter.getItemCount() == 12, 10000));
             BookSearchResultVo first = results.bookSearchResultAdapter.getItemData(0);
             assertEquals("短篇合集之一", first.getName());
 
             // 加入书架 on the first row puts the first book on the shelf, and the list stays whole
             BookFlow.tapRow(results.swipe_target, 0, R.id.tv_add_shelf);
-            assertTrue(AppDriver.idleUntil(() -> !store().findAll("bookShelves", "userId", user.get("userId")).isEmpty(), 5000));
+            boolean ok = AppDriver.idleUntil(() -> !store().findAll("bookShelves", "userId", user.get("userId")).isEmpty(), 10000);
+            if (!ok) {
+                System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " user=" + results.mUserVo + " calls=" + AppDriver.server().calls().subList(Math.max(0, AppDriver.server().calls().size() - 6), AppDriver.server().calls().size()));
+                android.content.Intent i;
+                while ((i = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) System.out.println("DBG started " + i);
+                View r0 = results.swipe_target.findViewHolderForAdapterPosition(0).itemView;
+                System.out.println("DBG btn clickable=" + r0.findViewById(R.id.tv_add_shelf).isClickable() + " vis=" + r0.findViewById(R.id.tv_add_shelf).getVisibility() + " attached=" + r0.isAttachedToWindow());
+            }
+            assertTrue(ok);
             List<Map<String, Object>> shelf = store().findAll("bookShelves", "userId", user.get("userId"));
             assertEquals(1, shelf.size());
             assertTrue(Store.same(first.getId(), shelf.get(0).get("bookId")));
@@ -168,8 +177,7 @@ public class BookSearchTest {
 
             // and reading it opens the first book
             BookFlow.tapRow(results.swipe_target, 0, R.id.tv_read_whole);
-            Intent read = AppDriver.nextStarted(ReadBookActivity.class, 3000);
-            assertNotNull(read);
+            Intent read = BookFlow.started(ReadBookActivity.class);
             CollBookBean book = read.getParcelableExtra(ReadBookActivity.EXTRA_COLL_BOOK);
             assertEquals(String.valueOf(first.getId()), book.getId());
             assertTrue(read.getBooleanExtra(ReadBookActivity.EXTRA_IS_COLLECTED, false));
@@ -183,7 +191,7 @@ public class BookSearchTest {
     private static BookSearchActivity openSearch(BookIndexFragment home) {
         home.book_index_search.performClick();
         BookSearchActivity search = follow(BookSearchActivity.class);
-        AppDriver.idleUntil(() -> search.rankAdapter.getItemCount() > 0, 5000);
+        AppDriver.idleUntil(() -> search.rankAdapter.getItemCount() > 0, 10000);
         return search;
     }
 

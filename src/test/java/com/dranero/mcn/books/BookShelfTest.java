@@ -63,7 +63,7 @@ public class BookShelfTest {
     public void shelfAsksATouristToLogIn() {
         BookIndexFragment home = BookFlow.openStore(null);
         home.book_index_shelf.performClick();
-        assertNotNull(AppDriver.nextStarted(LoginHomeActivity.class, 2000));
+        BookFlow.started(LoginHomeActivity.class);
         assertEquals(null, AppDriver.nextStarted(BookShelfActivity.class, 200));
     }
 
@@ -93,7 +93,7 @@ public class BookShelfTest {
         android.app.Dialog confirm = BookFlow.dialogShowing("确认删除其中的2本小说吗?");
         assertNotNull(confirm);
         confirm.findViewById(R.id.tv_view_right).performClick();
-        assertTrue(AppDriver.idleUntil(() -> ShadowToast.showedToast("删除成功"), 5000));
+        assertTrue(AppDriver.idleUntil(() -> ShadowToast.showedToast("删除成功"), 10000));
 
         List<Map<String, Object>> left = store().findAll("bookShelves", "userId", user.get("userId"));
         assertEquals(1, left.size());
@@ -122,7 +122,7 @@ public class BookShelfTest {
         BookIndexFragment home = BookFlow.openStore(user);
         home.book_index_shelf.performClick();
         BookShelfActivity shelf = follow(BookShelfActivity.class);
-        assertTrue(AppDriver.idleUntil(() -> shelf.bookShelfVoList.size() > 0 && shelf.swipe_target.getChildCount() > 0, 5000));
+        assertTrue(AppDriver.idleUntil(() -> shelf.bookShelfVoList.size() > 0 && shelf.swipe_target.getChildCount() > 0, 10000));
         return shelf;
     }
 

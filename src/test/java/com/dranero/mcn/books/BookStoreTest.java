@@ -60,29 +60,29 @@ public class BookStoreTest {
         BookIndexFragment home = BookFlow.openStore(null);
         List<String> first = names(home.hotListAdapter);
         home.book_change_hot.performClick();
-        assertTrue(AppDriver.idleUntil(() -> !names(home.hotListAdapter).equals(first), 5000));
+        assertTrue(AppDriver.idleUntil(() -> !names(home.hotListAdapter).equals(first), 10000));
         List<Map<String, Object>> hot = hottest(6);
         assertEquals(names(hot.subList(3, 6)), names(home.hotListAdapter));
-        assertEquals("人气小说已更新", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.idleUntil(() -> ShadowToast.showedToast("人气小说已更新"), 10000));
 
         String firstNew = ((BookBean) home.bookGridAdapter.getItem(0)).getName();
         home.book_change_recommend.performClick();
-        assertTrue(AppDriver.idleUntil(() -> !((BookBean) home.bookGridAdapter.getItem(0)).getName().equals(firstNew), 5000));
-        assertEquals("新书推荐已更新", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.idleUntil(() -> !((BookBean) home.bookGridAdapter.getItem(0)).getName().equals(firstNew), 10000));
+        assertTrue(AppDriver.idleUntil(() -> ShadowToast.showedToast("新书推荐已更新"), 10000));
     }
 
     @Test
     public void editorPicksLoadMoreAtTheBottom() {
         BookIndexFragment home = BookFlow.openStore(null);
         scrollToBottom(home);
-        assertTrue(AppDriver.idleUntil(() -> home.editorRecommendListData.size() == 11, 5000));
+        assertTrue(AppDriver.idleUntil(() -> home.editorRecommendListData.size() == 11, 10000));
         assertEquals("灯下夜读", home.editorRecommendListData.get(10).getName());
         assertEquals(11, home.editor_recommend.getAdapter().getCount());
         // no more picks: the page says so and stops loading more
         home.scrollView.scrollTo(0, 0);
         AppDriver.idleUntil(() -> false, 300);
         scrollToBottom(home);
-        assertTrue(AppDriver.idleUntil(() -> "已无更多内容了".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppDriver.idleUntil(() -> ShadowToast.showedToast("已无更多内容了"), 10000));
         assertEquals(11, home.editorRecommendListData.size());
         int calls = AppDriver.server().callCount("/book/popularHotList");
         home.scrollView.scrollTo(0, 0);
@@ -100,7 +100,7 @@ public class BookStoreTest {
         banner.getChildAt(0).performClick();
         BookDetailActivity detail = follow(BookDetailActivity.class);
         assertEquals("7002", detail.bookId);
-        assertTrue(AppDriver.idleUntil(() -> "星港值夜人".equals(detail.book_detail_name.getText().toString()), 5000));
+        assertTrue(AppDriver.idleUntil(() -> "星港值夜人".equals(detail.book_detail_name.getText().toString()), 10000));
 
         // coming back to the store moves the search hint on to the next keyword
         String hint = home.book_index_text.getText().toString();

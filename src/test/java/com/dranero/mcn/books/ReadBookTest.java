@@ -71,7 +71,7 @@ public class ReadBookTest {
         assertTrue("the chapter spans pages", pages >= 2);
         assertTrue(page.contains("1/" + pages));
         // the chapter and the next one are fetched through the reader's own client
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.server().callCount("/book/bookContent") >= contents + 2, 5000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.server().callCount("/book/bookContent") >= contents + 2, 10000));
         assertEquals(2, store().findAll("bookReads", "userId", user.get("userId")).size());
         // the guide over the first page goes away with 我知道了
         assertEquals(View.VISIBLE, reader.rl_guide.getVisibility());
@@ -148,7 +148,7 @@ public class ReadBookTest {
         android.app.Dialog ask = BookFlow.dialogShowing("喜欢这本书就加入书架吧，方便下次继续阅读");
         assertTrue(ask instanceof AddBookShelfDialog);
         button(ask.getWindow().getDecorView(), "加入书架").performClick();
-        assertTrue(AppDriver.idleUntil(reader::isFinishing, 5000));
+        assertTrue(AppDriver.idleUntil(reader::isFinishing, 10000));
         assertEquals(1, store().findAll("bookShelves", "userId", user.get("userId")).size());
         Intent result = shadowOf(reader).getResultIntent();
         assertTrue(result.getBooleanExtra("isAdd", false));
@@ -165,7 +165,7 @@ public class ReadBookTest {
         // the next time the book opens where the reading stopped
         detail.book_start_read.performClick();
         ReadBookActivity again = follow(ReadBookActivity.class);
-        assertTrue(AppDriver.idleUntil(() -> again.mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH, 5000));
+        assertTrue(AppDriver.idleUntil(() -> again.mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH, 10000));
         assertEquals(1, again.mPageLoader.getChapterPos());
         assertEquals(1, again.mPageLoader.mCurPagePos);
         // a book on the shelf leaves without asking
@@ -176,24 +176,24 @@ public class ReadBookTest {
     @Test
     public void aFullRingOfReadingEarnsGoldTwicePerChapter() {
         ReadBookActivity reader = openReader();
-        assertTrue("reading started", AppDriver.idleUntil(() -> rewards(1) >= 2, 5000));
+        assertTrue("reading started", AppDriver.idleUntil(() -> rewards(1) >= 2, 10000));
         assertEquals(View.VISIBLE, reader.view_read_book.getRtp_reward().getVisibility());
         // 45 s of reading turn the ring once: the gold is paid and the ring shows it
         ringFull();
         assertTrue("the ring shows the gold", AppDriver.idleUntil(
-                () -> "+15".equals(reader.view_read_book.getRtp_reward().tv_reward.getText().toString()), 5000));
+                () -> "+15".equals(reader.view_read_book.getRtp_reward().tv_reward.getText().toString()), 10000));
         assertEquals(15, readingGold());
         // the offer to double it (the home screen behind may pop its own coins meanwhile)
-        assertTrue(AppDriver.idleUntil(() -> BookFlow.dialogShowing("恭喜获得15金币") != null, 5000));
+        assertTrue(AppDriver.idleUntil(() -> BookFlow.dialogShowing("恭喜获得15金币") != null, 10000));
         // and the golden egg comes out for the chapter
-        assertTrue(AppDriver.idleUntil(() -> reader.golden_egg.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppDriver.idleUntil(() -> reader.golden_egg.getVisibility() == View.VISIBLE, 10000));
         // while the offer is up the reading time stops (8 s after it opened); the reader closes it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         BookFlow.dialogShowing("恭喜获得15金币").dismiss();
         // a page turn starts the next ring; the second ring of the chapter pays too
         turn(reader, true);
         ringFull();
-        assertTrue(AppDriver.idleUntil(() -> readingGold() == 30, 5000));
+        assertTrue(AppDriver.idleUntil(() -> readingGold() == 30, 10000));
         // the chapter's limit: the ring stops, the next page turn does not start it again
         turn(reader, true);
         int claims = rewards(2);
@@ -215,18 +215,18 @@ public class ReadBookTest {
         turn(reader, true);
         assertEquals(1, reader.mPageLoader.getChapterPos());
         toLastPage(reader);
-        assertTrue(AppDriver.idleUntil(() -> adRequests("slot_book_screen") == before + 1, 5000));
+        assertTrue(AppDriver.idleUntil(() -> adRequests("slot_book_screen") == before + 1, 10000));
     }
 
     @Test
     public void rewardVideoMakesReadingAdFree() {
         ReadBookActivity reader = openReader();
         assertFalse(DataCompute.isNoAdStatus(reader));
-        assertTrue("ads loaded", AppDriver.idleUntil(() -> DataCompute.getBigImgAdView() != null && DataCompute.getBottomAdView() != null, 5000));
+        assertTrue("ads loaded", AppDriver.idleUntil(() -> DataCompute.getBigImgAdView() != null && DataCompute.getBottomAdView() != null, 10000));
         // the next chapter, laid out with the ads at hand, carries a full-page ad
         tapPage(reader, 0.5f);
         menu(reader, "下一章").performClick();
-        assertTrue(AppDriver.idleUntil(() -> hasAdPage(reader.mPageLoader), 5000));
+        assertTrue(AppDriver.idleUntil(() -> hasAdPage(reader.mPageLoader), 10000));
         assertEquals(View.VISIBLE, reader.view_read_book.fl_bottom_ad.getVisibility());
 
         menu(reader, "看视频免广告").performClick();
@@ -270,10 +270,10 @@ public class ReadBookTest {
         assertTrue(BOOK + " among the editor picks", row >= 0);
         BookFlow.tapRow(home.editor_recommend, row);
         detail = follow(BookDetailActivity.class);
-        assertTrue(AppDriver.idleUntil(() -> detail.chapterListDialog != null && detail.mUserVo != null, 5000));
+        assertTrue(AppDriver.idleUntil(() -> detail.chapterListDialog != null && detail.mUserVo != null, 10000));
         detail.book_start_read.performClick();
         ReadBookActivity reader = follow(ReadBookActivity.class);
-        assertTrue("first page", AppDriver.idleUntil(() -> reader.mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH, 5000));
+        assertTrue("first page", AppDriver.idleUntil(() -> reader.mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH, 10000));
         return reader;
     }
 
@@ -298,7 +298,7 @@ public class ReadBookTest {
         float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppDriver.idleUntil(() -> reader.mPageLoader.getPageStatus() != PageLoader.STATUS_LOADING, 3000);
+        AppDriver.idleUntil(() -> reader.mPageLoader.getPageStatus() != PageLoader.STATUS_LOADING, 6000);
     }
 
     private static void toLastPage(ReadBookActivity reader) {

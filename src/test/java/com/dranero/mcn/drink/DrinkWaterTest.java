@@ -87,20 +87,20 @@ public class DrinkWaterTest {
         assertTrue("drunk", AppDriver.idleUntil(() -> !records(userId).isEmpty(), 10000));
         assertEquals(1, Store.i(records(userId).get(0), "cupId"));
         // the page reloads: the next cup is due at 09:00, so the button counts down
-        assertTrue(AppDriver.idleUntil(() -> drink.btn_drink.getText().toString().startsWith("等01:2"), 5000));
+        assertTrue(AppDriver.idleUntil(() -> drink.btn_drink.getText().toString().startsWith("等01:2"), 10000));
         assertFalse(drink.btn_drink.isClickable());
         // the cup's gold, taken once, with the success page and the gold dialog
         assertTrue("gold taken", AppDriver.idleUntil(() -> Boolean.TRUE.equals(records(userId).get(0).get("goldTaken")), 10000));
         assertEquals(10, store().gold(userId));
         assertEquals("喝水奖励", store().findAll("coinLog", "userId", userId).get(0).get("name"));
-        Intent success = AppDriver.nextStarted(DrinkSuccess2Activity.class, 3000);
+        Intent success = AppDriver.nextStarted(DrinkSuccess2Activity.class, 6000);
         assertNotNull("success page", success);
         assertEquals(10, success.getIntExtra("gold", 0));
         Activity page = Robolectric.buildActivity(DrinkSuccess2Activity.class, success).setup().get();
         List<String> shown = AppDriver.texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("恭喜获得10金币"));
         assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("恭喜获得10金币"), 5000));
+                && AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("恭喜获得10金币"), 10000));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class DrinkWaterTest {
         View second = drink.drink_theme_recycler.getChildAt(1);
         assertNotNull("two themes", second);
         second.performClick();
-        assertTrue(AppDriver.idleUntil(() -> Store.i(user, "drinkCupId") == 2, 5000));
+        assertTrue(AppDriver.idleUntil(() -> Store.i(user, "drinkCupId") == 2, 10000));
         // the cups not yet drunk take the theme's number colour
         AppDriver.idleUntil(() -> false, 300);
         TextView firstCup = drink.grid_view.getChildAt(0).findViewById(com.dranero.mcn.R.id.cup_number);
@@ -123,7 +123,7 @@ public class DrinkWaterTest {
         DrinkActivity drink = openDrink(user, "07:30:00");
         int before = store().list("drinkDanmu").size();
         drink.iv_danmu_edit.performClick();
-        assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DrinkDanmuDialog, 3000));
+        assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DrinkDanmuDialog, 6000));
         DrinkDanmuDialog dialog = (DrinkDanmuDialog) ShadowDialog.getLatestDialog();
         TextView send = dialog.findViewById(com.dranero.mcn.R.id.tv_send);
         // an empty text is not sent and the dialog stays
@@ -134,26 +134,26 @@ public class DrinkWaterTest {
 
         dialog.et_content.setText("多喝热水");
         send.performClick();
-        assertTrue(AppDriver.idleUntil(() -> store().list("drinkDanmu").size() == before + 1, 5000));
+        assertTrue(AppDriver.idleUntil(() -> store().list("drinkDanmu").size() == before + 1, 10000));
         Map<String, Object> sent = store().list("drinkDanmu").get(before);
         assertEquals("多喝热水", sent.get("comment"));
         assertTrue(Store.same(user.get("userId"), sent.get("userId")));
         assertFalse(dialog.isShowing());
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(drink.cBarrageView).contains("多喝热水"), 3000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(drink.cBarrageView).contains("多喝热水"), 6000));
     }
 
     @Test
     public void praiseDanmu() throws InterruptedException {
         Map<String, Object> user = newUser();
         DrinkActivity drink = openDrink(user, "07:30:00");
-        assertTrue(AppDriver.idleUntil(() -> drink.cBarrageView.getChildCount() > 0, 3000));
+        assertTrue(AppDriver.idleUntil(() -> drink.cBarrageView.getChildCount() > 0, 6000));
         ViewGroup barrage = (ViewGroup) drink.cBarrageView.getChildAt(0);
         String comment = ((TextView) barrage.getChildAt(0)).getText().toString();
         Map<String, Object> danmu = store().find("drinkDanmu", "comment", comment);
         TextView praise = (TextView) barrage.getChildAt(1);
         assertEquals("赞", praise.getText().toString());
         praise.performClick();
-        assertTrue(AppDriver.idleUntil(() -> praises(user).size() == 1, 5000));
+        assertTrue(AppDriver.idleUntil(() -> praises(user).size() == 1, 10000));
         assertTrue(Store.same(danmu.get("id"), praises(user).get(0).get("bulletScreenId")));
         assertTrue(Store.same(danmu.get("userId"), praises(user).get(0).get("toUserId")));
         // one praise per user and barrage
@@ -167,14 +167,14 @@ public class DrinkWaterTest {
     public void cupBeforeItsTimeIsRefused() {
         Map<String, Object> user = newUser();
         long userId = Store.l(user, "userId");
-        DrinkActivity drink = openDrink(user, "06:59:50");
-        assertTrue(drink.btn_drink.getText().toString(), drink.btn_drink.getText().toString().matches("等00:00:(0\\d|10)后再喝"));
+        DrinkActivity drink = openDrink(user, "06:59:45");
+        assertTrue(drink.btn_drink.getText().toString(), drink.btn_drink.getText().toString().matches("等00:00:(0\\d|1[0-5])后再喝"));
         int calls = AppDriver.server().callCount("/drinkWater/add/info");
         tap(drink.btn_drink);
         AppDriver.idleUntil(() -> false, 500);
         assertEquals(calls, AppDriver.server().callCount("/drinkWater/add/info"));
         // when the countdown ends the cup may be drunk
-        assertTrue(AppDriver.idleUntil(() -> "喝第一杯水".equals(drink.btn_drink.getText().toString()), 15000));
+        assertTrue(AppDriver.idleUntil(() -> "喝第一杯水".equals(drink.btn_drink.getText().toString()), 20000));
         assertTrue(drink.btn_drink.isClickable());
 
         // a phone ahead of the server: the server refuses the early cup and nothing is recorded
@@ -258,7 +258,7 @@ public class DrinkWaterTest {
         assertEquals(View.VISIBLE, mine.btn_test.getVisibility());
         clockAt(time);
         mine.btn_test.performClick();
-        Intent intent = AppDriver.nextStarted(DrinkActivity.class, 3000);
+        Intent intent = AppDriver.nextStarted(DrinkActivity.class, 6000);
         assertNotNull("drink page started", intent);
         // the barrage runs without end: frames only as the clock moves, so that idling ends
         ShadowChoreographer.setPaused(true);

@@ -14,7 +14,6 @@ import android.support.v4.content.FileProvider;
 import com.dranero.mcn.AppDriver;
 import com.dranero.mcn.activity.HomeActivity;
 import com.dranero.mcn.view.UpdateConfirmDialog;
-import com.dranero.server.Store;
 import com.tools.update.DownloadService;
 
 import org.junit.After;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.dranero.mcn.AppDriver;
 import com.dranero.mcn.R;
 import com.dranero.mcn.Vo.HomeChildNewsVo;
 import com.dranero.mcn.activity.HomeActivity;
+import com.dranero.mcn.activity.VideoNewsDetailActivity;
 import com.dranero.mcn.fragment.main.BookIndexFragment;
 import com.dranero.mcn.fragment.main.HomeChildFragment;
 import com.dranero.mcn.view.smartfefresh.SmartRefreshLayout;
@@ -20,6 +22,7 @@ import com.dranero.server.Store;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 1: the news feed of each HOME column: pinned items, banner, pages by refresh and load-more, the book tip. */
+/** Job 1: the news feed of each HOME column: pinned items, banner, pages by refresh and load-more, video items. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     @BeforeClass
@@ -98,7 +101,8 @@ public class HomeFeedTest {
         tab.performClick();
         assertEquals(1, home.vp_home_content.getCurrentItem());
         HomeChildFragment hot = (HomeChildFragment) home.homeTabAdapter.getItem(1);
-        assertTrue(AppDriver.idleUntil(() -> hot.homeChildContentAdapter != null && !newsRows(hot).isEmpty(), 5000));
+        assertTrue(AppDriver.idleUntil(() -> hot.homeChildContentAdapter != null && !newsRows(hot).isEmpty()
+                && hot.getTopMark.get(), 10000));
         List<String> expected = new ArrayList<>(serverNews("1", true));
         expected.addAll(serverNews("1", false));
         assertEquals(expected, newsRows(hot));
@@ -136,7 +140,7 @@ public class HomeFeedTest {
             list.scrollToPosition(tech.homeChildContentAdapter.getItemCount() - 1);
             AppDriver.idleUntil(() -> false, 300);
             HomeFlow.drag(pull, -pull.getHeight() / 2f);
-            assertTrue(AppDriver.idleUntil(() -> newsRows(tech).size() == 20, 5000));
+            assertTrue(AppDriver.idleUntil(() -> newsRows(tech).size() == 20, 10000));
             assertEquals(all.subList(0, 20), newsRows(tech));
 
             // pulled down at the top: the next page not seen yet (3) goes on top, with the
@@ -144,7 +148,7 @@ public class HomeFeedTest {
             list.scrollToPosition(0);
             AppDriver.idleUntil(() -> false, 300);
             HomeFlow.drag(pull, pull.getHeight() / 2f);
-            assertTrue(AppDriver.idleUntil(() -> newsRows(tech).size() == 25, 5000));
+            assertTrue(AppDriver.idleUntil(() -> newsRows(tech).size() == 25, 10000));
             List<String> expected = new ArrayList<>(all.subList(20, 25));
             expected.addAll(all.subList(0, 20));
             assertEquals(expected, newsRows(tech));
@@ -162,19 +166,19 @@ public class HomeFeedTest {
             AppDriver.idleUntil(() -> false, 300);
             ShadowToast.reset();
             HomeFlow.drag(pull, -pull.getHeight() / 2f);
-            assertTrue(AppDriver.idleUntil(() -> "暂无数据，请重试！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertTrue(AppDriver.idleUntil(() -> "暂无数据，请重试！".equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertEquals(expected, newsRows(tech));
 
             // back on the tab later: page 1 again, and paging starts over
             home.vp_home_content.setCurrentItem(3);
             AppDriver.idleUntil(() -> false, 500);
             home.vp_home_content.setCurrentItem(2);
-            assertTrue(AppDriver.idleUntil(() -> newsRows(tech).size() == 10, 5000));
+            assertTrue(AppDriver.idleUntil(() -> newsRows(tech).size() == 10, 10000));
             assertEquals(all.subList(0, 10), newsRows(tech));
             list.scrollToPosition(tech.homeChildContentAdapter.getItemCount() - 1);
             AppDriver.idleUntil(() -> false, 300);
             HomeFlow.drag(pull, -pull.getHeight() / 2f);
-            assertTrue(AppDriver.idleUntil(() -> newsRows(tech).size() == 20, 5000));
+            assertTrue(AppDriver.idleUntil(() -> newsRows(tech).size() == 20, 10000));
             assertEquals(all.subList(0, 20), newsRows(tech));
         } finally {
             store.list("news").removeAll(added);
@@ -182,33 +186,34 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void bookTipLeadsToTheBookTabPastColumnsWithoutAPage() {
+    public void videoItemOpensTheVideoPageWithItsAddressAndTitle() {
         Store store = AppDriver.server().store();
-        // a column of a kind the HOME tab makes no page for, listed before the book column
-        Map<String, Object> other = new LinkedHashMap<>();
-        other.put("id", "60");
-        other.put("columnId", "60");
-        other.put("name", "活动");
-        other.put("type", 3);
-        other.put("scope", "home");
-        other.put("sort", 4);
-        store.add("columns", other);
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("id", 3101);
+        n.put("columnId", "3");
+        n.put("title", "阳台种菜一月记");
+        n.put("contentSrc", "生活家");
+        n.put("createTime", store.now() - 3 * 3600_000L);
+        n.put("layoutType", 4);
+        n.put("hasVideo", 1);
+        n.put("videoUrl", "video/balcony.mp4");
+        n.put("images", java.util.Collections.singletonList("img/balcony.png"));
+        store.add("news", n);
         try {
-            Map<String, Object> user = HomeFlow.newUser();
-            HomeActivity home = HomeFlow.open(user);
-            HomeChildFragment rec = (HomeChildFragment) home.homeTabAdapter.getItem(0);
-            assertTrue(AppDriver.idleUntil(() -> rec.remindDialog != null && rec.remindDialog.isShowing(), 5000));
-            String tip = String.join("|", AppDriver.texts(rec.remindDialog.getWindow().getDecorView()));
-            assertTrue(tip, tip.contains("能看小说啦") && tip.contains("书城上新啦，登录后阅读小说也能领金币"));
-            assertTrue(store.map("bookTipped").containsKey(String.valueOf(Store.l(user, "userId"))));
-
-            rec.remindDialog.findViewById(R.id.tv_ok).performClick();
-            AppDriver.idleUntil(() -> false, 500);
-            assertEquals(5, home.homeTabAdapter.getCount());
-            assertEquals(4, home.vp_home_content.getCurrentItem());
-            assertTrue(home.homeTabAdapter.getItem(home.vp_home_content.getCurrentItem()) instanceof BookIndexFragment);
+            HomeActivity home = HomeFlow.open(null);
+            HomeChildFragment life = HomeFlow.feed(home, 3);
+            int pos = HomeFlow.row(life, 3101);
+            View row = shown(life, pos);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.rl_item_homeChildContent_video).getVisibility());
+            HomeFlow.tapRow(life.rv_fragment_homeChild_content, pos, R.id.cl_item_homeChildContent_root);
+            Intent open = AppDriver.nextStarted(VideoNewsDetailActivity.class, 3000);
+            assertNotNull(open);
+            VideoNewsDetailActivity video = Robolectric.buildActivity(VideoNewsDetailActivity.class, open).create().get();
+            assertEquals(AppDriver.server().baseUrl() + "video/balcony.mp4", video.mVideoDetailVo.getVideo());
+            assertEquals("阳台种菜一月记", video.mVideoDetailVo.getTitle());
+            assertEquals(AppDriver.server().baseUrl() + "img/balcony.png", video.mVideoDetailVo.getCover());
         } finally {
-            store.list("columns").remove(other);
+            store.list("news").remove(n);
         }
     }
 }

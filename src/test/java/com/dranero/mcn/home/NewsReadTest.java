@@ -1,7 +1,6 @@
 package com.dranero.mcn.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.dranero.mcn.AppDriver;
-import com.dranero.mcn.R;
 import com.dranero.mcn.activity.HomeActivity;
 import com.dranero.mcn.activity.NewsDetailActivity;
 import com.dranero.mcn.fragment.detail.NewsDetailFragmentOverride;

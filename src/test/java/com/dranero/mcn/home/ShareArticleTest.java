@@ -16,7 +16,6 @@ import com.dranero.mcn.adapter.SharePopGridAdapter;
 import com.dranero.mcn.im.ImDriver;
 import com.dranero.mcn.view.BottomDialog;
 import com.dranero.mcn.view.ReportDialog;
-import com.dranero.server.Store;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.server.NimServer;
 
