@@ -156,15 +156,8 @@ public class BookSearchTest {
 
             // 加入书架 on the first row puts the first book on the shelf, and the list stays whole
             BookFlow.tapRow(results.swipe_target, 0, R.id.tv_add_shelf);
-            boolean ok = AppDriver.idleUntil(() -> !store().findAll("bookShelves", "userId", user.get("userId")).isEmpty(), 10000);
-            if (!ok) {
-                System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " user=" + results.mUserVo + " calls=" + AppDriver.server().calls().subList(Math.max(0, AppDriver.server().calls().size() - 6), AppDriver.server().calls().size()));
-                android.content.Intent i;
-                while ((i = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) System.out.println("DBG started " + i);
-                View r0 = results.swipe_target.findViewHolderForAdapterPosition(0).itemView;
-                System.out.println("DBG btn clickable=" + r0.findViewById(R.id.tv_add_shelf).isClickable() + " vis=" + r0.findViewById(R.id.tv_add_shelf).getVisibility() + " attached=" + r0.isAttachedToWindow());
-            }
-            assertTrue(ok);
+            boolean onShelf = AppDriver.idleUntil(() -> !store().findAll("bookShelves", "userId", user.get("userId")).isEmpty(), 10000);
+            assertTrue("on the shelf (last toast: " + ShadowToast.getTextOfLatestToast() + ")", onShelf);
             List<Map<String, Object>> shelf = store().findAll("bookShelves", "userId", user.get("userId"));
             assertEquals(1, shelf.size());
             assertTrue(Store.same(first.getId(), shelf.get(0).get("bookId")));

@@ -99,8 +99,7 @@ public class DrinkWaterTest {
         Activity page = Robolectric.buildActivity(DrinkSuccess2Activity.class, success).setup().get();
         List<String> shown = AppDriver.texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("恭喜获得10金币"));
-        assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("恭喜获得10金币"), 10000));
+        assertTrue(AppDriver.idleUntil(() -> dialogShowing("恭喜获得10金币") != null, 10000));
     }
 
     @Test
@@ -123,8 +122,8 @@ public class DrinkWaterTest {
         DrinkActivity drink = openDrink(user, "07:30:00");
         int before = store().list("drinkDanmu").size();
         drink.iv_danmu_edit.performClick();
-        assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DrinkDanmuDialog, 6000));
-        DrinkDanmuDialog dialog = (DrinkDanmuDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.idleUntil(() -> dialogShowing("发弹幕") instanceof DrinkDanmuDialog, 6000));
+        DrinkDanmuDialog dialog = (DrinkDanmuDialog) dialogShowing("发弹幕");
         TextView send = dialog.findViewById(com.dranero.mcn.R.id.tv_send);
         // an empty text is not sent and the dialog stays
         send.performClick();
@@ -167,8 +166,8 @@ public class DrinkWaterTest {
     public void cupBeforeItsTimeIsRefused() {
         Map<String, Object> user = newUser();
         long userId = Store.l(user, "userId");
-        DrinkActivity drink = openDrink(user, "06:59:45");
-        assertTrue(drink.btn_drink.getText().toString(), drink.btn_drink.getText().toString().matches("等00:00:(0\\d|1[0-5])后再喝"));
+        DrinkActivity drink = openDrink(user, "06:59:48");
+        assertTrue(drink.btn_drink.getText().toString(), drink.btn_drink.getText().toString().matches("等00:00:(0\\d|1[0-2])后再喝"));
         int calls = AppDriver.server().callCount("/drinkWater/add/info");
         tap(drink.btn_drink);
         AppDriver.idleUntil(() -> false, 500);
@@ -187,6 +186,16 @@ public class DrinkWaterTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** A dialog on screen showing that text, null if none. */
+    private static android.app.Dialog dialogShowing(String text) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && AppDriver.texts(d.getWindow().getDecorView()).contains(text)) {
+                return d;
+            }
+        }
+        return null;
+    }
 
     private static Store store() {
         return AppDriver.server().store();
