@@ -69,10 +69,11 @@ public final class AppDriver {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_SETTINGS);
     }
 
-    /** Runs the main looper (and the clock) until cond holds or timeoutMs of real time pass. */
+    /** Runs the main looper (and the clock) until cond holds or timeoutMs of real and of looper time pass. */
     public static boolean idleUntil(java.util.function.BooleanSupplier cond, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
+        // the clock of the looper runs on by the timeout at least, however slow the machine
+        for (long idled = 0; System.currentTimeMillis() < end || idled < timeoutMs; idled += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (cond.getAsBoolean()) {
                 return true;

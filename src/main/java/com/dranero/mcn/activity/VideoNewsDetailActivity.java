@@ -39,6 +39,7 @@ import com.dranero.mcn.enums.NewsType;
 import com.dranero.mcn.enums.ShareLayoutType;
 import com.dranero.mcn.event.ClosePlayViewEvent;
 import com.dranero.mcn.event.VideoClickEvent;
+import com.dranero.mcn.fragment.detail.ChatRoomFragment;
 import com.dranero.mcn.fragment.detail.VideoNewsDetailFragment;
 import com.dranero.mcn.login.LoginHomeActivity;
 import com.dranero.mcn.model.TopicModel;
@@ -52,12 +53,18 @@ import com.dranero.mcn.util.StringUtils;
 import com.dranero.mcn.video.DefaultVideoView;
 import com.dranero.mcn.view.BottomDialog;
 import com.dranero.mcn.view.SpacesItemDecoration;
+import com.dranero.mcn.yunxin.api.YunXinLoginHelper;
 import com.dranero.mcn.yunxin.hotteam.adapter.HotTeamTabAdapter;
 import com.dranero.mcn.yunxin.uikit.common.ui.dialog.ChatAlertDialog3;
 import com.dranero.util.UnitConvertUtils;
 import com.dranero.video.HappyMediaManager;
 import com.dranero.video.HappyVideo;
 import com.dranero.video.HappyVideoMgr;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.umeng.message.inapp.IUmengInAppMsgCloseCallback;
 import com.umeng.message.inapp.InAppMessageManager;
 import com.umeng.socialize.UMShareAPI;
@@ -88,6 +95,7 @@ public class VideoNewsDetailActivity extends BaseBusinessActivity implements Hap
 
 
     public VideoNewsDetailFragment videoNewsDetailFragment;
+    public ChatRoomFragment chatRoomFragment;
 
 
     public TopicModel topicModel;
@@ -105,6 +113,7 @@ public class VideoNewsDetailActivity extends BaseBusinessActivity implements Hap
 
 
     public static final int LOOK_INDEX = 0;
+    public static final int IM_INDEX = 1;
 
     //是否可以插入Topic（只插入一次）
     public boolean isCanInsertTopic = true;
@@ -259,6 +268,9 @@ public class VideoNewsDetailActivity extends BaseBusinessActivity implements Hap
             public void onPageSelected(int position) {
                 selectIndex = position;
                 selectLookOrIMTab(position);
+                if (position == IM_INDEX) {
+                    enterChatRoom();
+                }
             }
 
             @Override
@@ -275,6 +287,10 @@ public class VideoNewsDetailActivity extends BaseBusinessActivity implements Hap
                 mVideoDetailVo.getSource(), mVideoDetailVo.getVideo(), mVideoDetailVo.getNickName(), mVideoDetailVo.getTitle(),
                 mVideoDetailVo.getShareUrl(), mVideoDetailVo.getCover(), mVideoDetailVo.getDataSourceId(), roomId, newsId);
         fragmentList.add(videoNewsDetailFragment);
+        if (!TextUtils.isEmpty(roomId)) {
+            chatRoomFragment = ChatRoomFragment.createInstance(newsId, roomId, 2);
+            fragmentList.add(chatRoomFragment);
+        }
         view_pager.setAdapter(new HotTeamTabAdapter(getSupportFragmentManager(), fragmentList));
         if (TextUtils.isEmpty(roomId) && selectIndex == 1) {
             selectIndex = 0;
@@ -350,6 +366,7 @@ public class VideoNewsDetailActivity extends BaseBusinessActivity implements Hap
         view_pager = findViewById(R.id.view_pager);
 
         findViewById(R.id.ll_look_news).setOnClickListener(this);
+        tv_to_im.setOnClickListener(this);
 
         selectLookOrIMTab(selectIndex);
     }
@@ -373,6 +390,11 @@ public class VideoNewsDetailActivity extends BaseBusinessActivity implements Hap
             case R.id.ll_look_news:
                 if (view_pager != null) {
                     view_pager.setCurrentItem(LOOK_INDEX);
+                }
+                break;
+            case R.id.tv_to_im:
+                if (view_pager != null) {
+                    view_pager.setCurrentItem(IM_INDEX);
                 }
                 break;
         }
@@ -562,6 +584,58 @@ public class VideoNewsDetailActivity extends BaseBusinessActivity implements Hap
             return;
         }
         remindDialog.show();
+    }
+
+    /**
+     * Enters the video's chat room when its page is shown, once. A tourist is asked to log in;
+     * the room's addresses come from the server off the main thread, and a failed entry shows
+     * the timeout dialog, whose dismissal returns to the video page.
+     */
+    private void enterChatRoom() {
+        if (chatRoomFragment == null || chatRoomFragment.enterRoomIsSuccess || chatRoomFragment.enterRequest != null) {
+            return;
+        }
+        if (!McnApplication.getApplication().isLogin()) {
+            showDialog(1, "登录后才能进入聊天室");
+            return;
+        }
+        final String accid = YunXinLoginHelper.getNimAccid();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<String> addresses = NetUtils.getRoomAddress(roomId, accid);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isFinishing() || chatRoomFragment.enterRequest != null) {
+                            return;
+                        }
+                        if (addresses == null || addresses.isEmpty()) {
+                            showDialog(0, "聊天室连接失败，请稍后再试");
+                            return;
+                        }
+                        chatRoomFragment.enterRequest = NIMClient.getService(ChatRoomService.class).enterChatRoomEx(new EnterChatRoomData(roomId), 1);
+                        chatRoomFragment.enterRequest.setCallback(new RequestCallback<EnterChatRoomResultData>() {
+                            @Override
+                            public void onSuccess(EnterChatRoomResultData result) {
+                                chatRoomFragment.enterRoomSuccess(result, true);
+                            }
+
+                            @Override
+                            public void onFailed(int code) {
+                                chatRoomFragment.enterRequest = null;
+                                showDialog(0, "进入聊天室失败(" + code + ")");
+                            }
+
+                            @Override
+                            public void onException(Throwable throwable) {
+                                onFailed(-1);
+                            }
+                        });
+                    }
+                });
+            }
+        }).start();
     }
 
     private void toLogin() {

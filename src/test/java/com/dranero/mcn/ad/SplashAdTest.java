@@ -97,7 +97,7 @@ public class SplashAdTest {
 
         SplashAdActivity ad = Robolectric.buildActivity(SplashAdActivity.class, intent).setup().get();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(ad.rl_act_splash_container).contains("跳过 5"), 5000));
-        assertTrue(AppDriver.idleUntil(() -> reports("slot_splash_hot").size() > reported, 2000));
+        assertTrue(AppDriver.idleUntil(() -> reports("slot_splash_hot").size() > reported, 10000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(ad.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -108,6 +108,18 @@ public class HomeFeedTest {
         assertEquals(expected, newsRows(hot));
     }
 
+    /** Scrolls to the last row, once rows that come in late (ads, pinned items) have settled, and pulls up there. */
+    private static void pullUpAtTheEnd(HomeChildFragment feed) {
+        RecyclerView list = feed.rv_fragment_homeChild_content;
+        AppDriver.idleUntil(() -> false, 1000);
+        assertTrue("at the end", AppDriver.idleUntil(() -> {
+            list.scrollToPosition(feed.homeChildContentAdapter.getItemCount() - 1);
+            return !list.canScrollVertically(1);
+        }, 5000));
+        AppDriver.idleUntil(() -> false, 300);
+        HomeFlow.drag(feed.swp_frag_homeChildRefresh, -feed.swp_frag_homeChildRefresh.getHeight() / 2f);
+    }
+
     @Test
     public void refreshAndLoadMoreFetchTheNextPagesInTurn() {
         Store store = AppDriver.server().store();
@@ -137,9 +149,7 @@ public class HomeFeedTest {
             // pulled up at the end: page 2 goes below
             SmartRefreshLayout pull = tech.swp_frag_homeChildRefresh;
             RecyclerView list = tech.rv_fragment_homeChild_content;
-            list.scrollToPosition(tech.homeChildContentAdapter.getItemCount() - 1);
-            AppDriver.idleUntil(() -> false, 300);
-            HomeFlow.drag(pull, -pull.getHeight() / 2f);
+            pullUpAtTheEnd(tech);
             assertTrue(AppDriver.idleUntil(() -> newsRows(tech).size() == 20, 10000));
             assertEquals(all.subList(0, 20), newsRows(tech));
 
@@ -162,10 +172,8 @@ public class HomeFeedTest {
             assertEquals(all.get(24), tech.homeChildContentAdapter.getItemData(marker - 1).getNewsId());
 
             // nothing left: load-more says so and keeps the list
-            list.scrollToPosition(tech.homeChildContentAdapter.getItemCount() - 1);
-            AppDriver.idleUntil(() -> false, 300);
             ShadowToast.reset();
-            HomeFlow.drag(pull, -pull.getHeight() / 2f);
+            pullUpAtTheEnd(tech);
             assertTrue(AppDriver.idleUntil(() -> "暂无数据，请重试！".equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertEquals(expected, newsRows(tech));
 
@@ -175,9 +183,7 @@ public class HomeFeedTest {
             home.vp_home_content.setCurrentItem(2);
             assertTrue(AppDriver.idleUntil(() -> newsRows(tech).size() == 10, 10000));
             assertEquals(all.subList(0, 10), newsRows(tech));
-            list.scrollToPosition(tech.homeChildContentAdapter.getItemCount() - 1);
-            AppDriver.idleUntil(() -> false, 300);
-            HomeFlow.drag(pull, -pull.getHeight() / 2f);
+            pullUpAtTheEnd(tech);
             assertTrue(AppDriver.idleUntil(() -> newsRows(tech).size() == 20, 10000));
             assertEquals(all.subList(0, 20), newsRows(tech));
         } finally {

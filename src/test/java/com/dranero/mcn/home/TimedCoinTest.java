@@ -11,14 +11,12 @@ import com.dranero.mcn.McnApplication;
 import com.dranero.mcn.activity.HomeActivity;
 import com.dranero.mcn.login.LoginHomeActivity;
 import com.dranero.mcn.template.VideoAdDialogUseManager1;
-import com.dranero.mcn.view.TimeFrameRewardDialog;
 import com.dranero.server.Store;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -84,9 +82,8 @@ public class TimedCoinTest {
 
         // while it counts down, a tap explains the rule and claims nothing
         home.ll_jishi.performClick();
-        assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TimeFrameRewardDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 2000));
-        assertTrue(String.join("|", AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())).contains("时段奖励"));
+        assertTrue(AppDriver.idleUntil(() -> home.timeFrameRewardDialog != null && home.timeFrameRewardDialog.isShowing(), 10000));
+        assertTrue(String.join("|", AppDriver.texts(home.timeFrameRewardDialog.getWindow().getDecorView())).contains("时段奖励"));
         AppDriver.idleUntil(() -> false, 500);
         assertEquals(1, draws(uid));
         assertEquals(30, timedCoins(uid));

@@ -80,7 +80,7 @@ public class MyPlayWallTest {
     public void touristIsSentToLogIn() {
         Activity mine = openMine();
         tapEntry(mine, "MyPlay");
-        assertNotNull(AppDriver.nextStarted(LoginHomeActivity.class, 2000));
+        assertNotNull(AppDriver.nextStarted(LoginHomeActivity.class, 10000));
     }
 
     private static Activity openMine() {

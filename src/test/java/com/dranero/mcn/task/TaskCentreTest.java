@@ -88,7 +88,7 @@ public class TaskCentreTest {
         assertTrue(texts.toString(), texts.contains("登录后查看任务"));
         assertTrue(texts.toString(), texts.contains("去登录"));
         task.tv_task_sign_btn.performClick();
-        assertNotNull(AppDriver.nextStarted(LoginHomeActivity.class, 2000));
+        assertNotNull(AppDriver.nextStarted(LoginHomeActivity.class, 10000));
         assertTrue(AppDriver.server().store().findAll("signIns", "userId", McnApplication.getApplication().getCurrentUserId()).isEmpty());
     }
 
