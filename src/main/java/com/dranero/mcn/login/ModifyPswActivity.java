@@ -121,7 +121,7 @@ public class ModifyPswActivity extends BaseBusinessActivity {
     }
 
     // 验证码修改成功 -- 结束
-    private void quit() {
+    public void quit() {
         hideInputMethod();
         setResult(RESULT_OK);
         finishAnim();
@@ -142,7 +142,7 @@ public class ModifyPswActivity extends BaseBusinessActivity {
     /*
      * 验证码修改密码
      * */
-    private void toCallModifyByCode() {
+    public void toCallModifyByCode() {
         NetUtils.resetPsw(new McnCallBack() {
             @Override
             public void callBack(Object obj) {
