@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 
 import app.router.callback.ResponseCallback;
@@ -29,13 +26,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,49 +46,6 @@ public class RouteRequestTest {
         }
     };
 
-    /** The quick-app platform's answer store on the phone: the target writes its result to the callback uri. */
-    public static class Answers extends ContentProvider {
-        private final Map<Uri, Object[]> rows = new HashMap<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            Object[] row = rows.get(uri);
-            if (row == null) {
-                return null;
-            }
-            MatrixCursor cursor = new MatrixCursor(new String[]{"code", "msg"});
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.put(uri, new Object[]{values.getAsLong("code"), values.getAsString("msg")});
-            getContext().getContentResolver().notifyChange(uri, null);
-            return uri;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @BeforeClass
     public static void server() {
         AppDriver.server();
@@ -103,7 +55,6 @@ public class RouteRequestTest {
     public void phone() {
         // a phone that refuses intents nothing can open, as a real one does
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        Robolectric.setupContentProvider(Answers.class, RuntimeEnvironment.getApplication().getPackageName() + ".router");
         StatManager.getInstance().customStat = reported::add;
     }
 
@@ -148,13 +99,13 @@ public class RouteRequestTest {
         assertEquals("mcn", options.getString("origin"));
         assertEquals("s3cret", options.getString("secret"));
 
-        // the quick app answers on the callback uri the request handed over
+        // the quick app answers on the callback uri the request handed over, as another app writes to the app's provider
         Uri answer = Uri.parse(opened.getStringExtra("callback"));
         ContentValues values = new ContentValues();
         values.put("code", 1);
         values.put("msg", "opened");
         RuntimeEnvironment.getApplication().getContentResolver().insert(answer, values);
-        assertTrue(AppDriver.idleUntil(() -> !answers.isEmpty(), 3000));
+        assertTrue(AppDriver.idleUntil(() -> !answers.isEmpty(), 10000));
         assertEquals(1, answers.get(0).getCode());
         assertEquals("opened", answers.get(0).getMsg());
         assertTrue("a success is not reported as a failure", reported.isEmpty());

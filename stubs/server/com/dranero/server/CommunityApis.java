@@ -203,7 +203,7 @@ final class CommunityApis {
                 v.put("userName", Store.s(u, "nickName"));
                 v.put("userImg", c.abs(Store.s(u, "headurl")));
                 v.put("gold", Store.s(r, "gold"));
-                v.put("createTime", Store.s(r, "time"));
+                v.put("createTime", ImApis.ago(c.store, Store.l(r, "time")));
                 out.add(v);
             }
             return Records.pageBean(out, c.num("pageNum", 1), c.num("pageSize", 20));

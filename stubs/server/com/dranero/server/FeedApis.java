@@ -155,13 +155,9 @@ final class FeedApis {
         });
         // ApiService.submitReadData（type, percentage, newsId, typeId, place）→ ReadTimerVo
         s.api("/home/data/v1/user/read/payrollV1", LOGIN, FeedApis::readTimer);
-        // ApiService.getRecommendApi（type = 栏目, pageSize）→ List<RecommendNewsVo>
+        // ApiService.getRecommendApi（type 1 图文 / 2 视频, pageSize）→ List<RecommendNewsVo>，新的在前
         s.api("/home/data/v3/column/list/videoOrArticle", TOKEN, c -> {
-            String column = c.str("type");
-            List<Map<String, Object>> items = new ArrayList<>(inColumn(c, "news", column));
-            for (Map<String, Object> v : inColumn(c, "videos", column)) {
-                items.add(v);
-            }
+            List<Map<String, Object>> items = new ArrayList<>(c.store.list(c.num("type", 1) == 2 ? "videos" : "news"));
             items.sort(Comparator.comparingLong((Map<String, Object> r) -> Store.l(r, "createTime")).reversed());
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> r : page(items, 1, c.num("pageSize", 20))) {

@@ -615,17 +615,22 @@ final class ImApis {
         if (member.get("lastMessageTime") == null) {
             return "暂未发言";
         }
-        long minutes = Math.max(0, st.now() - Store.l(member, "lastMessageTime")) / 60_000L;
+        return ago(st, Store.l(member, "lastMessageTime")) + "发言";
+    }
+
+    /** App 原样显示的时间：刚刚、N分钟前、N小时前、N天前 */
+    static String ago(Store st, long time) {
+        long minutes = Math.max(0, st.now() - time) / 60_000L;
         if (minutes < 1) {
-            return "刚刚发言";
+            return "刚刚";
         }
         if (minutes < 60) {
-            return minutes + "分钟前发言";
+            return minutes + "分钟前";
         }
         if (minutes < 24 * 60) {
-            return minutes / 60 + "小时前发言";
+            return minutes / 60 + "小时前";
         }
-        return minutes / (24 * 60) + "天前发言";
+        return minutes / (24 * 60) + "天前";
     }
 
     // ------------------------------------------------------------------ 聊天室

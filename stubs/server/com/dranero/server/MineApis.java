@@ -61,8 +61,7 @@ final class MineApis {
             if (signedOn(c, 0)) {
                 throw new ApiError(ApiError.ALREADY_DONE, "今天已经签到过了");
             }
-            List<Integer> cycle = cycle(c.store);
-            int gold = cycle.get(streak(c) % cycle.size());
+            int gold = nextSignInGold(c.store, c.userId());
             Records.add(c, "signIns", "gold", gold);
             c.store.addCoins(c.userId(), gold, "签到奖励", "连续签到第" + streak(c) + "天").put("goldType", 20008);
             Map<String, Object> v = new LinkedHashMap<>();
@@ -155,17 +154,37 @@ final class MineApis {
 
     /** daysAgo 天前是否签到 */
     static boolean signedOn(ApiCall c, int daysAgo) {
-        return !Records.mine(c, "signIns", "day", Store.dayOf(c.store.now() - daysAgo * DAY)).isEmpty();
+        return signedOn(c.store, c.userId(), daysAgo);
+    }
+
+    static boolean signedOn(Store st, long userId, int daysAgo) {
+        String day = Store.dayOf(st.now() - daysAgo * DAY);
+        for (Map<String, Object> r : st.findAll("signIns", "userId", userId)) {
+            if (day.equals(Store.s(r, "day"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** 连续签到天数：今天签了从今天算，否则从昨天算 */
     static int streak(ApiCall c) {
-        int from = signedOn(c, 0) ? 0 : 1;
+        return streak(c.store, c.userId());
+    }
+
+    static int streak(Store st, long userId) {
+        int from = signedOn(st, userId, 0) ? 0 : 1;
         int n = 0;
-        while (signedOn(c, from + n)) {
+        while (signedOn(st, userId, from + n)) {
             n++;
         }
         return n;
+    }
+
+    /** 下一次签到（今天没签是今天，签了是明天）得的金币，同 signV1 的算法 */
+    static int nextSignInGold(Store st, long userId) {
+        List<Integer> cycle = cycle(st);
+        return cycle.get(streak(st, userId) % cycle.size());
     }
 
     @SuppressWarnings("unchecked")

@@ -44,7 +44,7 @@ final class RedPacketApis {
         s.api("/redbag/userFightReadyRedBag", LOGIN, c -> {
             Map<String, Object> rp = packet(c);
             Map<String, Object> grab = grabOf(c, rp);
-            return fightVo(grab == null ? 0 : Store.i(grab, "gold"), parts(rp).isEmpty(), rp);
+            return fightVo(grab == null ? 0 : Store.i(grab, "gold"), parts(rp).isEmpty(), ImApis.nimAccount(c, c.user));
         });
         // ApiService.getRedPacketDetail（redBagId, groupId, userId = 发红包的云信号）→ RedPacketDetailDataVo
         s.api("/redbag/userFightRedBagList", LOGIN, RedPacketApis::detail);
@@ -183,7 +183,7 @@ final class RedPacketApis {
             Records.add(c, "redPacketGrabs", "rpId", Store.s(rp, "id"), "accid", me, "gold", got, "doubled", false);
             c.store.addCoins(c.userId(), got, "抢红包", Store.i(rp, "sessionType") == 2 ? "聊天室红包" : "群红包");
         }
-        return fightVo(got, got > 0 && parts.isEmpty(), rp);
+        return fightVo(got, got > 0 && parts.isEmpty(), me);
     }
 
     static Object detail(ApiCall c) {
@@ -254,11 +254,12 @@ final class RedPacketApis {
         return c.store.now() - Store.l(rp, "time") > c.store.setting("rpExpireHours", 24) * 3_600_000L;
     }
 
-    private static Map<String, Object> fightVo(int gold, boolean last, Map<String, Object> rp) {
+    /** toUId：抢红包的人（调用者）的云信号 */
+    private static Map<String, Object> fightVo(int gold, boolean last, String toUId) {
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("gold", gold);
         v.put("isLastRedBag", last ? 1 : 0);
-        v.put("toUId", Store.s(rp, "fromAccid"));
+        v.put("toUId", toUId);
         return v;
     }
 }

@@ -224,14 +224,10 @@ final class UserApis {
         v.put("username", user.get("username"));
         v.put("idCard", user.get("idCard"));
         v.put("weixinId", Store.i(user, "weixinId"));
-        boolean signed = false;
-        for (Map<String, Object> r : st.findAll("signIns", "userId", userId)) {
-            signed |= st.today().equals(Store.s(r, "day"));
-        }
-        v.put("signIn", signed ? 1 : 0);
+        v.put("signIn", MineApis.signedOn(st, userId, 0) ? 1 : 0);
         v.put("invitationCode", user.get("invitationCode"));
         v.put("invitationIncentiveImage", c.abs(st.settingStr("invitationIncentiveImage", null)));
-        v.put("signInReward", st.settingStr("signInReward", "0"));
+        v.put("signInReward", String.valueOf(MineApis.nextSignInGold(st, userId)));
         v.put("signInRewardType", st.setting("signInRewardType", 0));
         v.put("invitationReward", st.settingStr("invitationReward", "0"));
         v.put("invitationRewardType", st.setting("invitationRewardType", 0));

@@ -10,9 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.dranero.mcn.Vo.MineAdConfigVo;
+import com.dranero.mcn.Vo.UserVo;
+import com.dranero.mcn.model.UserModel;
 import com.dranero.mcn.view.UserAgreementDialog;
 import com.dranero.server.StubServer;
 import com.dranero.util.BaseConstants;
@@ -59,6 +63,17 @@ public final class AppDriver {
             }
         }
         return server;
+    }
+
+    /**
+     * A phone that kept a logged-in user (a t_user row, as the app stores one after a login) when the
+     * app starts. The application, made before the test, found no row and asked for a tourist; that
+     * answer is awaited, then the row is stored and read the way the application's start reads one.
+     */
+    public static void storeUser(UserVo vo) {
+        idleUntil(() -> McnApplication.getApplication().getCurrentUser() != null, 10000);
+        McnApplication.getApplication().getDb().userDao().insertUser(vo);
+        UserModel.initUser();
     }
 
     /** Grants what the splash asks for, so that it hands on without a permission dialog. */
@@ -134,6 +149,24 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps the entry of the MINE tab's grid that has this name, once the grid shows it. */
+    public static void tapMineEntry(Activity mine, String name) {
+        GridView grid = mine.findViewById(R.id.ll_four_ad_contain);
+        int[] at = {-1};
+        idleUntil(() -> {
+            for (int i = 0; i < grid.getCount(); i++) {
+                if (name.equals(((MineAdConfigVo) grid.getAdapter().getItem(i)).getAdEnterName())) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        }, 5000);
+        if (at[0] < 0) {
+            throw new AssertionError("MINE shows no entry " + name);
+        }
+        grid.performItemClick(grid, at[0], at[0]);
     }
 
     /** Waits for the user-agreement dialog that MainActivity shows on a first run and taps a button. */

@@ -11,6 +11,6 @@ public class FightGoldCoinRedPacketVo {
     public int gold;
     //是否最后一个红包 1是
     public int isLastRedBag;
-    //发红包的用户
+    //抢红包的用户(云信号)
     public String toUId;
 }

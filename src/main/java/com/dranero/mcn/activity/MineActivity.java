@@ -57,6 +57,7 @@ import com.dranero.mcn.model.AdModel;
 import com.dranero.mcn.model.GetIxtaRioLoginInfoModel;
 import com.dranero.mcn.model.GetMineAdEnterConfigModel;
 import com.dranero.mcn.model.WalletAccountModel;
+import com.dranero.mcn.init.LetoInit;
 import com.dranero.mcn.network.McnCallBack;
 import com.dranero.mcn.template.VideoAdDialogUseManager1;
 import com.dranero.mcn.util.CustomProgressDialog;
@@ -1329,6 +1330,13 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
                 ToastUtils.show(context, "正在提现, 请稍后..");
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The game centre's permissions (grid entry 游戏中心): it opens once all are granted.
+        LetoInit.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class AdPagesTest {
         u.userId = (int) Store.l(user, "userId");
         u.ifFirstTime = 1;
         u.active = 1;
-        McnApplication.getApplication().getDb().userDao().insertUser(u);
+        AppDriver.storeUser(u);
         MainActivity main = AppDriver.startThrough(SplashActivity.class, MainActivity.class, 20000).get();
         AppDriver.answerAgreement(true);
         return main;

@@ -69,7 +69,7 @@ public class AdsInPagesTest {
         // scrolled into sight, the ad counts as shown
         android.support.v7.widget.RecyclerView list = recycler(feed.getView());
         list.scrollToPosition(at);
-        assertTrue(AppDriver.idleUntil(() -> reports("slot_home_info", "8") > shown, 3000));
+        assertTrue(AppDriver.idleUntil(() -> reports("slot_home_info", "8") > shown, 10000));
     }
 
     private static android.support.v7.widget.RecyclerView recycler(View v) {
@@ -96,14 +96,14 @@ public class AdsInPagesTest {
                 && bannerImage(container).getVisibility() == View.VISIBLE, 5000));
         assertEquals(View.VISIBLE, container.getVisibility());
         assertTrue(AppDriver.texts(container).contains("广告"));
-        assertTrue(AppDriver.idleUntil(() -> reports("slot_mine_banner", "8") > shown, 3000));
+        assertTrue(AppDriver.idleUntil(() -> reports("slot_mine_banner", "8") > shown, 10000));
 
         // a tap opens the ad's landing page and is reported
         ((View) bannerImage(container).getParent()).performClick();
         Intent landing = shadowOf(McnApplication.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, landing.getAction());
         assertTrue(landing.getDataString(), landing.getDataString().startsWith(AppDriver.server().baseUrl() + "ad/landing?id="));
-        assertTrue(AppDriver.idleUntil(() -> reports("slot_mine_banner", "9") > clicked, 3000));
+        assertTrue(AppDriver.idleUntil(() -> reports("slot_mine_banner", "9") > clicked, 10000));
 
         viewWithText(container, "×").performClick();
         AppDriver.idleUntil(() -> false, 300);

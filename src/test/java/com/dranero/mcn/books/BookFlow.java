@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.dranero.mcn.AppDriver;
-import com.dranero.mcn.McnApplication;
 import com.dranero.mcn.Vo.UserVo;
 import com.dranero.mcn.activity.HomeActivity;
 import com.dranero.mcn.activity.MainActivity;
@@ -60,7 +59,7 @@ final class BookFlow {
             vo.userId = (int) Store.l(user, "userId");
             vo.token = Store.s(user, "token");
             vo.ifFirstTime = 1;
-            McnApplication.getApplication().getDb().userDao().insertUser(vo);
+            AppDriver.storeUser(vo);
         }
         MainActivity main = AppDriver.startThrough(SplashActivity.class, MainActivity.class, 20000).get();
         AppDriver.answerAgreement(true);

@@ -161,7 +161,10 @@ public class BookSearchTest {
             List<Map<String, Object>> shelf = store().findAll("bookShelves", "userId", user.get("userId"));
             assertEquals(1, shelf.size());
             assertTrue(Store.same(first.getId(), shelf.get(0).get("bookId")));
-            AppDriver.idleUntil(() -> false, 300);
+            AppDriver.idleUntil(() -> results.bookSearchResultAdapter.getItemData(0).getJoinShelf() == 1
+                    && results.swipe_target.findViewHolderForAdapterPosition(0) != null
+                    && results.swipe_target.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_read_whole).getVisibility() == View.VISIBLE
+                    && results.swipe_target.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_add_shelf).getVisibility() == View.GONE, 10000);
             assertEquals(12, results.bookSearchResultAdapter.getItemCount());
             assertEquals(1, results.bookSearchResultAdapter.getItemData(0).getJoinShelf());
             View row = results.swipe_target.findViewHolderForAdapterPosition(0).itemView;

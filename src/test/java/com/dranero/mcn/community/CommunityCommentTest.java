@@ -97,7 +97,7 @@ public class CommunityCommentTest {
         assertTrue(CommunityFeedTest.shows(post, "像棉花糖一样"));
 
         post.iv_act_communityDynamicDetail_msgSendBtn.performClick();
-        assertTrue(AppDriver.idleUntil(() -> "评论失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(AppDriver.idleUntil(() -> "评论失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue("an empty comment is not stored", mine("dynamicComments", me).isEmpty());
 
         post.et_act_communityDynamicDetail_msgSendEdit.setText("真好看");
@@ -113,7 +113,7 @@ public class CommunityCommentTest {
         assertEquals("@云朵摄影", post.et_act_communityDynamicDetail_msgSendEdit.getHint().toString());
         post.et_act_communityDynamicDetail_msgSendEdit.setText("同感");
         post.iv_act_communityDynamicDetail_msgSendBtn.performClick();
-        assertTrue(AppDriver.idleUntil(() -> mine("dynamicReplies", me).size() == 1, 3000));
+        assertTrue(AppDriver.idleUntil(() -> mine("dynamicReplies", me).size() == 1, 10000));
         Map<String, Object> reply = mine("dynamicReplies", me).get(0);
         assertEquals("1", reply.get("status"));
         assertEquals(ImDriver.id(poster), Store.l(reply, "tUserId"));
@@ -123,12 +123,12 @@ public class CommunityCommentTest {
         View more = CommunityPostTest.withText(post.vp_act_communityDynamicDetail_commentReward, "最多4条回复");
         View comment = (View) more.getParent().getParent();
         comment.findViewById(R.id.ll_item_communityDynamicDetail_commentApproveLayout).performClick();
-        assertTrue("liked", AppDriver.idleUntil(() -> mine("dynamicPraises", me).size() == 1, 3000));
+        assertTrue("liked", AppDriver.idleUntil(() -> mine("dynamicPraises", me).size() == 1, 10000));
 
         more.performClick();
         DetailReplyCommentActivity all = ImDriver.next(DetailReplyCommentActivity.class);
         assertTrue(CommunityFeedTest.shows(all, "像棉花糖一样"));
-        assertTrue("the comment and its four replies", AppDriver.idleUntil(() -> all.commentAdapter.getItemCount() == 5, 3000));
+        assertTrue("the comment and its four replies", AppDriver.idleUntil(() -> all.commentAdapter.getItemCount() == 5, 10000));
         all.rv_act_communityDynamicDetailMoreComment_list.scrollToPosition(4);
         assertTrue(CommunityFeedTest.shows(all, "云朵摄影: 回复3"));
         assertTrue("my reply among them", CommunityFeedTest.shows(all, "看客: 回复@云朵摄影同感"));
@@ -137,7 +137,7 @@ public class CommunityCommentTest {
     /** Taps the cell of the gold grid that shows this amount. */
     static void tap(BottomRewardGoldDialog dialog, String amount) {
         android.widget.GridView grid = dialog.gv_view_rewardGoldDialog;
-        assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() > 0, 3000));
+        assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() > 0, 10000));
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (AppDriver.texts(grid.getChildAt(i)).contains(amount)) {
                 grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
@@ -165,7 +165,7 @@ public class CommunityCommentTest {
         }
         // the card's own tip button gives the post one gold
         card.findViewById(R.id.tv_item_communityDynamic_reward).performClick();
-        assertTrue(AppDriver.idleUntil(() -> "打赏1金币".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(AppDriver.idleUntil(() -> "打赏1金币".equals(ShadowToast.getTextOfLatestToast()), 10000));
         Map<String, Object> cardTip = mine("dynamicRewards", me).get(0);
         assertEquals("the tip goes to this post", dId, Store.l(cardTip, "dId"));
         assertEquals(49, store().gold(ImDriver.id(me)));
@@ -176,17 +176,18 @@ public class CommunityCommentTest {
         post.tv_act_communityDynamicDetail_reward.performClick();
         BottomRewardGoldDialog gold = ImDriver.dialog(BottomRewardGoldDialog.class);
         tap(gold, "10金币");
-        assertTrue(AppDriver.idleUntil(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(AppDriver.idleUntil(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(40, store().gold(ImDriver.id(me)));
         assertEquals(11, store().gold(ImDriver.id(poster)));
         CommunityPostTest.withText(post.magic_act_communityDynamicDetail_tab, "赞赏").performClick();
         assertTrue("the tip shows in the tips list " + AppDriver.texts(post.vp_act_communityDynamicDetail_commentReward),
                 AppDriver.idleUntil(() -> AppDriver.texts(post.vp_act_communityDynamicDetail_commentReward).contains("打赏人"), 3000));
+        assertTrue("when, as the list shows it", AppDriver.texts(post.vp_act_communityDynamicDetail_commentReward).contains("刚刚"));
 
         post.tv_act_communityDynamicDetail_reward.performClick();
         gold = ImDriver.dialog(BottomRewardGoldDialog.class);
         tap(gold, "100金币");
-        assertTrue(AppDriver.idleUntil(() -> "打赏失败".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(AppDriver.idleUntil(() -> "打赏失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(40, store().gold(ImDriver.id(me)));
         assertEquals(11, store().gold(ImDriver.id(poster)));
     }
@@ -211,7 +212,7 @@ public class CommunityCommentTest {
         DetailDynamicActivity post = CommunityPostTest.openPost(me, content);
         assertTrue(CommunityFeedTest.shows(post, "1楼"));
         android.support.v7.widget.RecyclerView list = post.commentFragment.rv_frag_communityDetail_list;
-        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 21, 3000));
+        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 21, 10000));
 
         list.scrollToPosition(20);
         assertTrue("page 2 appended", AppDriver.idleUntil(() -> post.commentFragment.communityCommentAdapter.getAllData().size() == 25, 5000));

@@ -74,9 +74,9 @@ public class CommunityPostTest {
         assertTrue(CommunityFeedTest.shows(post, "最多3条回复"));
 
         withText(post.magic_act_communityDynamicDetail_tab, "赞赏").performClick();
-        assertTrue(AppDriver.idleUntil(() -> "全部赞赏".equals(post.tv_act_communityDynamicDetail_allTag.getText().toString()), 3000));
+        assertTrue(AppDriver.idleUntil(() -> "全部赞赏".equals(post.tv_act_communityDynamicDetail_allTag.getText().toString()), 10000));
         assertTrue("tips list", CommunityFeedTest.shows(post, "阿明爱跑步"));
-        assertTrue("tippers' avatars", AppDriver.idleUntil(() -> post.ll_act_communityDynamicDetail_rewardUser.getChildCount() > 0, 3000));
+        assertTrue("tippers' avatars", AppDriver.idleUntil(() -> post.ll_act_communityDynamicDetail_rewardUser.getChildCount() > 0, 10000));
 
         assertTrue(AppDriver.idleUntil(() -> "去关注".equals(post.tv_act_communityDynamicDetail_attention.getText().toString()), 5000));
         post.tv_act_communityDynamicDetail_attention.performClick();

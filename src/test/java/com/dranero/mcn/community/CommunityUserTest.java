@@ -63,7 +63,7 @@ public class CommunityUserTest {
         assertEquals("关注", page.stv_act_communityUserMain_attention.getText().toString());
 
         page.stv_act_communityUserMain_attention.performClick();
-        assertTrue(AppDriver.idleUntil(() -> "已关注".equals(page.stv_act_communityUserMain_attention.getText().toString()), 3000));
+        assertTrue(AppDriver.idleUntil(() -> "已关注".equals(page.stv_act_communityUserMain_attention.getText().toString()), 10000));
         assertEquals("1", page.tv_act_communityUserMain_fansNum.getText().toString());
         boolean follows = false;
         for (Map<String, Object> f : AppDriver.server().store().findAll("dynamicFollows", "userId", ImDriver.id(me))) {

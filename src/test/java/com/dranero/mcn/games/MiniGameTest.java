@@ -8,17 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cmcm.cmgame.GameScreenActivity;
 import com.dranero.mcn.AppDriver;
 import com.dranero.mcn.McnApplication;
 import com.dranero.mcn.R;
-import com.dranero.mcn.Vo.MineAdConfigVo;
 import com.dranero.mcn.activity.CmGameActivity;
 import com.dranero.mcn.activity.MainActivity;
 import com.dranero.mcn.activity.SplashActivity;
@@ -36,10 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -72,18 +73,7 @@ public class MiniGameTest {
         AppDriver.answerAgreement(true);
         Activity mine = AppDriver.openTab(main, "MINE").get();
         user[0] = VideoTabTest.signIn();
-        Map<String, Object> entry = AppDriver.server().store().find("mineAdEnters", "actionUrl", "magicbox://CmGameActivity");
-        assertNotNull("the stand-in lists the mini-games entry", entry);
-        GridView grid = mine.findViewById(R.id.ll_four_ad_contain);
-        assertTrue(AppDriver.idleUntil(() -> grid.getCount() > 0, 5000));
-        int at = -1;
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (entry.get("adEnterName").equals(((MineAdConfigVo) grid.getAdapter().getItem(i)).getAdEnterName())) {
-                at = i;
-            }
-        }
-        assertTrue("MINE shows " + entry.get("adEnterName"), at >= 0);
-        grid.performItemClick(grid, at, at);
+        AppDriver.tapMineEntry(mine, "小游戏");
         Intent intent = AppDriver.nextStarted(CmGameActivity.class, 3000);
         assertNotNull("the entry opens the mini-games", intent);
         return Robolectric.buildActivity(CmGameActivity.class, intent).setup().get();
@@ -133,8 +123,8 @@ public class MiniGameTest {
         LetoInit leto = LetoInit.getInstance();
         assertTrue("the main screen set Leto up", leto.initIsSuccess);
 
-        // not signed in: the game centre asks for the app's login
-        leto.startGameCenter((android.support.v4.app.FragmentActivity) mine);
+        // not signed in: the grid entry 游戏中心 asks for the app's login
+        AppDriver.tapMineEntry(mine, "游戏中心");
         assertNotNull(AppDriver.nextStarted(LoginHomeActivity.class, 3000));
 
         // signed in (the login screens sync the account to Leto): the game centre opens
@@ -143,13 +133,18 @@ public class MiniGameTest {
         AppDriver.idleUntil(() -> false, 200);
         assertEquals(String.valueOf(user.get("userId")), RuntimeEnvironment.getApplication()
                 .getSharedPreferences("leto_account", 0).getString("userId", null));
-        leto.startGameCenter((android.support.v4.app.FragmentActivity) mine);
-        AppDriver.idleUntil(() -> false, 200);
-        // first the storage permission the game centre needs; granted, the entry is tapped again
-        assertTrue(java.util.Arrays.asList(shadowOf(mine).getLastRequestedPermission().requestedPermissions)
-                .contains(android.Manifest.permission.READ_EXTERNAL_STORAGE));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        leto.startGameCenter((android.support.v4.app.FragmentActivity) mine);
+        AppDriver.tapMineEntry(mine, "游戏中心");
+        // first the storage permission the game centre needs; the system's answer goes back to MINE
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(mine).getLastRequestedPermission() != null, 10000));
+        ShadowActivity.PermissionsRequest asked = shadowOf(mine).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(android.Manifest.permission.READ_EXTERNAL_STORAGE));
+        int[] answer = new int[asked.requestedPermissions.length];
+        Arrays.fill(answer, PackageManager.PERMISSION_DENIED);
+        mine.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answer);
+        assertNull("refused: no game centre", AppDriver.nextStarted(LetoGameActivity.class, 1000));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        Arrays.fill(answer, PackageManager.PERMISSION_GRANTED);
+        mine.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answer);
         Intent centre = AppDriver.nextStarted(LetoGameActivity.class, 3000);
         assertNotNull("game centre", centre);
         assertNull(centre.getStringExtra(LetoGameActivity.EXTRA_APP_ID));

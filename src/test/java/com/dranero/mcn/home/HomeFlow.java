@@ -13,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.dranero.mcn.AppDriver;
-import com.dranero.mcn.McnApplication;
 import com.dranero.mcn.R;
 import com.dranero.mcn.Vo.UserVo;
 import com.dranero.mcn.activity.HomeActivity;
@@ -54,7 +53,7 @@ final class HomeFlow {
             vo.userId = (int) Store.l(user, "userId");
             vo.token = Store.s(user, "token");
             vo.ifFirstTime = 1;
-            McnApplication.getApplication().getDb().userDao().insertUser(vo);
+            AppDriver.storeUser(vo);
         }
         MainActivity main = AppDriver.startThrough(SplashActivity.class, MainActivity.class, 20000).get();
         AppDriver.answerAgreement(true);

@@ -102,6 +102,7 @@ public class NewsCommentTest {
 
         // a new comment: kept by the server, shown first
         send(sheet, "  夜跑的人越来越多了  ");
+        AppDriver.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> mine = null;
         for (Map<String, Object> c : store.findAll("comments", "newsId", "1001")) {
@@ -122,7 +123,11 @@ public class NewsCommentTest {
         assertFalse(like.isSelected());
         like.performClick();
         assertTrue(AppDriver.idleUntil(() -> !store.findAll("commentLikes", "commentId", "2").isEmpty(), 10000));
-        AppDriver.idleUntil(() -> false, 300);
+        AppDriver.idleUntil(() -> {
+            RecyclerView.ViewHolder h = sheet.recycler_view.findViewHolderForAdapterPosition(other);
+            return h != null && h.itemView.findViewById(R.id.iv_item_homeChildNews_like).isSelected()
+                    && "1".equals(((android.widget.TextView) h.itemView.findViewById(R.id.tv_item_homeChildNews_commentApproveNum)).getText().toString());
+        }, 10000);
         View liked = row(sheet, other);
         assertTrue(liked.findViewById(R.id.iv_item_homeChildNews_like).isSelected());
         assertEquals("1", ((android.widget.TextView) liked.findViewById(R.id.tv_item_homeChildNews_commentApproveNum)).getText().toString());
@@ -141,7 +146,7 @@ public class NewsCommentTest {
         del.performClick();
         Object mineId = mine.get("id");
         assertTrue(AppDriver.idleUntil(() -> store.find("comments", "id", mineId) == null, 10000));
-        AppDriver.idleUntil(() -> false, 300);
+        AppDriver.idleUntil(() -> rowOf(sheet, "夜跑的人越来越多了") == -1, 10000);
         assertEquals(-1, rowOf(sheet, "夜跑的人越来越多了"));
         assertEquals(before, store.findAll("comments", "newsId", "1001").size());
     }
@@ -159,6 +164,7 @@ public class NewsCommentTest {
         // the server refuses the comment: "发送失败", nothing added, the text stays for another try
         AppDriver.server().failNext("/home/data/v3/news/comment/add", ApiError.BAD_PARAM, "评论含有敏感词");
         send(sheet, "加我领红包");
+        AppDriver.idleUntil(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
         assertEquals(rows, comments(sheet));
         assertEquals(-1, rowOf(sheet, "加我领红包"));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.dranero.mcn.AppDriver;
+import com.dranero.mcn.Vo.RecommendNewsVo;
 import com.dranero.mcn.activity.HomeActivity;
 import com.dranero.mcn.activity.NewsDetailActivity;
 import com.dranero.mcn.fragment.detail.NewsDetailFragmentOverride;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +51,28 @@ public class NewsReadTest {
         return n == null ? 0 : Store.toInt(n);
     }
 
+    /** The ids of a table of the stand-in, newest first */
+    public static List<String> newest(String table) {
+        List<Map<String, Object>> items = new ArrayList<>(AppDriver.server().store().list(table));
+        items.sort(Comparator.comparingLong((Map<String, Object> r) -> Store.l(r, "createTime")).reversed());
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> r : items) {
+            out.add(Store.s(r, "id"));
+        }
+        return out;
+    }
+
+    /** The ids of recommendations, leaving out the ads among them */
+    public static List<String> ids(List<RecommendNewsVo> items) {
+        List<String> out = new ArrayList<>();
+        for (RecommendNewsVo r : items) {
+            if (r.getNewsId() != null) {
+                out.add(r.getNewsId());
+            }
+        }
+        return out;
+    }
+
     private static String texts(NewsDetailActivity detail) {
         return String.join("|", AppDriver.texts(detail.getWindow().getDecorView()));
     }
@@ -64,10 +89,12 @@ public class NewsReadTest {
 
         // the article's page, the recommendations under it and the hot words
         String shown = texts(detail);
-        assertTrue(shown, shown.contains("社区食堂开到第五家，午餐一荤两素十二元"));
         assertTrue(shown, shown.contains("地铁新线"));
+        // the recommendations are the articles of every column, newest first
+        assertTrue(shown, shown.contains("手机续航怎么省？这五个设置最管用"));
+        assertEquals(newest("news"), ids(page.tempRecommends));
         assertEquals(View.VISIBLE, ring.getVisibility());
-        assertEquals(reads + 1, counted("1002:read"));
+        assertTrue("read counted", AppDriver.idleUntil(() -> counted("1002:read") == reads + 1, 10000));
 
         // reading: the user keeps scrolling; one turn of the ring (5 × 6 s) earns the reward
         boolean rewarded = AppDriver.idleUntil(() -> {

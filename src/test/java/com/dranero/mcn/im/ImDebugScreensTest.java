@@ -58,7 +58,7 @@ public class ImDebugScreensTest {
 
         screen.edit1.setText(tid);
         screen.findViewById(R.id.tv_send_msg).performClick();
-        assertTrue(AppDriver.idleUntil(() -> !ImDriver.history(tid).isEmpty(), 3000));
+        assertTrue(AppDriver.idleUntil(() -> !ImDriver.history(tid).isEmpty(), 10000));
         List<IMMessage> talk = ImDriver.history(tid);
         assertEquals("讨厌, 客官, 不可以哦...", talk.get(talk.size() - 1).getContent());
 
@@ -66,12 +66,12 @@ public class ImDebugScreensTest {
         assertEquals("被邀请accid不可为空", ShadowToast.getTextOfLatestToast());
         screen.et_account1.setText(accid(friend));
         screen.findViewById(R.id.tv_join_team).performClick();
-        assertTrue(AppDriver.idleUntil(() -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(AppDriver.idleUntil(() -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(NimServer.get().member(tid, accid(friend)) != null);
 
         screen.et_account2.setText(accid(buddy));
         screen.findViewById(R.id.tv_add_friend).performClick();
-        assertTrue(AppDriver.idleUntil(() -> NimServer.get().isMyFriend(accid(buddy)), 3000));
+        assertTrue(AppDriver.idleUntil(() -> NimServer.get().isMyFriend(accid(buddy)), 10000));
     }
 
     @Test

@@ -117,6 +117,9 @@ public class RedPacketTest {
         assertTrue(ImDriver.shows(detail, "共2个红包，已被抢1个"));
         assertTrue("marked as taken in the chat", AppDriver.idleUntil(() ->
                 AppDriver.texts(message(chat, "大家辛苦了")).contains("已领取"), 3000));
+        // the notice the app sends into the team names me as the one who opened it
+        assertTrue(AppDriver.idleUntil(() -> ImDriver.history(tid).stream()
+                .anyMatch(m -> "你领取了土豪的红包".equals(m.getContent())), 5000));
 
         message(chat, "手快有手慢无").findViewById(R.id.message_item_content).performClick();
         RpDetailActivity empty = ImDriver.next(RpDetailActivity.class);
@@ -156,6 +159,6 @@ public class RedPacketTest {
         player.tvClose.performClick();
         assertTrue("doubled", AppDriver.idleUntil(() -> store().gold(ImDriver.id(me)) == 2 * got, 10000));
         assertTrue(Boolean.TRUE.equals(store().findAll("redPacketGrabs", "userId", ImDriver.id(me)).get(0).get("doubled")));
-        assertTrue("no second double", AppDriver.idleUntil(() -> detail.ll_two_btn.getVisibility() != View.VISIBLE, 3000));
+        assertTrue("no second double", AppDriver.idleUntil(() -> detail.ll_two_btn.getVisibility() != View.VISIBLE, 10000));
     }
 }

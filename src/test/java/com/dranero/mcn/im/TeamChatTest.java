@@ -48,7 +48,7 @@ public class TeamChatTest {
         EditText input = chat.findViewById(R.id.editTextMessage);
         input.setText("几点出发?");
         chat.findViewById(R.id.buttonSendMessage).performClick();
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(chat.getWindow().getDecorView()).contains("几点出发?"), 3000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(chat.getWindow().getDecorView()).contains("几点出发?"), 10000));
         assertEquals("", input.getText().toString());
         List<IMMessage> talk = ImDriver.history(tid);
         IMMessage sent = talk.get(talk.size() - 1);

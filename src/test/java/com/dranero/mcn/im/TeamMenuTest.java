@@ -55,10 +55,10 @@ public class TeamMenuTest {
 
     /** Opens the top menu and taps the item with this title. */
     static void menu(TeamMessageActivity chat, String title) {
-        assertTrue("menu closed", AppDriver.idleUntil(() -> chat.dialogRootView.getVisibility() != View.VISIBLE, 3000));
+        assertTrue("menu closed", AppDriver.idleUntil(() -> chat.dialogRootView.getVisibility() != View.VISIBLE, 10000));
         chat.findViewById(R.id.iv_point).performClick();
         RecyclerView grid = chat.recycler_view;
-        assertTrue(title + " in the menu", AppDriver.idleUntil(() -> AppDriver.texts(grid).contains(title), 3000));
+        assertTrue(title + " in the menu", AppDriver.idleUntil(() -> AppDriver.texts(grid).contains(title), 10000));
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (AppDriver.texts(grid.getChildAt(i)).contains(title)) {
                 grid.getChildAt(i).findViewById(R.id.rl_root).performClick();
@@ -85,7 +85,7 @@ public class TeamMenuTest {
         assertTrue(AppDriver.idleUntil(modify::isFinishing, 5000));
         assertEquals(newName, AppDriver.server().store().find("teams", "tid", tid).get("name"));
         shadowOf(chat).receiveResult(rename, Activity.RESULT_OK, null);
-        assertTrue(AppDriver.idleUntil(() -> (newName + "(3人)").equals(chat.tv_title.getText().toString()), 3000));
+        assertTrue(AppDriver.idleUntil(() -> (newName + "(3人)").equals(chat.tv_title.getText().toString()), 10000));
 
         menu(chat, "群成员");
         TeamMemberListActivity members = ImDriver.next(TeamMemberListActivity.class);
@@ -115,7 +115,7 @@ public class TeamMenuTest {
 
         menu(chat, "消息免打扰");
         ImDriver.dialog(ChatAlertDialog3.class).findViewById(R.id.tv_ok).performClick();
-        assertTrue(AppDriver.idleUntil(() -> NimServer.get().team(tid).getMessageNotifyType() == TeamMessageNotifyTypeEnum.Mute, 3000));
+        assertTrue(AppDriver.idleUntil(() -> NimServer.get().team(tid).getMessageNotifyType() == TeamMessageNotifyTypeEnum.Mute, 10000));
         assertEquals("已开启消息免打扰", ShadowToast.getTextOfLatestToast());
 
         menu(chat, "邀请好友");

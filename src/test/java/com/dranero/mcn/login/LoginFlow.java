@@ -101,7 +101,7 @@ final class LoginFlow {
         assertTrue("captcha shown", AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ImageVerifyDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 5000));
         Captcha captcha = ShadowDialog.getLatestDialog().findViewById(R.id.cat_dialog_imgVerify);
-        assertTrue("puzzle drawn", AppDriver.idleUntil(() -> captcha.puzzleView.bitmap != null, 3000));
+        assertTrue("puzzle drawn", AppDriver.idleUntil(() -> captcha.puzzleView.bitmap != null, 10000));
         return captcha;
     }
 

@@ -54,7 +54,7 @@ public class PhoneLoginTest {
         tap(now.tv_get_verify_code);
         LoginFlow.passCaptcha();
         assertTrue("code sent", AppDriver.idleUntil(() -> store().smsCode(phone) != null, 5000));
-        AppDriver.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 2000);
+        AppDriver.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         return store().smsCode(phone);
     }

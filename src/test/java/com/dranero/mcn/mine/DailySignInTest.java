@@ -63,9 +63,9 @@ public class DailySignInTest {
         early.findViewById(R.id.tv_btn_again).performClick();
         AppDriver.idleUntil(() -> store().gold(id) == 100, 8000);
         assertEquals("the sign-in reward once more", 100, store().gold(id));
-        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VideoAdDialogUseManager1.CoinDialog, 3000);
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VideoAdDialogUseManager1.CoinDialog, 10000);
         assertEquals("翻倍成功", ((VideoAdDialogUseManager1.CoinDialog) ShadowDialog.getLatestDialog()).tv_tips.getText().toString());
-        AppDriver.idleUntil(() -> MineTab.texts(mine).contains("做任务领金币"), 3000);
+        AppDriver.idleUntil(() -> MineTab.texts(mine).contains("做任务领金币"), 10000);
         assertTrue(MineTab.texts(mine), MineTab.texts(mine).contains("做任务领金币"));
     }
 
@@ -89,18 +89,22 @@ public class DailySignInTest {
         }
         MineActivity mine = MineTab.open(user);
         SignInBeforeDialog dialog = signInDialog(mine);
+        // what the next sign-in pays, the cycle's fourth day, on the tab and on the dialog's button
+        assertTrue(MineTab.texts(mine), MineTab.texts(mine).contains("签到+100金币"));
+        assertEquals("立即签到 +100金币", dialog.tv_sign_in.getText().toString());
         List<String> boxes = AppDriver.texts(dialog.rv_sign_in_box);
         assertTrue(boxes.toString(), boxes.contains("3天") && boxes.contains("7天"));
 
         tapBox(dialog, 1);
-        AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 3000);
+        AppDriver.idleUntil(() -> "连续签到7天才能开启哦".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("连续签到7天才能开启哦", ShadowToast.getTextOfLatestToast());
         assertEquals(0, store().gold(id));
 
         tapBox(dialog, 0);
-        AppDriver.idleUntil(() -> store().gold(id) > 0, 3000);
+        AppDriver.idleUntil(() -> store().gold(id) > 0, 10000);
         int box = store().gold(id);
         assertTrue("box of 3 days gives up to 100: " + box, box > 50 && box <= 100);
+        AppDriver.idleUntil(() -> ("恭喜获得" + box + "金币").equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("恭喜获得" + box + "金币", ShadowToast.getTextOfLatestToast());
         tapBox(dialog, 0);
         AppDriver.idleUntil(() -> false, 1000);

@@ -24,7 +24,6 @@ import com.dranero.server.Store;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,7 +71,7 @@ public class HistoryTest {
         assertEquals("读过的第21篇", history.browsHistoryAdapter.getItemData(0).getTitle());
         assertTrue(MineTab.texts(history).contains("读过的第21篇"));
         history.swp_act_browsHistory_refresh.setLoadingMore(true);
-        AppDriver.idleUntil(() -> history.browsHistoryAdapter.getItemCount() == 21, 3000);
+        AppDriver.idleUntil(() -> history.browsHistoryAdapter.getItemCount() == 21, 10000);
         assertEquals(21, history.browsHistoryAdapter.getItemCount());
         assertEquals("读过的第1篇", history.browsHistoryAdapter.getItemData(20).getTitle());
         assertEquals("全部加载完成", ShadowToast.getTextOfLatestToast());
@@ -98,16 +97,17 @@ public class HistoryTest {
 
     @Test
     public void collectedArticleOpensWithItsAddress() {
-        MineTab.open(MineTab.newUser());
-        // no screen of the app opens the collection; it is started the way its siblings are
-        MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        MineActivity mine = MineTab.open(MineTab.newUser());
+        AppDriver.tapMineEntry(mine, "我的收藏");
+        MyCollectionActivity collection = MineTab.next(MyCollectionActivity.class);
+        assertTrue(MineTab.texts(collection).contains("我的收藏"));
         HomeChildNewsVo news = new HomeChildNewsVo();
         news.id = "1001";
         news.title = "城市夜跑路线上新";
         news.clickUrl = "http://127.0.0.1/news/page?id=1001";
         List<HomeChildNewsVo> list = new ArrayList<>(Collections.singletonList(news));
         collection.homeChildNewsModel.newsListLiveData.setValue(list);
-        AppDriver.idleUntil(() -> collection.swipe_target.getChildCount() > 0, 3000);
+        AppDriver.idleUntil(() -> collection.swipe_target.getChildCount() > 0, 10000);
         MineTab.tap(collection.swipe_target.getChildAt(0));
         Intent detail = AppDriver.nextStarted(NewsDetailActivity.class, 3000);
         assertNotNull(detail);

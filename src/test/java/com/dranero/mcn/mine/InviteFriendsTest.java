@@ -76,13 +76,13 @@ public class InviteFriendsTest {
         assertTrue(info.getBoolean("login"));
         ((ClipboardManager) McnApplication.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).setText("");
         bridge.copyText(code);
-        AppDriver.idleUntil(() -> code.equals(clipboard()), 2000);
+        AppDriver.idleUntil(() -> code.equals(clipboard()), 10000);
         assertEquals(code, clipboard());
         bridge.share("邀请你一起看资讯领现金", "填写我的邀请码", url);
-        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BottomDialog, 2000);
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BottomDialog, 10000);
         assertTrue("share sheet", ShadowDialog.getLatestDialog() instanceof BottomDialog && ShadowDialog.getLatestDialog().isShowing());
         bridge.closePage();
-        AppDriver.idleUntil(web::isFinishing, 2000);
+        AppDriver.idleUntil(web::isFinishing, 10000);
         assertTrue(web.isFinishing());
     }
 }

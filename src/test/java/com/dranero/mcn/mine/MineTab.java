@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dranero.mcn.AppDriver;
-import com.dranero.mcn.McnApplication;
 import com.dranero.mcn.R;
 import com.dranero.mcn.Vo.UserVo;
 import com.dranero.mcn.activity.MainActivity;
@@ -45,7 +44,7 @@ final class MineTab {
         vo.userId = (int) Store.l(user, "userId");
         vo.token = Store.s(user, "token");
         vo.ifFirstTime = 1;
-        McnApplication.getApplication().getDb().userDao().insertUser(vo);
+        AppDriver.storeUser(vo);
         main = AppDriver.startThrough(SplashActivity.class, MainActivity.class, 20000).get();
         AppDriver.answerAgreement(true);
         MineActivity mine = (MineActivity) AppDriver.openTab(main, "MINE").get();

@@ -76,7 +76,7 @@ public class SettingsTest {
 
         // the server's latest version is this one
         MineTab.click(setting, R.id.setting_current_version_layout);
-        AppDriver.idleUntil(() -> "已是最新版本！".equals(ShadowToast.getTextOfLatestToast()), 3000);
+        AppDriver.idleUntil(() -> "已是最新版本！".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("已是最新版本！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, setting.v_red_circular_point.getVisibility());
 

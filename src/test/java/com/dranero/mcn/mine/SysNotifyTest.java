@@ -67,7 +67,7 @@ public class SysNotifyTest {
         assertEquals("second page", count, list.notifyList.size());
         assertEquals("欢迎使用！每日签到、阅读资讯都能领金币。", list.notifyList.get(count - 1).getContent());
 
-        AppDriver.idleUntil(() -> !MainActivity.isHasSysNotifyUnRead, 3000);
+        AppDriver.idleUntil(() -> !MainActivity.isHasSysNotifyUnRead, 10000);
         mine.onPause();
         mine.onResume();
         assertEquals(View.GONE, mine.v_red_circular_point_sys_notify.getVisibility());

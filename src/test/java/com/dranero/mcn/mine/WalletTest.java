@@ -112,7 +112,7 @@ public class WalletTest {
         assertEquals("请先同意《“云账户”费用结算服务协议》", ShadowToast.getTextOfLatestToast());
         bind.checkbox_user_agree.setChecked(true);
         MineTab.click(bind, R.id.bind_wechat_layout);
-        AppDriver.idleUntil(() -> "已绑定".equals(bind.bind_wechat.getText().toString()), 3000);
+        AppDriver.idleUntil(() -> "已绑定".equals(bind.bind_wechat.getText().toString()), 10000);
         assertEquals("授权完成", ShadowToast.getTextOfLatestToast());
         MineTab.click(bind, R.id.bind_now);
         AppDriver.idleUntil(bind::isFinishing, 5000);

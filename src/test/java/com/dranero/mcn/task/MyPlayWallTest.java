@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.dranero.mcn.AppDriver;
-import com.dranero.mcn.McnApplication;
 import com.dranero.mcn.R;
 import com.dranero.mcn.Vo.MineAdConfigVo;
 import com.dranero.mcn.Vo.UserVo;
@@ -52,7 +51,7 @@ public class MyPlayWallTest {
         }
         u.ifFirstTime = 1;
         u.active = 1;
-        McnApplication.getApplication().getDb().userDao().insertUser(u);
+        AppDriver.storeUser(u);
         Activity mine = openMine();
         tapEntry(mine, "MyPlay");
         Intent intent = AppDriver.nextStarted(WowanIndex.class, 2000);

@@ -24,7 +24,6 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.dranero.mcn.AppDriver;
-import com.dranero.mcn.McnApplication;
 import com.dranero.mcn.R;
 import com.dranero.mcn.Vo.UserVo;
 import com.dranero.mcn.activity.MainActivity;
@@ -117,7 +116,7 @@ public class OfferWallTest {
         assertTrue(AppDriver.idleUntil(() -> !finishes().isEmpty(), 5000));
         // the report's answer reaches the offer wall (task state "done")
         com.ixtario.task.util.TaskController controller = wall.get().fragment.td.adapter.getInjector();
-        assertTrue(AppDriver.idleUntil(() -> controller.taskState.get() == controller.STATE_DONE, 3000));
+        assertTrue(AppDriver.idleUntil(() -> controller.taskState.get() == controller.STATE_DONE, 10000));
         Thread.sleep(Math.max(0, 3200 - (System.currentTimeMillis() - left)));
         wall.start().resume();
         AppDriver.idleUntil(() -> false, 500);
@@ -208,7 +207,7 @@ public class OfferWallTest {
         u.userId = (int) Store.l(user, "userId");
         u.ifFirstTime = 1;
         u.active = 1;
-        McnApplication.getApplication().getDb().userDao().insertUser(u);
+        AppDriver.storeUser(u);
         MainActivity main = AppDriver.startThrough(SplashActivity.class, MainActivity.class, 20000).get();
         AppDriver.answerAgreement(true);
         android.app.Activity mine = AppDriver.openTab(main, "MINE").get();

@@ -113,7 +113,7 @@ public class TaskCentreTest {
         u.token = token;
         u.ifFirstTime = 1;
         u.active = 1;
-        McnApplication.getApplication().getDb().userDao().insertUser(u);
+        AppDriver.storeUser(u);
         MainActivity main = AppDriver.startThrough(SplashActivity.class, MainActivity.class, 20000).get();
         AppDriver.answerAgreement(true);
         return main;

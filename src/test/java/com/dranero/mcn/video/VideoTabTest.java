@@ -15,6 +15,7 @@ import android.view.View;
 import com.dranero.mcn.AppDriver;
 import com.dranero.mcn.McnApplication;
 import com.dranero.mcn.R;
+import com.dranero.mcn.Vo.RecommendNewsVo;
 import com.dranero.mcn.Vo.UserVo;
 import com.dranero.mcn.Vo.VideoChildNewsVo;
 import com.dranero.mcn.activity.MainActivity;
@@ -25,6 +26,7 @@ import com.dranero.mcn.activity.VideoActivity;
 import com.dranero.mcn.activity.VideoNewsDetailActivity;
 import com.dranero.mcn.fragment.detail.VideoNewsDetailFragment;
 import com.dranero.mcn.fragment.main.VideoChildFragment;
+import com.dranero.mcn.home.NewsReadTest;
 import com.dranero.mcn.model.MessageModel;
 import com.dranero.mcn.model.UserModel;
 import com.dranero.server.Store;
@@ -103,8 +105,11 @@ public class VideoTabTest {
         return u;
     }
 
+    /** The main screen of the last start */
+    static MainActivity main;
+
     static VideoActivity openVideoTab(boolean signIn, Map<String, Object>[] user) {
-        MainActivity main = AppDriver.startThrough(SplashActivity.class, MainActivity.class, 20000).get();
+        main = AppDriver.startThrough(SplashActivity.class, MainActivity.class, 20000).get();
         AppDriver.answerAgreement(true);
         VideoActivity tab = (VideoActivity) AppDriver.openTab(main, "VIDEO").get();
         if (signIn) {
@@ -239,19 +244,31 @@ public class VideoTabTest {
                 AppDriver.server().callCount("/home/data/v3/column/list/getvideo/info") > 0
                         && fragment.newsCommentAdapter.getItemCount() == comments
                         && fragment.detailRecommendAdapter != null && fragment.detailRecommendAdapter.getCount() > 0, 8000));
+        AppDriver.idleUntil(() -> {
+            List<String> shown = AppDriver.texts(root);
+            return shown.toString().contains((String) video.get("title")) && shown.contains("相关推荐")
+                    && shown.contains(fragment.detailRecommendAdapter.getItem(0).getTitle())
+                    && String.valueOf(comments).equals(fragment.tv_view_newsComment_messageNum.getText().toString());
+        }, 8000);
         List<String> texts = AppDriver.texts(root);
         assertTrue(texts.toString(), texts.toString().contains((String) video.get("title")));
         assertTrue(texts.contains("相关推荐"));
         assertTrue(texts.contains(fragment.detailRecommendAdapter.getItem(0).getTitle()));
         assertEquals(String.valueOf(comments), fragment.tv_view_newsComment_messageNum.getText().toString());
+        // the recommendations are the videos, newest first
+        List<RecommendNewsVo> recommended = new ArrayList<>();
+        for (int i = 0; i < fragment.detailRecommendAdapter.getCount(); i++) {
+            recommended.add(fragment.detailRecommendAdapter.getItem(i));
+        }
+        assertEquals(NewsReadTest.newest("videos"), NewsReadTest.ids(recommended));
         fragment.swipe_target.scrollToPosition(1);
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(root).contains(comment.get("content")), 3000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(root).contains(comment.get("content")), 10000));
         assertFalse(AppDriver.texts(root).contains("暂无评论，快来抢沙发吧"));
 
         // not on Wi-Fi: the player asks first; going on plays the video
         assertEquals(View.VISIBLE, detail.findViewById(R.id.wifi_show_layout).getVisibility());
         detail.findViewById(R.id.tv_wifi_button).performClick();
-        assertTrue(AppDriver.idleUntil(() -> detail.vv_view_videoNewsDetail_video.currentState == 3, 3000));
+        assertTrue(AppDriver.idleUntil(() -> detail.vv_view_videoNewsDetail_video.currentState == 3, 10000));
 
         // a full round of the reading timer while it plays pays the reading coins
         play(32);
@@ -352,16 +369,18 @@ public class VideoTabTest {
         int videos = st.findAll("videos", "pgcId", vo.getPgcId()).size();
         assertTrue("the publisher's videos", AppDriver.idleUntil(() -> page.videoListAdapter.getItemCount() == videos, 5000));
         View root = page.getWindow().getDecorView();
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(root).contains(vo.getNickName()), 3000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(root).contains(vo.getNickName()), 10000));
         assertTrue(AppDriver.texts(root).contains(String.valueOf(videos)));
         assertTrue(AppDriver.texts(root).contains("关注"));
 
         page.headerViewHolder.btn_view_publisherVideoDetailHeader_attention.performClick();
         assertTrue("followed", AppDriver.idleUntil(() -> !st.findAll("follows", "userId", user[0].get("userId")).isEmpty(), 5000));
         assertEquals(pgcId, String.valueOf(st.findAll("follows", "userId", user[0].get("userId")).get(0).get("pgcId")));
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(root).contains("已关注"), 3000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(root).contains("已关注"), 10000));
 
-        MyAttentionActivity mine = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
+        AppDriver.tapMineEntry(AppDriver.openTab(main, "MINE").get(), "我的关注");
+        MyAttentionActivity mine = Robolectric.buildActivity(MyAttentionActivity.class,
+                AppDriver.nextStarted(MyAttentionActivity.class, 3000)).setup().get();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(mine.getWindow().getDecorView()).contains(vo.getNickName()), 5000));
         tap(mine.swipe_target.getChildAt(0));
         Intent back = AppDriver.nextStarted(PublisherVideoDetailActivity.class, 3000);

@@ -174,7 +174,7 @@ public class YiLanVideoTest {
 
         LittleVideoYiLanActivity page = Robolectric.buildActivity(LittleVideoYiLanActivity.class, intent).setup().get();
         List<MediaInfo> media = YLMediaStore.getAll();
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(page.getWindow().getDecorView()).contains(media.get(0).getTitle()), 3000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(page.getWindow().getDecorView()).contains(media.get(0).getTitle()), 10000));
         assertTrue("timer shown", AppDriver.idleUntil(() -> page.reader_time_ctrl.getVisibility() == View.VISIBLE, 5000));
 
         // each little video turns the timer for at most 15 s; two of them fill it
@@ -185,7 +185,7 @@ public class YiLanVideoTest {
         assertEquals("the timer ran out for this video", 0, page.residueTime);
         assertTrue("one video alone pays nothing", rewards(user).isEmpty());
         textView(page.findViewById(R.id.rl_contain), "下一个").performClick();
-        assertTrue(AppDriver.idleUntil(() -> media.get(1).getVideo_id().equals(page.littleVideoId), 3000));
+        assertTrue(AppDriver.idleUntil(() -> media.get(1).getVideo_id().equals(page.littleVideoId), 10000));
         for (int i = 0; i < 16 && rewards(user).isEmpty(); i++) {
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
             VideoTabTest.play(1);

@@ -7,7 +7,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+
+import com.dranero.mcn.init.LetoInit;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,6 +23,8 @@ import java.util.Map;
 public class FunJumpUtils {
 
     public static final String SCHEME = "magicbox";
+    /** 乐动游戏中心：不是清单中的页面，由 LetoInit.startGameCenter 打开 */
+    public static final String LETO_GAME_CENTER = SCHEME + "://LetoGameCenter";
 
     /**
      * 解析跳转地址得到 Intent；页面不存在时返回 null
@@ -88,6 +93,10 @@ public class FunJumpUtils {
      * 按跳转地址打开页面；页面不存在时不做任何事
      */
     public static void jumpActivity(Context context, String url) {
+        if (LETO_GAME_CENTER.equals(url) && context instanceof FragmentActivity) {
+            LetoInit.getInstance().startGameCenter((FragmentActivity) context);
+            return;
+        }
         Intent intent = getTargetIntent(context, url, null);
         if (intent != null) {
             if (!(context instanceof Activity)) {
