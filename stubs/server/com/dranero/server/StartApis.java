@@ -41,13 +41,6 @@ final class StartApis {
         s.api("/home/data/v1/column", TOKEN, c -> columns(c, "home"));
         // ApiService.getVideoTabs（type=1）→ List<TabTypeVo>
         s.api("/home/data/v1/column/get", TOKEN, c -> columns(c, "video"));
-        // ApiService.getYunXinLoginInfo → YunXinLoginInfoVo（userId 参数可能是 "null"，以 token 的用户为准）
-        s.api("/v1/im/login", TOKEN, c -> imLogin(c.user));
-        // ApiService.refreshNimToken → Boolean
-        s.api("/v1/im/refresh/token", TOKEN, c -> {
-            c.user.put("imToken", UUID.randomUUID().toString().replace("-", ""));
-            return Boolean.TRUE;
-        });
         // ApiService.checkUpdate → UpdateVo（最新版本；是否更新由 App 比较 versionCode）
         s.api("/setting/version", TOKEN, c -> new LinkedHashMap<>(c.store.map("version")));
     }
