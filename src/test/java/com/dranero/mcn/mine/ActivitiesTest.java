@@ -47,15 +47,6 @@ public class ActivitiesTest {
         return AppDriver.server().store();
     }
 
-    private static int position(MineActivity mine, String name) {
-        for (int i = 0; i < mine.configVos.size(); i++) {
-            if (name.equals(mine.configVos.get(i).getAdEnterName())) {
-                return i;
-            }
-        }
-        throw new AssertionError("no entry " + name);
-    }
-
     @Test
     public void couponCardAndActivityEntriesOpenTheirPages() {
         MineActivity mine = MineTab.open(MineTab.newUser());
@@ -68,14 +59,14 @@ public class ActivitiesTest {
         assertTrue("the page's bridge", shadowOf(coupon.wv_act_web).getJavascriptInterface("android") != null);
 
         // an H5 activity: the address and its id go to the page
-        mine.ll_four_ad_contain.performItemClick(null, position(mine, "阅读奖励"), 0);
+        AppDriver.tapMineEntry(mine, "阅读奖励");
         Intent act = AppDriver.nextStarted(ActWebActivity.class, 3000);
         assertEquals(AppDriver.server().baseUrl() + "task/#/TaskReward", act.getStringExtra("webViewPageUrl"));
         assertEquals("12", act.getStringExtra("webViewPageId"));
 
         // an app page named by its jump address
         AppDriver.idleUntil(() -> false, 1100);
-        mine.ll_four_ad_contain.performItemClick(null, position(mine, "小游戏"), 0);
+        AppDriver.tapMineEntry(mine, "小游戏");
         assertNotNull("magicbox://CmGameActivity", AppDriver.nextStarted(CmGameActivity.class, 3000));
     }
 

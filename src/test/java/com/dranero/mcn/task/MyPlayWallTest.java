@@ -11,7 +11,6 @@ import android.widget.GridView;
 
 import com.dranero.mcn.AppDriver;
 import com.dranero.mcn.R;
-import com.dranero.mcn.Vo.MineAdConfigVo;
 import com.dranero.mcn.Vo.UserVo;
 import com.dranero.mcn.activity.MainActivity;
 import com.dranero.mcn.activity.SplashActivity;
@@ -53,7 +52,7 @@ public class MyPlayWallTest {
         u.active = 1;
         AppDriver.storeUser(u);
         Activity mine = openMine();
-        tapEntry(mine, "MyPlay");
+        AppDriver.tapMineEntry(mine, "试玩赚钱");
         Intent intent = AppDriver.nextStarted(WowanIndex.class, 2000);
         assertNotNull(intent);
 
@@ -78,7 +77,7 @@ public class MyPlayWallTest {
     @Test
     public void touristIsSentToLogIn() {
         Activity mine = openMine();
-        tapEntry(mine, "MyPlay");
+        AppDriver.tapMineEntry(mine, "试玩赚钱");
         assertNotNull(AppDriver.nextStarted(LoginHomeActivity.class, 10000));
     }
 
@@ -89,17 +88,6 @@ public class MyPlayWallTest {
         GridView grid = mine.findViewById(R.id.ll_four_ad_contain);
         assertTrue(AppDriver.idleUntil(() -> grid.getCount() > 0, 5000));
         return mine;
-    }
-
-    private static void tapEntry(Activity mine, String source) {
-        GridView grid = mine.findViewById(R.id.ll_four_ad_contain);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (source.equals(((MineAdConfigVo) grid.getAdapter().getItem(i)).getSource())) {
-                grid.performItemClick(grid, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no " + source + " entry");
     }
 
     private static String md5(String s) throws Exception {
