@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Drives the app the way a phone starts it: stand-in server, manifest's application, splash, main screen. */
+/** Drives the app the way a phone starts it: stand-in server, the app's application, splash, main screen. */
 public final class AppDriver {
     private static StubServer server;
 

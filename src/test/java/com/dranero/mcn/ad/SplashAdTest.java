@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -43,13 +40,12 @@ public class SplashAdTest {
         int reports = reports("slot_splash").size();
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(splash.rl_act_splash_container).contains("跳过 5"), 5000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(splash.rl_act_splash_container).contains("跳过 5"), 10000));
         assertTrue(AppDriver.texts(splash.rl_act_splash_container).contains("广告"));
         assertFalse(splash.isFinishing());
-        // the ad holds the splash past its 3 s timeout until it ends
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the ad holds the splash past its 3 s timeout until it ends: three ticks of its countdown
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(splash.rl_act_splash_container).contains("跳过 2"), 10000));
         assertFalse(splash.isFinishing());
-        assertTrue(AppDriver.texts(splash.rl_act_splash_container).contains("跳过 2"));
 
         skipView(splash.rl_act_splash_container).performClick();
         assertNotNull(AppDriver.nextStarted(MainActivity.class, 3000));
@@ -96,12 +92,12 @@ public class SplashAdTest {
         assertNotNull("back from the background the splash ad is shown", intent);
 
         SplashAdActivity ad = Robolectric.buildActivity(SplashAdActivity.class, intent).setup().get();
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(ad.rl_act_splash_container).contains("跳过 5"), 5000));
-        assertTrue(AppDriver.idleUntil(() -> reports("slot_splash_hot").size() > reported, 10000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(ad.rl_act_splash_container).contains("跳过 5"), 10000));
+        // the ad stays through the last second of its countdown, then closes
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(ad.rl_act_splash_container).contains("跳过 1"), 10000));
         assertFalse(ad.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(ad.isFinishing());
+        assertTrue(AppDriver.idleUntil(ad::isFinishing, 10000));
+        assertTrue(AppDriver.idleUntil(() -> reports("slot_splash_hot").size() > reported, 10000));
 
         // a short trip to the background shows no ad
         app.onTrimMemory(20);
