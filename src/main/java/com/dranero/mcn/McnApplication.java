@@ -1254,7 +1254,7 @@ public class McnApplication extends MultiDexApplication {
         String foregroundActivity = null;
         if (am != null) {
             List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
-            if (runningTaskInfos == null) {
+            if (runningTaskInfos == null || runningTaskInfos.isEmpty()) {
                 Log.e(TAG, "running task is null, ams is abnormal!!!");
                 return null;
             }
