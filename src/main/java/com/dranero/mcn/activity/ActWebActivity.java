@@ -78,7 +78,7 @@ public class ActWebActivity extends BaseBusinessActivity {
             wv_act_web.getSettings().setMediaPlaybackRequiresUserGesture(false);// 设置支持视频playsInline
         }
         if (android.os.Build.VERSION.SDK_INT > 21) {
-            wv_act_web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wv_act_web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= 19) {
             WebView.setWebContentsDebuggingEnabled(true);
