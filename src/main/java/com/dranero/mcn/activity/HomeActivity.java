@@ -358,6 +358,9 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateConfirmD
             return;
         }
         if (!isCanCallTimeFrame(action)) {
+            if (action == 1 && ll_jishi != null) {
+                ll_jishi.setClickable(true);
+            }
             return;
         }
 
