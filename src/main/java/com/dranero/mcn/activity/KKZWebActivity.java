@@ -112,7 +112,7 @@ public class KKZWebActivity extends BaseBusinessActivity {
         webView.addJavascriptInterface(jsTaskInterface, "android");
 
         if (Build.VERSION.SDK_INT > 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setBlockNetworkImage(false);
 
