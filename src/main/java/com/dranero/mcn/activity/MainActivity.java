@@ -720,10 +720,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener, A
         }
         String postingSub = mediaInfo.getShare_url();
         if (!TextUtils.isEmpty(postingSub)) {
-            if (postingSub.contains("?")) {
-                postingSub = postingSub + (postingSub.endsWith("?") ? ("token=" + userToken) : ("&token=" + userToken));
-            } else {
-                postingSub = postingSub + "?token=" + userToken;
+            if (!postingSub.contains("?")) {
+                postingSub = postingSub + "?";
             }
         }
         postingSub = postingSub + "&version=" + DeviceUtils.getCurrentVersionCode(this) + "&userId=" + userId;
