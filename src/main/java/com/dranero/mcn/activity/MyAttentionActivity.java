@@ -151,9 +151,9 @@ public class MyAttentionActivity extends BaseBusinessActivity {
                         mineLayout.setVisibility(View.GONE);
                         // A page of fewer than 10 items is taken as the last one. A full page of
                         // 10 moves page from 0 to 1, while a page of 7 ends loading.
-                        if (list.size() < 10) {
+                        if (list != null && list.size() < 10) {
                             isFinishLoad = true;
-                        }else{
+                        }else if (list != null) {
                             page++;
                         }
                     }
@@ -171,6 +171,8 @@ public class MyAttentionActivity extends BaseBusinessActivity {
             // refresh.
             adapter.removeAll();
             loadDataClass = LOAD_REFRESH;
+            page = 0;
+            isFinishLoad = false;
             attentionModel.loadNetData("0",page);
             swp_myAttention_refresh.setRefreshing(false);
         }
