@@ -255,6 +255,7 @@ public class MyWalletActivity extends BaseBusinessActivity implements View.OnCli
 	 * 加载金币相关的fragement
 	 */
 	private void loadGoldListData() {
+		WalletGoldFragment attachedGold = goldFragment, attachedMoney = moneyFragment;
 		WalletGoldTabFragmentVo goldModel =new WalletGoldTabFragmentVo();
 		goldModel.setTabName("金币");
 		goldFragment = new WalletGoldFragment();
@@ -281,6 +282,9 @@ public class MyWalletActivity extends BaseBusinessActivity implements View.OnCli
 		if (goldContentAdapter==null){
 			goldContentAdapter = new WalletGoldPagerAdapter(getSupportFragmentManager(),models);
 			wallet_gold_viewpager.setAdapter(goldContentAdapter);
+		}else {
+			goldFragment = attachedGold;
+			moneyFragment = attachedMoney;
 		}
 		// An out-of-range tabIndex from the Intent falls back to the gold tab.
 		if (tabIndex>=0&&tabIndex<models.size()){
