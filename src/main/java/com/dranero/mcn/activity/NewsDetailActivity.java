@@ -426,13 +426,14 @@ public class NewsDetailActivity extends BaseBusinessActivity {
             userId = McnApplication.getApplication().getCurrentUser().userId;
         }
         if (!TextUtils.isEmpty(shareUrl)) {
+            String separator;
             if (shareUrl.contains("?")) {
-                shareUrl = shareUrl + (shareUrl.endsWith("?") ? "token=" + token : "&token=" + token);
+                separator = shareUrl.endsWith("?") ? "" : "&";
             } else {
-                shareUrl = shareUrl + "?token=" + token;
+                separator = "?";
             }
+            shareContentVo.setUrl(shareUrl + separator + "version=" + DeviceUtils.getCurrentVersionCode(this) + "&userId=" + userId);
         }
-        shareContentVo.setUrl(shareUrl + "&version=" + DeviceUtils.getCurrentVersionCode(this) + "&userId=" + userId);
         shareContentVo.setShareId(articleId);
         shareContentVo.setDes("不一样的头条");
         return shareContentVo;
