@@ -100,6 +100,7 @@ public class PublisherVideoDetailActivity extends BaseBusinessActivity {
             @Override
             public void onError(Throwable e) {
                 logger.e("onError" + e.toString());
+                swp_act_publisherVideoDetail_refresh.setLoadingMore(false);
             }
 
             @Override
