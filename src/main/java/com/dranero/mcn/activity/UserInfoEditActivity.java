@@ -523,9 +523,11 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Gender
                                             .placeholder(R.drawable.image_choose_normal));
                             mUserVo.headurl = url;
                             modifyUserInfo(url, "", 0, 0);
+                            return;
                         }
                     }
                 }
+                updateHeadFail();
             }
         });
     }
@@ -746,7 +748,8 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Gender
         // 123 is the code used in jumpAlbumCheck. grantResults follows the order of the requested
         // array, so index 0 is READ_EXTERNAL_STORAGE.
         if (requestCode == 123) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 // 授权
                 jumpAlbum();
             }
