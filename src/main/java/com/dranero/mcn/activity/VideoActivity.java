@@ -235,6 +235,7 @@ public class VideoActivity extends BaseBusinessActivity {
             // Only the FLAG_FULLSCREEN bit is cleared; other window flags are kept.
             attr.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setAttributes(attr);
+            getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
             EventBus.getDefault().post(new EventBusTabVisibVo(false));
         }
     }
@@ -361,6 +362,7 @@ public class VideoActivity extends BaseBusinessActivity {
         if (fragmentAdapter == null && !isFirstRun) {
             loadData();
         }
+        isFirstRun = false;
         vg_video_userTask.refreshTask();//刷新任务
     }
 
