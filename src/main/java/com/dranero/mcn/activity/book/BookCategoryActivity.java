@@ -206,6 +206,7 @@ public class BookCategoryActivity extends BaseBusinessActivity implements View.O
         // Integer.MAX_VALUE is a marker meaning the tab has no more pages. onNext sets it when
         // hasNextPage is false, and then no request is sent.
         int currentPageNum = "1".equals(currentCategoryState)?girlPageNum:boyPageNum;
+        final String requestState = currentCategoryState;
         if (currentPageNum == Integer.MAX_VALUE){
             ToastUtils.show(context,"全部加载完成");
             swp_act_bookCategory_refresh.setLoadingMore(false);
@@ -232,8 +233,10 @@ public class BookCategoryActivity extends BaseBusinessActivity implements View.O
                 // A null page or list is ignored and the page counter does not advance, so the
                 // next load-more asks for the same page again.
                 if (pageBean!=null && pageBean.getList()!=null){
-                    if ("1".equals(currentCategoryState)){
-                        if (isChangeCategory){
+                    if ("1".equals(requestState)){
+                        if (!"1".equals(currentCategoryState)){
+                            girlCategoryList.addAll(pageBean.getList());
+                        }else if (isChangeCategory){
                             girlCategoryList.addAll(pageBean.getList());
                             bookCategoryAdapter.update(girlCategoryList);
                         }else {
@@ -251,7 +254,9 @@ public class BookCategoryActivity extends BaseBusinessActivity implements View.O
                         }
 
                     }else {
-                        if (isChangeCategory){
+                        if (!"2".equals(currentCategoryState)){
+                            boyCategoryList.addAll(pageBean.getList());
+                        }else if (isChangeCategory){
                             boyCategoryList.addAll(pageBean.getList());
                             bookCategoryAdapter.update(boyCategoryList);
                         }else {
