@@ -58,6 +58,7 @@ public class BookSearchResultActivity extends BaseBusinessActivity {
     public boolean isLoading = false;  //是否正在加载
     public String searchStr;   // 搜索内容
     public List<BookSearchResultVo> vos;    // 最近一页的搜索结果
+    private int detailPosition = -1;    // 打开详情页的行
 
 
     /**
@@ -133,9 +134,9 @@ public class BookSearchResultActivity extends BaseBusinessActivity {
                 if (data == null) return;
                 final Intent intent = new Intent(BookSearchResultActivity.this, BookDetailActivity.class);
                 intent.putExtra("id", String.valueOf(data.getId()));
-                // The clicked position is used as the request code. onActivityResult acts only on
-                // code 0, which is the first row.
-                startActivityForResult(intent, position);
+                // The clicked position is kept so that onActivityResult updates that row on code 0.
+                detailPosition = position;
+                startActivityForResult(intent, 0);
                 //上报
                 //搜索结果页，点击列表，进入书籍详情
                 BookSearchResultVo clickVo = bookSearchResultAdapter.getItemData(position);
@@ -206,6 +207,10 @@ public class BookSearchResultActivity extends BaseBusinessActivity {
             public void onClick(View v) {
                 // Start a new search from page 1 and clear the old rows so that the results
                 // replace them instead of being appended.
+                if (isLoading) {
+                    ToastUtils.show(getApplicationContext(), "正在加载");
+                    return;
+                }
                 pageNum = 1;
                 bookSearchResultAdapter.removeAll();
                 loadData();
@@ -412,16 +417,16 @@ public class BookSearchResultActivity extends BaseBusinessActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On RESULT_OK from the detail page opened with code 0, row 0 is marked as on the shelf
-        // and redrawn.
+        // On RESULT_OK from the detail page opened with code 0, the clicked row is marked as on
+        // the shelf and redrawn.
         if (requestCode == 0) {// 书籍详情
             if (resultCode == RESULT_OK) {// 已加入书架
                 if (bookSearchResultAdapter != null) {
-                    if (bookSearchResultAdapter.getItemCount() > 0) {
-                        BookSearchResultVo data1 = (BookSearchResultVo) bookSearchResultAdapter.getItemData(0);
+                    if (detailPosition >= 0 && bookSearchResultAdapter.getItemCount() > detailPosition) {
+                        BookSearchResultVo data1 = (BookSearchResultVo) bookSearchResultAdapter.getItemData(detailPosition);
                         if (data1 != null) {
                             data1.setJoinShelf(1);
-                            bookSearchResultAdapter.update(0, data1);
+                            bookSearchResultAdapter.update(detailPosition, data1);
                         }
                     }
                 }
