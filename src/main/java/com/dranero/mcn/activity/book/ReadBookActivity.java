@@ -1076,6 +1076,7 @@ public class ReadBookActivity extends BaseBusinessActivity implements ReadContra
                                 if (subscription != null) {
                                     subscription.unsubscribe();
                                 }
+                                isCanStartInterval.set(true);
                                 if (view_read_book != null) {
                                     view_read_book.getRtp_reward().stop();
                                 }
