@@ -37,8 +37,8 @@ public class DetailReplyCommentActivity extends BaseBusinessActivity {
     //评论vo
     public CommunityDynamicCommentVo dynamicCommentVo;
     /**
-     * Stays true until the first page of replies arrives. It keeps the first response from marking
-     * the list as having no more data.
+     * Stays true until the first page of replies arrives. It is cleared once the first response
+     * has been handled.
      */
     public boolean isFirstLoadCommentAction = true;
     /**
@@ -110,18 +110,18 @@ public class DetailReplyCommentActivity extends BaseBusinessActivity {
             @Override
             public void onError(Throwable e) {
                 logger.e("出现异常" + e.toString());
+                srl_act_communityDynamicDetailCommentReply_refresh.finishLoadMore();
             }
 
             @Override
             public void onNext(PageBean<CommunityDynamicCommentVo.CommunityDynamicDetailReplyVo> cdcVo) {
-                // On the last page the counter stays put and the footer switches to no-more-data.
-                // The exception is the first load, where a single page leaves the footer as it is.
+                // On the last page the counter stays put and the footer switches to no-more-data,
+                // including on the first load when there is only a single page.
                 if(!cdcVo.isHasNextPage()){
-                    if(!isFirstLoadCommentAction){
-                        srl_act_communityDynamicDetailCommentReply_refresh.finishLoadMoreWithNoMoreData();
-                    }
+                    srl_act_communityDynamicDetailCommentReply_refresh.finishLoadMoreWithNoMoreData();
                 }else{
                     commentPageNum++;
+                    srl_act_communityDynamicDetailCommentReply_refresh.finishLoadMore();
                 }
 
                 // A page without a list draws nothing, but the paging state above is still
