@@ -164,10 +164,10 @@ public class DynamicTagActivity extends BaseBusinessActivity {
                         if(pageBean != null){
                             List<CommunityMsgVo> list = pageBean.getList();
 
-                            if((pageNum == 1 && list == null) || list.isEmpty()){
+                            if(loadState != LOAD_MORE){
 
                                 //显示空界面
-                                cl_frag_communityTagDynamic_noData.setVisibility(View.VISIBLE);
+                                cl_frag_communityTagDynamic_noData.setVisibility((list == null || list.isEmpty()) ? View.VISIBLE : View.GONE);
 
                             }
 
@@ -175,7 +175,7 @@ public class DynamicTagActivity extends BaseBusinessActivity {
                             // on the last page, shows a toast and switches the footer to
                             // no-more-data.
                             if(loadState == LOAD_MORE){
-                                dynamicMsgAdapter.addTail(list);
+                                if(list != null) dynamicMsgAdapter.addTail(list);
                                 refreshLayout.finishLoadMore();
 
                                 if(pageBean.isHasNextPage()){
