@@ -428,8 +428,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
      */
     public void removeAdmin(int start, int end) {
         if (listValue != null && listValue.size() > start && listValue.size() > end) {
+            int count = listValue.size();
             listValue = listValue.subList(start, end);
-            notifyItemRangeRemoved(start, end);
+            notifyItemRangeRemoved(end, count - end);
+            notifyItemRangeRemoved(0, start);
         }
     }
 
@@ -489,6 +491,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         if (listValue != null) {
             listValue.addAll(0, list);
             notifyItemRangeInserted(0, list.size());
+            notifyItemRangeChanged(0, listValue.size());
         } else {
             listValue = new ArrayList<>();
             listValue.addAll(list);
