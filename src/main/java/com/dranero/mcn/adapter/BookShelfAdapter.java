@@ -94,6 +94,7 @@ public class BookShelfAdapter extends BaseRecyclerAdapter<BookShelfVo,BookShelfA
                    holder.tv_item_bookShelf_name.setVisibility(View.VISIBLE);
                    holder.tv_item_bookShelf_writer.setVisibility(View.VISIBLE);
                    holder.cb_item_bookShelf_select.setVisibility(View.VISIBLE);
+                   holder.card_view.setVisibility(View.VISIBLE);
                    //封面
                    GlideLoadUtils.getInstance().glideLoadImgCorners(context,
                            bookShelfVo.getCover(),
