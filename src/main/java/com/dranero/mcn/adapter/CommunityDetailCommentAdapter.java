@@ -204,7 +204,7 @@ public class CommunityDetailCommentAdapter extends BaseEasyRecyclerAdapter<Commu
                     final CheckBox cb = (CheckBox) v.findViewById(R.id.cb_item_communityDynamicDetail_commentApproveNum);
                     final CheckBox cb2 = (CheckBox) v.findViewById(R.id.cb_item_communityDynamicDetail_commentApproveImg);
 
-                    String status;
+                    final String status;
                     // The request status comes from the state before the tap: checked sends "0" to
                     // unlike, unchecked sends "1" to like.
                     if (cb.isChecked()) {//取消点赞
@@ -212,7 +212,7 @@ public class CommunityDetailCommentAdapter extends BaseEasyRecyclerAdapter<Commu
                     } else {//点赞
                         status = "1";
                     }
-                    CommunityDynamicCommentVo communityDynamicVo = (CommunityDynamicCommentVo) v.getTag();
+                    final CommunityDynamicCommentVo communityDynamicVo = (CommunityDynamicCommentVo) v.getTag();
                     // Nothing changes on screen until the server answers. Errors leave the row as
                     // it was.
                     CommunityStaticModel.loadCommunityCommentPraise(communityDynamicVo.getId(), status, new ResultObserver<Object>() {
@@ -228,8 +228,12 @@ public class CommunityDetailCommentAdapter extends BaseEasyRecyclerAdapter<Commu
 
                         @Override
                         public void onNext(Object o) {
-                            // The checked state is read again when the reply arrives. Both boxes
-                            // flip together and the count moves by one.
+                            // The checked state is read again when the reply arrives. The row is
+                            // only changed if it still shows this comment in its pre-tap state.
+                            // Both boxes flip together and the count moves by one.
+                            if (v.getTag() != communityDynamicVo || cb.isChecked() != "0".equals(status)) {
+                                return;
+                            }
                             if (cb.isChecked()) {//取消点赞
                                 cb.setChecked(false);
                                 cb2.setChecked(false);
