@@ -368,7 +368,7 @@ public class HomeChildContentAdapter extends BaseRecyclerAdapter<HomeChildNewsVo
             if (!StringUtils.isEmpty(homeChildNewsVo.getVideoUrl())) {
                 shareContentVo.setVideoUrl(homeChildNewsVo.getVideoUrl());
             }
-            shareContentVo.setUrl(homeChildNewsVo.getShareUrl() + "id=" + homeChildNewsVo.getId() + "&token=" + McnApplication.getApplication().token());
+            shareContentVo.setUrl(homeChildNewsVo.getShareUrl() + "id=" + homeChildNewsVo.getId());
             shareContentVo.setShareId(String.valueOf(homeChildNewsVo.getId()));
 
             if (bottomDialog == null) {
