@@ -105,14 +105,17 @@ public class NewsCommentAdapter extends BaseRecyclerAdapter<NewsCommentVo, NewsC
                 }
 
                 // A stored like matches on either the Toutiao id or the comment id as text. A
-                // match marks the icon liked and shows count + 1: for example, 5 becomes 6. An
+                // match marks the icon liked and, unless the item is already praised, shows
+                // count + 1: for example, 5 becomes 6. An
                 // exception here is printed, and the row keeps the server state.
                 try {
                     for (NewsCommentDBVo vo : allLikes) {
                         if (vo.getToutiaoCommentId().equals(newsCommentVo.getToutiaoCommentId())
                                 || vo.getToutiaoCommentId().equals("" + newsCommentVo.getId())) {
                             newsCommentHolder.iv_item_homeChildNews_like.setSelected(true);
-                            newsCommentHolder.tv_item_homeChildNews_commentApproveNum.setText((String.valueOf(newsCommentVo.getLike() + APPROVE)));
+                            if (newsCommentVo.getIfPraised() <= 0) {
+                                newsCommentHolder.tv_item_homeChildNews_commentApproveNum.setText((String.valueOf(newsCommentVo.getLike() + APPROVE)));
+                            }
                             break;
                         }
                     }
