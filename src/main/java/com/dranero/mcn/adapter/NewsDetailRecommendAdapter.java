@@ -87,6 +87,7 @@ public class NewsDetailRecommendAdapter extends BaseRecyclerAdapter<RecommendNew
             //资讯
             holder.tv_item_detailRecommend_publishTime.setText(DateUtils.dynamicTime(recommendNewsVo.getCreateTime()));
             //内容
+            holder.iv_item_detailRecommend_img.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(recommendNewsVo.getVideo())) {
                 //视频显示
                 holder.ll_item_detailRecommend_videoLayout.setVisibility(View.VISIBLE);
