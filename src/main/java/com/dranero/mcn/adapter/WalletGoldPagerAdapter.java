@@ -40,6 +40,11 @@ public class WalletGoldPagerAdapter extends FragmentStatePagerAdapter {
         return tabFragmentVoList.get(position).getTabName();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * The pager is notified after the swap, so it rereads the count and page titles.
      */
