@@ -445,10 +445,14 @@ public class DrinkActivity extends BaseBusinessActivity {
                             //显示所有底层配置信息
                             DrinkConfigVo drinkConfigVo = drinkVo.getStyle().getConfigList().get(drinkVo.getStyle().getSelectNum());
                             initDefaultUI(true, drinkConfigVo);
+                        } else {
+                            onLoadSuccess();
                         }
                         //设置图横向recyclerView
                         initRecycler(drinkVo.getStyle());
 
+                    } else {
+                        onLoadSuccess();
                     }
                 } else {
                     onLoadSuccess();
@@ -827,6 +831,9 @@ public class DrinkActivity extends BaseBusinessActivity {
         }
         if (btn_drink != null) {
             btn_drink.stopTime();
+        }
+        if (myHandler != null) {
+            myHandler.removeCallbacksAndMessages(null);
         }
         if (cBarrageView != null) {
             cBarrageView.release();
