@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.dranero.mcn.buryingpoint.BuryingPointConstantUtils;
 
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -199,6 +200,22 @@ public abstract class LazyLoadBaseFragment extends Fragment {
             BuryingPointConstantUtils.openPageClose(getContext(), pageName, sessionId, null,
                     (System.currentTimeMillis() - showTimeStart) + "", null);
             onFragmentPause();
+        }
+        dispatchChildVisibleState(visible);
+    }
+
+    /**
+     * 将可见状态分发给子Fragment
+     */
+    private void dispatchChildVisibleState(boolean visible) {
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
+        if (fragments == null) {
+            return;
+        }
+        for (Fragment child : fragments) {
+            if (child instanceof LazyLoadBaseFragment && !child.isHidden() && child.getUserVisibleHint()) {
+                ((LazyLoadBaseFragment) child).dispatchUserVisibleHint(visible);
+            }
         }
     }
 
