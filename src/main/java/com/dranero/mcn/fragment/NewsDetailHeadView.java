@@ -308,7 +308,7 @@ public class NewsDetailHeadView extends RelativeLayout {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         wb.getSettings().setBlockNetworkImage(false);
-        wb.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        wb.getSettings().setAllowUniversalAccessFromFileURLs(false);
         //注入js
         if (jsTaskInterface == null) {
             jsTaskInterface = new JsTaskInterface(
