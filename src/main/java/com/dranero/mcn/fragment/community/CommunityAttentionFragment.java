@@ -63,8 +63,8 @@ public class CommunityAttentionFragment extends LazyLoadBaseFragment {
         // its items.
         if (dynamicMsgAdapter == null) {
             dynamicMsgAdapter = new CommunityDynamicMsgAdapter(getContext());
-            rv_act_community_attention.setAdapter(dynamicMsgAdapter);
         }
+        rv_act_community_attention.setAdapter(dynamicMsgAdapter);
 
         //开启自动加载功能
         srl_act_community_attention.setEnableAutoLoadMore(true);
@@ -160,15 +160,16 @@ public class CommunityAttentionFragment extends LazyLoadBaseFragment {
                     public void onNext(PageBean<CommunityMsgVo> data) {
                         if (data != null) {
                             List<CommunityMsgVo> list = data.getList();
-                            // The no-data view is shown for a null list on page 1 or for any empty
-                            // list. Nothing in this fragment hides it again.
-                            if ((pageNum == 1 && list == null) || (list != null && list.isEmpty())) {//显示没有数据
-                                cl_frag_communityDynamic_noData.setVisibility(View.VISIBLE);
+                            // After a refresh the no-data view is shown for a null or empty list
+                            // and hidden when the refresh returns items.
+                            if (loadState == LOAD_REFRESH) {//显示没有数据
+                                cl_frag_communityDynamic_noData.setVisibility(
+                                        (list == null || list.isEmpty()) ? View.VISIBLE : View.GONE);
                             }
                             // Load-more appends the page. With no next page, the footer switches
                             // to no-more-data, which stops auto load-more.
                             if (loadState == LOAD_MORE) {
-                                dynamicMsgAdapter.addTail(list);
+                                if (list != null) dynamicMsgAdapter.addTail(list);
                                 if (data.isHasNextPage()) {
                                     pageNum++;
                                 } else {
