@@ -142,15 +142,16 @@ public class CommunityLocationFragment extends LazyLoadBaseFragment {
                 }
                 List<CommunityMsgVo> dataList = msgPageBeanVo.getList();
                 // An empty first page shows the no-data view and leaves the adapter untouched, so
-                // earlier items stay. Otherwise the tag row is made visible.
-                if(pageNum == 1 && msgPageBeanVo.getList().isEmpty()) {
+                // earlier items stay. Otherwise the no-data view is hidden and the tag row is made visible.
+                if(pageNum == 1 && (dataList == null || dataList.isEmpty())) {
                     cl_frag_communityLocationDynamic_noData.setVisibility(View.VISIBLE);
                 }else{
+                    cl_frag_communityLocationDynamic_noData.setVisibility(View.GONE);
                     ll_view_communityDynamicTag.setVisibility(View.VISIBLE);
                     // Load more appends the page. pageNum advances only when another page exists.
                     // Otherwise the footer enters its no-more-data state.
                     if(loadState == LOAD_MORE) {
-                        dynamicMsgAdapter.addTail(dataList);
+                        if(dataList != null) dynamicMsgAdapter.addTail(dataList);
                         refreshLayout.finishLoadMore();
                         if(msgPageBeanVo.isHasNextPage()) {
                             pageNum++;
