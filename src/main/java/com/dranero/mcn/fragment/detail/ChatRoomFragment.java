@@ -182,6 +182,7 @@ public class ChatRoomFragment extends LazyLoadBaseFragment {
                                 // account. A member-exit notice always refreshes.
                                 if (!TextUtils.isEmpty(attachment.getOperator())) {
                                     fetchRoomInfo();
+                                    fetchRoomMembersById(attachment.getOperator());
                                 }
                             }else if(attachment.getType() == NotificationType.ChatRoomMemberExit){
                                 fetchRoomInfo();
