@@ -757,7 +757,7 @@ public class NewsDetailFragmentOverride extends LazyLoadBaseFragment implements 
         }
         LogUtils.d(TAG, "==========updateRecommendAd=========插入广告，位置：" + postion);
         if (recommendNewsVos.size() >= postion) {
-            synchronized (newsCommentVos) {
+            synchronized (recommendNewsVos) {
                 newsCommentAdapterOverride.addAdmin(recommendNewsBigVo, postion);
                 // Each recommendation ad records its row so that its click handler can pass the
                 // row to replaceAdByPosition.
