@@ -1209,7 +1209,8 @@ public class VideoNewsDetailFragment extends LazyLoadBaseFragment implements New
 
     /**
      * Runs on every detail result. A count of 0 turns off load-more. So does a loaded list that
-     * already matches the count. Otherwise the page index moves on to the next page.
+     * already matches the count. Otherwise, when the first comment page has already arrived and
+     * the page index is still 0, the page index moves on to the next page.
      */
     private void refreshCommentUI() {
         if (mVideoDetailVo != null) {
@@ -1220,7 +1221,7 @@ public class VideoNewsDetailFragment extends LazyLoadBaseFragment implements New
                 }
                 if (commentVoList.size() == mVideoDetailVo.getCommentNum()) {
                     isNeedLoadMore = false;
-                } else {
+                } else if (page == 0 && !commentVoList.isEmpty()) {
                     page++;
                 }
             } else {
