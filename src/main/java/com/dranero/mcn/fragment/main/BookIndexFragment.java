@@ -1170,7 +1170,7 @@ public class BookIndexFragment extends LazyLoadBaseFragment implements View.OnCl
 
             @Override
             public void onNext(PageBean<BookSearchVo> retData) {
-                if(retData != null){
+                if(retData != null && retData.getList() != null){
                     if(retData.getList().size() > 0) {
                         // Keywords are only ever appended. onResume fetches them only while the
                         // list is empty.
