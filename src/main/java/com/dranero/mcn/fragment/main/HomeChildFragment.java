@@ -1196,7 +1196,7 @@ public class HomeChildFragment extends LazyLoadBaseFragment {
             mNewsVo.setIsUp(1);
             mNewsVo.setAdNativeExpressView(adView);
 
-            for (int i = 0; i < homeChildContentAdapter.getItemCount(); i++) {
+            for (int i = homeChildContentAdapter.getItemCount() - 1; i >= 0; i--) {
                 if (homeChildContentAdapter.getItemData(i).getIsUp() == 1) {
                     if (homeChildContentAdapter.getItemData(i).getIsAd() == 1 && homeChildContentAdapter.getItemData(i).adNativeExpressView != null) {
                         // Pinned ad views are destroyed before their rows go, since the row is the
@@ -1252,7 +1252,7 @@ public class HomeChildFragment extends LazyLoadBaseFragment {
 
             homeChildContentAdapter.addTop(mIsTops);
         } else {
-            for (int i = 0; i < homeChildContentAdapter.getItemCount(); i++) {
+            for (int i = homeChildContentAdapter.getItemCount() - 1; i >= 0; i--) {
                 if (homeChildContentAdapter.getItemData(i).getIsUp() == 1) {
                     if (homeChildContentAdapter.getItemData(i).getIsAd() == 1 && homeChildContentAdapter.getItemData(i).adNativeExpressView != null) {
                         homeChildContentAdapter.getItemData(i).adNativeExpressView.destroy();
@@ -1330,7 +1330,7 @@ public class HomeChildFragment extends LazyLoadBaseFragment {
                     if (data instanceof List) {
 
                         //先移除已有的置顶
-                        for (int i = 0; i < homeChildContentAdapter.getItemCount(); i++) {
+                        for (int i = homeChildContentAdapter.getItemCount() - 1; i >= 0; i--) {
                             if (homeChildContentAdapter.getItemData(i).getIsUp() == 1) {
                                 if (homeChildContentAdapter.getItemData(i).getIsAd() == 1 && homeChildContentAdapter.getItemData(i).adNativeExpressView != null) {
                                     homeChildContentAdapter.getItemData(i).adNativeExpressView.destroy();
