@@ -229,7 +229,7 @@ public class VideoChildFragment extends LazyLoadBaseFragment {
                             // After a click on anything but a GDT video ad, a new ad from the same
                             // slot replaces it at the same row.
                             if (adView != null && !adView.isGDTAdVideo()) {
-                                replaceAdByPosition(nativeAdId[0], adView.getPosition(), AdLayoutType.ONE_IMAGE_WITH_TOP_TITLE);
+                                replaceAdByPosition(nativeAdId[0], indexOfAdView(adView), AdLayoutType.ONE_IMAGE_WITH_TOP_TITLE);
                             }
                         }
 
@@ -260,7 +260,7 @@ public class VideoChildFragment extends LazyLoadBaseFragment {
                         @Override
                         public void onADClicked(EAdNativeExpressView adView) {
                             if (adView != null && !adView.isGDTAdVideo()) {
-                                replaceAdByPosition(nativeAdId[1], adView.getPosition(), AdLayoutType.ONE_IMAGE_WITH_TOP_TITLE);
+                                replaceAdByPosition(nativeAdId[1], indexOfAdView(adView), AdLayoutType.ONE_IMAGE_WITH_TOP_TITLE);
                             }
                         }
 
@@ -285,6 +285,16 @@ public class VideoChildFragment extends LazyLoadBaseFragment {
 
 
     public int preAdapterCount;
+
+    private int indexOfAdView(EAdNativeExpressView adView) {
+        for (int i = 0; i < videoChildContentAdapter.getItemCount(); i++) {
+            VideoChildNewsVo item = videoChildContentAdapter.getItemData(i);
+            if (item != null && item.getExpressAdView() == adView) {
+                return i;
+            }
+        }
+        return adView.getPosition();
+    }
 
     /***
      * 插入自渲染广告
@@ -820,6 +830,7 @@ public class VideoChildFragment extends LazyLoadBaseFragment {
     private void replaceAdByPosition(final String adCode, final int resp, final AdLayoutType adType) {
         // Builds a fresh ad for the same slot and row; its click listener calls this method again,
         // so each clicked ad is replaced in turn.
+        final VideoChildNewsVo target = videoChildContentAdapter.getItemData(resp);
         SdkNativeExpressAd expressAd = new SdkNativeExpressAd(getActivity(),
                 adCode, null, -1,
                 -2
@@ -830,7 +841,7 @@ public class VideoChildFragment extends LazyLoadBaseFragment {
             @Override
             public void onADClicked(EAdNativeExpressView adView) {
                 if (adView != null && !adView.isGDTAdVideo()) {
-                    replaceAdByPosition(adCode, adView.getPosition(), adType);
+                    replaceAdByPosition(adCode, indexOfAdView(adView), adType);
                 }
             }
 
@@ -849,18 +860,25 @@ public class VideoChildFragment extends LazyLoadBaseFragment {
 
             @Override
             public void onRenderSuccess(EAdNativeExpressView adView) {
-                // resp is the row stored when the clicked ad was placed; the old ad view there is
-                // destroyed before the new one takes its place.
-                adView.setPosition(resp);
-                VideoChildNewsVo vivoAdItemData = (VideoChildNewsVo) videoChildContentAdapter.getItemData(resp);
+                // The clicked ad's row is looked up again, as rows may have shifted; the old ad view
+                // there is destroyed before the new one takes its place.
+                int pos = resp;
+                for (int i = 0; i < videoChildContentAdapter.getItemCount(); i++) {
+                    if (videoChildContentAdapter.getItemData(i) == target) {
+                        pos = i;
+                        break;
+                    }
+                }
+                adView.setPosition(pos);
+                VideoChildNewsVo vivoAdItemData = videoChildContentAdapter.getItemData(pos);
                 if (vivoAdItemData != null) {
                     if (vivoAdItemData.getExpressAdView() != null) {
                         vivoAdItemData.getExpressAdView().destroy();
                     }
                     vivoAdItemData.setExpressAdView(adView);
                 }
-                // update runs even when no item exists at resp, in which case it receives null.
-                videoChildContentAdapter.update(resp, vivoAdItemData);
+                // update runs even when no item exists at pos, in which case it receives null.
+                videoChildContentAdapter.update(pos, vivoAdItemData);
             }
         });
         expressAd.loadAd();
