@@ -102,6 +102,7 @@ public class LoginNowActivity extends BaseBusinessActivity {
             loginType = 3;//表示微信登录
             checkImei();
         }else if (v.getId() == R.id.tv_login_btn){//登录
+            if (loginType == 3) loginType = tv_get_verify_code.getVisibility() == View.VISIBLE ? LOGIN_VERIFY_CODE : LOGIN_PSW;
             checkImei();
         }else if (v.getId() == R.id.tv_forget_psw){//忘记密码
             Intent intent = new Intent(this,ForgetPswActivity.class);
