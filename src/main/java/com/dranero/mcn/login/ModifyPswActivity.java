@@ -78,6 +78,7 @@ public class ModifyPswActivity extends BaseBusinessActivity {
             }
         });
         tv_ok.setOnClickListener(this);
+        tv_ok.setClickable(false);
     }
 
     @Override
