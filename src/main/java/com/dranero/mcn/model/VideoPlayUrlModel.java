@@ -40,6 +40,7 @@ public class VideoPlayUrlModel extends ViewModel {
             @Override
             public void onError(Throwable e) {
                 LogUtils.e(TAG, "commentsLoadError" + e.toString());
+                videoPlayUrlData.setValue(null);
             }
 
             @Override
