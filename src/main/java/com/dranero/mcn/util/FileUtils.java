@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.dranero.mcn.McnApplication;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -25,6 +26,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 /**
  * File helpers. Text is written and read as UTF-8.
@@ -66,17 +69,18 @@ public class FileUtils {
     }
 
     /**
-     * Opening without append truncates the file before the lock is tried. The contents are then
-     * replaced only if the lock is obtained.
+     * The file is opened without truncation. The contents are emptied and replaced only if the
+     * lock is obtained.
      */
     public static boolean writeStringToFile(String filePath, String str) {
         File file = new File(filePath);
         FileOutputStream fos = null;
         try {
             if (file.exists()) {
-                fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file, true);
                 FileLock lock = fos.getChannel().tryLock();
                 if (lock != null) {
+                    fos.getChannel().truncate(0);
                     fos.write(str.getBytes(CHAR_SET));
                     fos.close();
                 }
@@ -131,9 +135,11 @@ public class FileUtils {
         StringBuilder strBuild = new StringBuilder();
         BufferedInputStream inReader = new BufferedInputStream(in);
         int readed = 0;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         while ((readed = inReader.read(buffer)) != -1) {
-            strBuild.append(new String(buffer, 0, readed, CHAR_SET));
+            bytes.write(buffer, 0, readed);
         }
+        strBuild.append(new String(bytes.toByteArray(), CHAR_SET));
         return strBuild.toString();
     }
 
@@ -301,8 +307,7 @@ public class FileUtils {
 
     /**
      * Saves the body into fileSave under the URL's last path segment and returns that name. On
-     * failure it returns an empty string if the error came before the name was taken. Otherwise it
-     * returns the name, though the file may be partial.
+     * failure it returns an empty string, though a partial file may remain.
      */
     public static String downloadPatch(String downloadUrl, String fileSave) {
         String fileUrl = "";
@@ -325,6 +330,12 @@ public class FileUtils {
             conn.connect();
 
             is = conn.getInputStream();
+            String encoding = conn.getContentEncoding();
+            if ("gzip".equalsIgnoreCase(encoding)) {
+                is = new GZIPInputStream(is);
+            } else if ("deflate".equalsIgnoreCase(encoding)) {
+                is = new InflaterInputStream(is);
+            }
 
             // Everything after the last "/" is kept, query included. For example, "…/p/b.apk?x=1"
             // gives "b.apk?x=1".
@@ -342,6 +353,7 @@ public class FileUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            fileUrl = "";
         } finally {
             if (fos != null) {
                 try {
