@@ -90,6 +90,7 @@ public class LocationUtil {
      */
     public void startAMapLocation(Context context, McnCallBack callBack) {
         mCallBack = callBack;
+        failAgainCount = 1;
         if (mLocationOption == null) {
             mLocationOption = new AMapLocationClientOption();
             mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
@@ -106,7 +107,7 @@ public class LocationUtil {
 
     /**
      * The counter increases on every callback, including successes and null fixes. It starts at 1
-     * and is never reset, so it counts across all startAMapLocation calls.
+     * and is reset to 1 by each startAMapLocation call.
      */
     public AMapLocationListener aMapLocationListener = new AMapLocationListener() {
         @Override
