@@ -1008,7 +1008,7 @@ public class NetUtils {
             public void onNext(Integer obj) {
                 // The callback runs first; the toast follows only for an amount above zero.
                 if (callBack != null) callBack.callBack(obj);
-                if (obj > 0)
+                if (obj != null && obj > 0)
                     ToastUtils.showCustomToast(McnApplication.getApplication(), "金币奖励", String.valueOf(obj));
             }
         }, ApiParamProvider.notifyKKZSpeedByTaskId(taskId, top_id, size));
