@@ -393,6 +393,10 @@ public class DefaultVideoView extends HappyVideoStd {
             hapticsVideo.referer = referer;
             hapticsVideo.reward = reward;
             hapticsVideo.sessionid = sessionid;
+            hapticsVideo.object = object;
+            hapticsVideo.startPlayTime = startPlayTime;
+            hapticsVideo.pauseStartPlayTime = pauseStartPlayTime;
+            hapticsVideo.pausePlayTime = pausePlayTime;
             if (onPlayStatusCallBack != null) {
                 hapticsVideo.setOnPlayStatusCallBack(onPlayStatusCallBack);
             }
@@ -724,6 +728,7 @@ public class DefaultVideoView extends HappyVideoStd {
         switch (type) {
             case 0://开始播放
                 startPlayTime = System.currentTimeMillis();
+                pausePlayTime = 0L;//暂停所用时间
                 // Every start gets a new session id, a random UUID with the content id appended,
                 // so repeated plays of one video are reported apart.
                 sessionid = UUID.randomUUID().toString() + contentId;
@@ -803,10 +808,10 @@ public class DefaultVideoView extends HappyVideoStd {
         long realTime = 0;
         switch (currentState) {
             case 5://暂停播放
-                // In the paused state the watched time ends where the pause began, so the paused
-                // span is left out without using pausePlayTime. Started at 10000 ms and paused at
-                // 25000 ms, this reports 15000 ms.
-                realTime = pauseStartPlayTime - startPlayTime;
+                // In the paused state the watched time ends where the pause began, so the current
+                // paused span is left out, and earlier pauses are taken off through pausePlayTime.
+                // Started at 10000 ms and paused at 25000 ms, this reports 15000 ms.
+                realTime = pauseStartPlayTime - startPlayTime - pausePlayTime;
                 break;
             case 3://播放中
                 // Played time is wall-clock time since start minus all pauses summed by event 4.
