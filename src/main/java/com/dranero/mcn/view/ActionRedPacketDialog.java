@@ -230,7 +230,9 @@ public class ActionRedPacketDialog extends Dialog implements View.OnClickListene
                             @Override
                             public void run() {
                                 isCanLoadRewardAd.set(true);
-                                rewardVideoAdInstance.show(mContext);
+                                if (rewardVideoAdInstance != null) {
+                                    rewardVideoAdInstance.show(mContext);
+                                }
                             }
                         });
                     }
