@@ -82,9 +82,11 @@ public class BottomDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            // Success is only logged and not forwarded, so shareListener receives onStart, onError
-            // and onCancel but never onResult.
+            // Success is logged and forwarded to shareListener like the other callbacks.
             LogUtils.d(TAG, "分享onResult");
+            if (shareListener != null) {
+                shareListener.onResult(platform);
+            }
         }
 
         @Override
@@ -532,6 +534,7 @@ public class BottomDialog extends Dialog implements View.OnClickListener {
      * locally known teams horizontally; each tap goes to this dialog's onClick.
      */
     private void initRecyclerView() {
+        if (recycler_view == null) return;
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycler_view.addItemDecoration(new SpacesItemDecoration(
