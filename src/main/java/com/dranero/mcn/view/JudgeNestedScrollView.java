@@ -18,11 +18,11 @@ public class JudgeNestedScrollView extends NestedScrollView {
     public boolean isNeedScroll = true;
 
     public JudgeNestedScrollView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public JudgeNestedScrollView(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public JudgeNestedScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
