@@ -133,7 +133,7 @@ public class NewsDetailCommentDialog extends Dialog implements View.OnClickListe
                 if (layoutManager != null) {
                     int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                     // Paging stops once isNoMoreComment has been set by showNoCommentView.
-                    if (layoutManager.getItemCount() - lastVisibleItemPosition < 1 && !isNoMoreComment) {
+                    if (layoutManager.getItemCount() - lastVisibleItemPosition <= 1 && !isNoMoreComment) {
                         loadComment();
                     }
                 }
