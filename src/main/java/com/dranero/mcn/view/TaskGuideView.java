@@ -115,6 +115,10 @@ public class TaskGuideView extends LinearLayout {
      * 用来做防抖 用来上报视频广告点击
      */
     public AtomicBoolean isReportClickMark = new AtomicBoolean(false);
+    /**
+     * 当前激励视频对应的任务id
+     */
+    private String rewardTaskId;
 
     private void initView() {
         Context context = getContext();
@@ -531,6 +535,7 @@ public class TaskGuideView extends LinearLayout {
     private void showRewardVideoAdDouble(String adKey, String taskId) {
         if (isCanLoadRewardVideoAdDouble.compareAndSet(true, false)) {
             isReportClickMark.set(false);
+            rewardTaskId = taskId;
             if (sdkRewardVideoAd == null) {
                 sdkRewardVideoAd = new SdkRewardVideoAd(businessActivity, adKey);
                 sdkRewardVideoAd.setRewardAdListener(new AbsRewardAdListener() {
@@ -572,13 +577,18 @@ public class TaskGuideView extends LinearLayout {
                                     sdkRewardVideoAd.show(businessActivity);
                                 }
                             });
+                        } else {
+                            isCanLoadRewardVideoAdDouble.set(true);
+                            if (businessActivity != null) {
+                                businessActivity.dismissLoadDialog();
+                            }
                         }
                     }
 
                     @Override
                     public void onRewardVerify(boolean b, int i, String s) {
                         isCanLoadRewardVideoAdDouble.set(true);
-                        NetUtils.getTaskReward(businessActivity, taskId, new McnCallBack() {
+                        NetUtils.getTaskReward(businessActivity, rewardTaskId, new McnCallBack() {
                             @Override
                             public void callBack(Object o) {
                             }
