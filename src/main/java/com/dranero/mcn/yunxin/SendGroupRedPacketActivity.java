@@ -179,7 +179,7 @@ public class SendGroupRedPacketActivity extends BaseBusinessActivity {
                     // The cap is the smaller of balance and the per-packet limit, in fen: balance
                     // 500 and limit 200 give 200.
                     int maxFenremains = balance;
-                    if(balance > walletAccountInfo.getRmbRpOneTime()){
+                    if(walletAccountInfo != null && balance > walletAccountInfo.getRmbRpOneTime()){
                         maxFenremains = walletAccountInfo.getRmbRpOneTime();
                     }
 
@@ -208,6 +208,11 @@ public class SendGroupRedPacketActivity extends BaseBusinessActivity {
                 rpAllGoldCoinNum = computeGoldCoinNum(rpAllMoney);
                 if(null != tv_gold_coin_num){
                     tv_gold_coin_num.setText(getString(R.string.gold_coin_num, rpAllGoldCoinNum));
+                }
+
+                //金币数变化后重新校验红包个数
+                if(et_peak_num.length() > 0){
+                    et_peak_num.setText(et_peak_num.getText().toString());
                 }
 
                 setBtnBg();
