@@ -279,9 +279,9 @@ public class HotTeamListFragment extends LazyLoadBaseFragment implements HotTeam
                                         // when the nickname is empty. No user means an empty name.
                                         msg = TextUtils.isEmpty(vo.nickName) ? String.valueOf(vo.userId) : vo.nickName;
                                     }
-                                    // The greeting goes to the clicked entity's team, while the
-                                    // session opened is vo.getTid().
-                                    SendMsgHelper.sendTextMessage(activity, entity.getTeamId(), SessionTypeEnum.Team, "大家好, 我是" + msg, false);
+                                    // The greeting goes to the joined team, the same one whose
+                                    // session is opened, vo.getTid().
+                                    SendMsgHelper.sendTextMessage(activity, vo.getTid(), SessionTypeEnum.Team, "大家好, 我是" + msg, false);
                                     SessionHelper.startTeamSession(activity, vo.getTid());
                                 }
                             }
