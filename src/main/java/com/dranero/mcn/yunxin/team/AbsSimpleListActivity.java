@@ -60,7 +60,7 @@ public abstract class AbsSimpleListActivity extends BaseBusinessActivity impleme
                     int last = llm.findLastCompletelyVisibleItemPosition();
                     int itemCount = llm.getItemCount();
                     int count = itemCount - last;
-                    if (count < 1) {
+                    if (last != RecyclerView.NO_POSITION && count <= 1) {
                         onLoadMore();
                     }
                 }
