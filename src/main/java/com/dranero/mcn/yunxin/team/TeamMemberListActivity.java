@@ -53,6 +53,10 @@ public class TeamMemberListActivity extends AbsSimpleListActivity implements Mcn
 
     @Override
     public RecyclerView.Adapter getAdapter() {
+        // the activity is closing when no team was passed in
+        if (team == null) {
+            return null;
+        }
         teamMemberListAdapter = new TeamMemberListAdapter(this, teamMembers, team, teamType);
         teamMemberListAdapter.setMcnCallBack(this);
         return teamMemberListAdapter;
