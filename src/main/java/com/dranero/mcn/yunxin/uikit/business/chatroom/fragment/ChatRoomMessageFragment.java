@@ -82,7 +82,7 @@ public class ChatRoomMessageFragment extends Fragment implements ModuleProxy {
         if (roomId == null || messageListView == null) {
             return;
         }
-        if (roomId.equals(this.roomId) && adapter != null) {
+        if (roomId.equals(this.roomId) && adapter != null && messageListView.getAdapter() == adapter) {
             refreshMessageList();
             return;
         }
