@@ -30,9 +30,9 @@ public class ChatJoinMiniTeamOkAlertDialog extends AlertDialog implements View.O
         this.context = context;
         this.teamName = teamName;
         // The count wraps at allNum: curNum 7 with allNum 5 stores 2 and shows "2/5", and curNum 5
-        // shows "0/5". An allNum of 0 throws ArithmeticException here, and a negative curNum keeps
+        // shows "5/5". An allNum of 0 keeps curNum as given, and a negative curNum keeps
         // its sign.
-        this.curNum = curNum % allNum;
+        this.curNum = allNum == 0 ? curNum : (curNum > 0 && curNum % allNum == 0 ? allNum : curNum % allNum);
         this.allNum = allNum;
 
     }
