@@ -84,8 +84,8 @@ public class SdkBannerAd extends BasicAd {
         public void run() {
             SdkBannerAd.this.startRequest = true;
             // The interval is read once, when the loop starts. For example, a requestTime of 30
-            // gives 30000 ms. A requestTime of 0 sends requests with no pause between them.
-            int sleepTime = adPlaceConfigBean.getRequestTime() * 1000;
+            // gives 30000 ms. A requestTime below REQUEST_TIME is raised to REQUEST_TIME.
+            int sleepTime = Math.max(adPlaceConfigBean.getRequestTime(), REQUEST_TIME) * 1000;
             // The context must be an Activity; any other type throws here and ends the thread.
             final Activity activity = (Activity)context;
             while(isLoop) {
@@ -299,8 +299,12 @@ public class SdkBannerAd extends BasicAd {
                 @Override
                 public void onADLoaded(List<NativeExpressADView> list) {
                     if (list != null && list.size() > 0) {
+                        NativeExpressADView oldView = nativeExpressADView;
                         nativeExpressADView = list.get(0);
                         createQQNativeExpressView();
+                        if (oldView != null && oldView != nativeExpressADView) {
+                            oldView.destroy();
+                        }
                     } else {
                         LogUtil.d(getClass(),"\u5e7f\u70b9\u901a\u539f\u751f\u5e7f\u544a\u6ca1\u6709\u5e7f\u544a");
                         dealOtherStatusReport(7, "onNoAD");
