@@ -84,11 +84,11 @@ public class SdkRewardVideoAd extends BasicAd{
         nativeInfoBean = null;
         proxy = null;
         cacheReport.set(false);
+        errorFunction = false;
         if(StringUtils.isEmpty(adId)) {
             if(rewardAdListener != null){
-                // errorFunction is never reset, so after one error goes through here or
-                // onNoDefaultAd, later errors on these paths are silently dropped, even across new
-                // loads.
+                // errorFunction is reset on each load, so only the first error of a load that goes
+                // through here or onNoDefaultAd reaches the listener.
                 if(errorFunction) {
                     return;
                 }
@@ -327,8 +327,7 @@ public class SdkRewardVideoAd extends BasicAd{
         }
         AdSlot adSlot = builder.build();
         TTAdManager ttAdManager = SdkManager.getInstance().getTtAdManager();
-        // If the TT manager is null, the request is dropped with no listener callback and no
-        // dispatch.
+        // If the TT manager is null, the request moves on to the next source.
         if(ttAdManager != null){
             a_2.a(TAG,"开始加载 tt 激励视频:" + codeId);
             ttAdManager.createAdNative(context).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
@@ -455,6 +454,8 @@ public class SdkRewardVideoAd extends BasicAd{
                     }
                 }
             });
+        }else{
+            dispatchAd();
         }
     }
 
