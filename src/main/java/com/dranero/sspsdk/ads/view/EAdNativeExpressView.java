@@ -62,6 +62,10 @@ public class EAdNativeExpressView extends FrameLayout {
         if (ttNativeExpressAd != null) {
             ttNativeExpressAd.destroy();
         }
+
+        if (nativeExpressADData2 != null) {
+            nativeExpressADData2.destroy();
+        }
     }
 
     public NativeExpressEmarView getExpressEmarView() {
@@ -98,8 +102,8 @@ public class EAdNativeExpressView extends FrameLayout {
             this.addView(gdtAdView);
             gdtAdView.render();
         } else if (nativeExpressADData2 != null) {
-            // This branch only registers the event listener. The ad view is attached later, in
-            // onRenderSuccess.
+            // This branch registers the event listener and then starts rendering. The ad view is
+            // attached later, in onRenderSuccess.
             nativeExpressADData2.setAdEventListener(new AdEventListener() {
                 @Override
                 public void onExposed() {
@@ -147,6 +151,7 @@ public class EAdNativeExpressView extends FrameLayout {
                         expressAdListener.onRenderSuccess(EAdNativeExpressView.this);
                 }
             });
+            nativeExpressADData2.render();
         } else if (ttNativeExpressAd != null) {
             ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override

@@ -1,5 +1,5 @@
-/* Stand-in for the Tencent GDT ad SDK (com.qq.e, not served): one "express 2.0" native ad. Setting the event listener
- * renders it: on the main looper the listener hears render success, then exposure. The ad view is a
+/* Stand-in for the Tencent GDT ad SDK (com.qq.e, not served): one "express 2.0" native ad. render() renders it: on the
+ * main looper the listener hears render success, then exposure. The ad view is a
  * grey "AD" placeholder; a tap reports a click, the corner "×" a close. */
 package com.qq.e.ads.nativ.express2;
 
@@ -52,6 +52,9 @@ public class NativeExpressADData2 {
 
     public void setAdEventListener(AdEventListener adEventListener) {
         this.listener = adEventListener;
+    }
+
+    public void render() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
