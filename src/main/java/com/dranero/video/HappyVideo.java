@@ -305,6 +305,7 @@ public abstract class HappyVideo extends FrameLayout implements View.OnClickList
         if (currentScreen == SCREEN_WINDOW_FULLSCREEN || currentScreen == SCREEN_WINDOW_TINY) {
             backPress();
         }
+        setKeepScreenOn(false);
         HappyUtils.scanForActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
