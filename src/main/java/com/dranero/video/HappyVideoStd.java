@@ -218,7 +218,8 @@ public abstract class HappyVideoStd extends HappyVideo {
         } else if (currentState == CURRENT_STATE_PREPARING) {
             setAllControlsVisiblity(VISIBLE, VISIBLE, INVISIBLE, VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE);
         } else {
-            setAllControlsVisiblity(VISIBLE, INVISIBLE, VISIBLE, INVISIBLE, VISIBLE, INVISIBLE, INVISIBLE);
+            setAllControlsVisiblity(VISIBLE, INVISIBLE, VISIBLE, INVISIBLE, VISIBLE, INVISIBLE,
+                    currentState == CURRENT_STATE_ERROR ? VISIBLE : INVISIBLE);
         }
         updateStartImage();
     }
