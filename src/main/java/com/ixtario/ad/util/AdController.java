@@ -141,13 +141,13 @@ public class AdController {
             binder.reset();
         }
 
-        //距上次加载不超过30分钟(1800000ms)或没有可用的缓存数据时重新加载,否则直接投递缓存的数据
-        if (!forceRefresh && loadStartTime != 0
-                && System.currentTimeMillis() - loadStartTime <= 1800000L
+        //强制刷新、从未加载、距上次加载超过30分钟(1800000ms)或没有可用的缓存数据时重新加载,否则直接投递缓存的数据
+        if (forceRefresh || loadStartTime == 0
+                || System.currentTimeMillis() - loadStartTime > 1800000L
                 || null == binder || null == binder.getAdData()
                 || binder.getAdData().c != 0) {
 
-            // && binds tighter than ||, so the three timing terms form one group. A missing
+            // A forced refresh, a first load or an expired window leads to a new load. A missing
             // binder, missing data or a nonzero code c always leads to a new load. forceRefresh is
             // a boxed Boolean and must not be null.
             startLoad(mainHandler, slotId, listener, imageLoader, appKey);
