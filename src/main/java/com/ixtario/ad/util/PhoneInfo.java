@@ -60,10 +60,10 @@ public class PhoneInfo {
 
             if (!Util.isEmpty(deviceId)) {
                 String[] deviceIds = deviceId.split(",");
-                if (deviceIds.length > 0 && Util.isEmpty(deviceIds[0])) {
+                if (deviceIds.length > 0 && !Util.isEmpty(deviceIds[0])) {
                     imeiMap.put("imei1", deviceIds[0]);
 
-                    if (deviceIds.length > 1 && Util.isEmpty(deviceIds[1])) {
+                    if (deviceIds.length > 1 && !Util.isEmpty(deviceIds[1])) {
                         imeiMap.put("imei2", deviceIds[1]);
                     } else {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
