@@ -113,7 +113,9 @@ public final class TrackingReporter {
                         .build();
                 Call call = client.newCall(request);
                 Response response = call.execute();
-                if (response.isSuccessful()) {
+                boolean successful = response.isSuccessful();
+                response.close();
+                if (successful) {
                     return true;
                 }
             } catch (Exception e) {
