@@ -83,10 +83,12 @@ public class NormalTaskHolder extends RecyclerView.ViewHolder {
         action = fillText(action, XPandTaskAgent.getXpand_task_action(), info.getTasktype() == 1 ? "小程序任务" : "点击体验");
         updateTaskStatus(info);
 
-        // An empty description leaves the content view untouched, so a reused holder keeps the
+        // An empty description clears the content view, so a reused holder does not keep the
         // previous task's text.
         if (!Util.isEmpty(info.getDes()))
             content = fillText(content, XPandTaskAgent.getXpand_task_content(), info.getDes());
+        else
+            content = fillText(content, XPandTaskAgent.getXpand_task_content(), "");
         itemView.invalidate();
         itemView.requestLayout();
     }
