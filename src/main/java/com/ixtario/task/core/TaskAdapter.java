@@ -23,8 +23,8 @@ import java.util.List;
  */
 public abstract class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Replaced on refresh and appended on load more. Both changes happen on worker threads before
-     * the notify is posted.
+     * Replaced on refresh and appended on load more. Both changes are posted to handler together
+     * with the notify.
      */
     public List<TaskInfo> normalTasks = new ArrayList<>();
     public TaskController injector;
@@ -124,25 +124,22 @@ public abstract class TaskAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void run() {
                 Pair<Integer, TaskListResponse> mockData = injector.loadMore();
-                // A null result is reported as a refresh with no data, not as a completed load
-                // more.
+                // A null result is reported as a completed load more with no data.
                 if (mockData == null) {
-                    handler.post(new NullUpdateRunnable(true));
+                    handler.post(new NullUpdateRunnable(false));
                     return;
                 }
                 // first selects the path: 0 updates the list, 1 adds nothing, and any other value
                 // appends and then shows no more.
                 switch (mockData.first) {
                     case 0:
-                        normalTasks.addAll(mockData.second.getData());
-                        handler.post(new UIUpdateRunnable(false));
+                        postUpdate(mockData.second.getData(), false, new UIUpdateRunnable(false));
                         break;
                     case 1:
                         handler.post(new NullUpdateRunnable(false));
                         break;
                     default:
-                        normalTasks.addAll(mockData.second.getData());
-                        handler.post(new PartUIUpdateRunnable(false));
+                        postUpdate(mockData.second.getData(), false, new PartUIUpdateRunnable(false));
                         break;
                 }
                 // Checked after the switch, so a non-zero code adds an onError callback on top of
@@ -160,6 +157,19 @@ public abstract class TaskAdapter extends RecyclerView.Adapter<RecyclerView.View
         }).start();
     }
 
+    private void postUpdate(final List<TaskInfo> data, final boolean isRefresh, final Runnable update) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isRefresh)
+                    normalTasks = data;
+                else
+                    normalTasks.addAll(data);
+                update.run();
+            }
+        });
+    }
+
     /**
      * Called on the main thread when loading more returns a non-zero code.
      */
@@ -174,18 +184,20 @@ public abstract class TaskAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void run() {
                 Pair<Integer, TaskListResponse> mockData = injector.refresh();
+                if (mockData == null) {
+                    handler.post(new NullUpdateRunnable(true));
+                    return;
+                }
                 switch (mockData.first) {
                     case 0:
                         // A refresh replaces the whole list rather than merging with it.
-                        normalTasks = mockData.second.getData();
-                        handler.post(new UIUpdateRunnable(true));
+                        postUpdate(mockData.second.getData(), true, new UIUpdateRunnable(true));
                         break;
                     case 1:
                         handler.post(new NullUpdateRunnable(true));
                         break;
                     default:
-                        normalTasks = mockData.second.getData();
-                        handler.post(new PartUIUpdateRunnable(true));
+                        postUpdate(mockData.second.getData(), true, new PartUIUpdateRunnable(true));
                         break;
                 }
             }
