@@ -316,7 +316,8 @@ public final class XPandTaskAgent {
         }
         List<String> rejected = new ArrayList<>();
         for (String str : dangerous) {
-            if (ContextCompat.checkSelfPermission(activity, str) != PackageManager.PERMISSION_GRANTED) {
+            if (!Manifest.permission.INSTALL_PACKAGES.equals(str)
+                    && ContextCompat.checkSelfPermission(activity, str) != PackageManager.PERMISSION_GRANTED) {
                 rejected.add(str);
             }
         }
