@@ -82,7 +82,11 @@ public class FileUtils {
     public static String readFirstLine(File theFile) throws IOException {
         FileInputStream fis = new FileInputStream(theFile);
         BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
-        return reader.readLine();
+        try {
+            return reader.readLine();
+        } finally {
+            reader.close();
+        }
     }
 
     public static void copyStream(InputStream input, FileOutputStream output)
