@@ -65,9 +65,9 @@ public class PhoneInfo {
             if (!Util.isEmpty(imeisAuto)) {
                 // The property is split on commas; entry 0 goes to imei1 and entry 1 to imei2.
                 String[] imeis = imeisAuto.split(",");
-                if (imeis.length > 0 && Util.isEmpty(imeis[0])) {
+                if (imeis.length > 0 && !Util.isEmpty(imeis[0])) {
                     auto.put("imei1", imeis[0]);
-                    if (imeis.length > 1 && Util.isEmpty(imeis[1])) {
+                    if (imeis.length > 1 && !Util.isEmpty(imeis[1])) {
                         auto.put("imei2", imeis[1]);
                     } else {
                         // getDeviceId(int) needs API 23, so older devices return only what was
