@@ -15,14 +15,14 @@ public class PluginClassLoader extends ClassLoader {
     public static PluginClassLoader instance;
 
     public static PluginClassLoader replaceInstance(String basePath, String[] names) {
-        if (instance == null || instance.basePath.equals(basePath) && sameNames(instance.ownClassNames, names)) {
+        if (instance == null || !(instance.basePath.equals(basePath) && sameNames(instance.ownClassNames, names))) {
             try {
                 instance = new PluginClassLoader(basePath, names);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return null;
+        return instance;
     }
 
     public static boolean sameNames(HashSet<String> ownClassNames, String[] names) {
