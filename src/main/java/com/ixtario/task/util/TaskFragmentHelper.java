@@ -77,11 +77,13 @@ public class TaskFragmentHelper {
         if (limit > 0) {
             if (XPandTaskAgent.getXpand_fg_tasks_with_limit() == 0) {
                 Toast.makeText(getContext(), "加载任务列表页面组件失败！", Toast.LENGTH_LONG).show();
+                return null;
             }
             return inflater.inflate(XPandTaskAgent.getXpand_fg_tasks_with_limit(), container, false);
         } else {
             if (XPandTaskAgent.getXpand_fg_tasks() == 0) {
                 Toast.makeText(getContext(), "加载任务列表页面组件失败！", Toast.LENGTH_LONG).show();
+                return null;
             }
             return inflater.inflate(XPandTaskAgent.getXpand_fg_tasks(), container, false);
         }
