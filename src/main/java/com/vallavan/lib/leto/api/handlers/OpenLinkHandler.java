@@ -1,5 +1,6 @@
 package com.vallavan.lib.leto.api.handlers;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,7 +37,12 @@ public final class OpenLinkHandler implements ApiHandler {
                 it.setAction(Intent.ACTION_VIEW);
                 it.setData(Uri.parse(url));
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(it);
+                try {
+                    context.startActivity(it);
+                } catch (ActivityNotFoundException e) {
+                    callback.onResult(1, null);
+                    return;
+                }
                 callback.onResult(0, null);
                 return;
             }
