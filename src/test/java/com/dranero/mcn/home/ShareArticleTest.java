@@ -74,6 +74,7 @@ public class ShareArticleTest {
         assertFalse(sheet.isShowing());
         assertTrue(AppDriver.idleUntil(() -> NewsReadTest.counted("1002:share") == shares + 1, 10000));
         assertTrue(sheet.shareContentVo.getUrl().contains("platform=1"));
+        assertFalse("the shared link carries no login token", sheet.shareContentVo.getUrl().contains("token="));
 
         // the user's teams are offered in the sheet; a tap sends the article into the team's chat
         assertTrue("signed in to IM", AppDriver.idleUntil(() -> ImDriver.accid(user).equals(NimServer.get().currentAccount()), 10000));
