@@ -5,7 +5,9 @@ import static com.dranero.mcn.books.BookFlow.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.dranero.book.bean.CollBookBean;
 import com.dranero.mcn.AppDriver;
 import com.dranero.mcn.R;
 import com.dranero.mcn.Vo.BookSearchResultVo;
+import com.dranero.mcn.activity.book.BookDetailActivity;
 import com.dranero.mcn.activity.book.BookSearchActivity;
 import com.dranero.mcn.activity.book.BookSearchResultActivity;
 import com.dranero.mcn.activity.book.ReadBookActivity;
@@ -26,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -177,6 +181,13 @@ public class BookSearchTest {
             CollBookBean book = read.getParcelableExtra(ReadBookActivity.EXTRA_COLL_BOOK);
             assertEquals(String.valueOf(first.getId()), book.getId());
             assertTrue(read.getBooleanExtra(ReadBookActivity.EXTRA_IS_COLLECTED, false));
+
+            // a book put on the shelf from the detail page of a later row marks that row
+            BookFlow.tapRow(results.swipe_target, 1, 0);
+            ShadowActivity.IntentForResult detail = shadowOf(results).getNextStartedActivityForResult();
+            assertEquals(BookDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+            shadowOf(results).receiveResult(detail.intent, Activity.RESULT_OK, null);
+            assertEquals(1, results.bookSearchResultAdapter.getItemData(1).getJoinShelf());
         } finally {
             store().list("books").removeAll(added);
         }
