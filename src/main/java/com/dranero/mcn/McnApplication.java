@@ -396,7 +396,7 @@ public class McnApplication extends MultiDexApplication {
         //只在主进程（或取不到进程名时）上报
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
         strategy.setAppChannel(channelId);//设置渠道
-        strategy.setAppVersion(e.w.a.b_2.a(context));//app的版本
+        strategy.setAppVersion(DeviceUtils.getCurrentVersionName(context));//app的版本
         strategy.setAppPackageName(packageName);//app的包名
         //初始化Bugly，用户可通过第三个参数来指定开启Bugly调试模式(true为开启)
         CrashReport.initCrashReport(context, BUGLY_APPID, false, strategy);
