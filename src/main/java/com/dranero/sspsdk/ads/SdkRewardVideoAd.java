@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import b.b.a.c.a_2;
+import b.b.a.c.LogUtil;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
@@ -194,14 +194,14 @@ public class SdkRewardVideoAd extends BasicAd{
         rewardVideoAD = new RewardVideoAD(context, qqAppId, codeId, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
-                a_2.a(TAG,"onADLoad");
+                LogUtil.d(TAG,"onADLoad");
                 // Report codes used in this class: 6 loaded, 7 failed, 8 shown, 9 clicked.
                 dealOtherStatusReport(6,getCurrentPlatformInfo() + "onAdLoad","");
             }
 
             @Override
             public void onVideoCached() {
-                a_2.a(TAG,"onVideoCached");
+                LogUtil.d(TAG,"onVideoCached");
                 // For QQ, the listener's onAdLoad comes here, after caching, not from onADLoad. It
                 // is skipped if the ad has already been shown.
                 isCache = true;
@@ -215,12 +215,12 @@ public class SdkRewardVideoAd extends BasicAd{
 
             @Override
             public void onADShow() {
-                a_2.a(TAG,"onADShow");
+                LogUtil.d(TAG,"onADShow");
             }
 
             @Override
             public void onADExpose() {
-                a_2.a(TAG,"onADExpose");
+                LogUtil.d(TAG,"onADExpose");
                 if(rewardAdListener != null){
                     rewardAdListener.onAdViewShow(getCurrentPlatform());
                 }
@@ -229,7 +229,7 @@ public class SdkRewardVideoAd extends BasicAd{
 
             @Override
             public void onReward() {
-                a_2.a(TAG,"onReward");
+                LogUtil.d(TAG,"onReward");
                 if(rewardAdListener != null){
                     rewardAdListener.onRewardVerify(true, 1, "广点通激励");
                 }
@@ -237,7 +237,7 @@ public class SdkRewardVideoAd extends BasicAd{
 
             @Override
             public void onADClick() {
-                a_2.a(TAG,"onADClick");
+                LogUtil.d(TAG,"onADClick");
                 if(rewardAdListener != null){
                     rewardAdListener.onAdViewClick();
                 }
@@ -247,12 +247,12 @@ public class SdkRewardVideoAd extends BasicAd{
 
             @Override
             public void onVideoComplete() {
-                a_2.a(TAG,"onVideoComplete");
+                LogUtil.d(TAG,"onVideoComplete");
             }
 
             @Override
             public void onADClose() {
-                a_2.a(TAG,"onADClose");
+                LogUtil.d(TAG,"onADClose");
                 if(rewardAdListener != null){
                     rewardAdListener.onAdClose();
                 }
@@ -289,7 +289,7 @@ public class SdkRewardVideoAd extends BasicAd{
     }
 
     private void loadCommonTtRewardVideo(String codeId){
-        a_2.a(TAG,"进入loadCommonTtRewardVideo方法中，准备请求tt 激励视频:" + codeId);
+        LogUtil.d(TAG,"进入loadCommonTtRewardVideo方法中，准备请求tt 激励视频:" + codeId);
         // Set again by onRewardVideoCached. The TT branch of show() does not check this flag.
         isCache = false;
         AdSlot.Builder builder = new AdSlot.Builder();
@@ -329,18 +329,18 @@ public class SdkRewardVideoAd extends BasicAd{
         TTAdManager ttAdManager = SdkManager.getInstance().getTtAdManager();
         // If the TT manager is null, the request moves on to the next source.
         if(ttAdManager != null){
-            a_2.a(TAG,"开始加载 tt 激励视频:" + codeId);
+            LogUtil.d(TAG,"开始加载 tt 激励视频:" + codeId);
             ttAdManager.createAdNative(context).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    a_2.a(TAG,"tt   onError  "+message);
+                    LogUtil.d(TAG,"tt   onError  "+message);
                     dealOtherStatusReport(7,"reward video Ad failed","error code:" + code + " errorMsg:" + message);
                     dispatchAd();
                 }
 
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd rewardVideoAd) {
-                    a_2.a(TAG,"tt   onRewardVideoAdLoad  ");
+                    LogUtil.d(TAG,"tt   onRewardVideoAdLoad  ");
                     // Stored before the listeners are attached, so show() can use it even before
                     // the video is cached.
                     mttRewardVideoAd = rewardVideoAd;
@@ -348,7 +348,7 @@ public class SdkRewardVideoAd extends BasicAd{
 
                         @Override
                         public void onAdShow() {
-                            a_2.a(TAG,"tt   onAdShow  ");
+                            LogUtil.d(TAG,"tt   onAdShow  ");
                             if(rewardAdListener != null){
                                 rewardAdListener.onAdViewShow(getCurrentPlatform());
                             }
@@ -357,7 +357,7 @@ public class SdkRewardVideoAd extends BasicAd{
 
                         @Override
                         public void onAdVideoBarClick() {
-                            a_2.a(TAG,"tt   onAdVideoBarClick  ");
+                            LogUtil.d(TAG,"tt   onAdVideoBarClick  ");
                             if(rewardAdListener != null){
                                 rewardAdListener.onAdViewClick();
                             }
@@ -366,7 +366,7 @@ public class SdkRewardVideoAd extends BasicAd{
 
                         @Override
                         public void onAdClose() {
-                            a_2.a(TAG,"tt   onAdClose  ");
+                            LogUtil.d(TAG,"tt   onAdClose  ");
                             if(rewardAdListener != null){
                                 rewardAdListener.onAdClose();
                             }
@@ -375,7 +375,7 @@ public class SdkRewardVideoAd extends BasicAd{
                         @Override
                         public void onVideoComplete() {
 
-                            a_2.a(TAG,"tt   onVideoComplete  ");
+                            LogUtil.d(TAG,"tt   onVideoComplete  ");
                         }
 
                         @Override
@@ -389,7 +389,7 @@ public class SdkRewardVideoAd extends BasicAd{
 
                         @Override
                         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                            a_2.a(TAG,"tt   onRewardVerify  "+rewardName);
+                            LogUtil.d(TAG,"tt   onRewardVerify  "+rewardName);
                             if(rewardAdListener != null){
                                 rewardAdListener.onRewardVerify(rewardVerify, rewardAmount, rewardName);
                             }
@@ -447,7 +447,7 @@ public class SdkRewardVideoAd extends BasicAd{
 
                 @Override
                 public void onRewardVideoCached() {
-                    a_2.a(TAG,"tt   onRewardVideoCached  ");
+                    LogUtil.d(TAG,"tt   onRewardVideoCached  ");
                     isCache = true;
                     if(rewardAdListener != null){
                         rewardAdListener.onCacheVideoFinish();
