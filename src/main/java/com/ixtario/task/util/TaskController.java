@@ -601,7 +601,7 @@ public abstract class TaskController implements TaskInterface {
                 ColorFullToast.showToast(getContext(),
                         task.getTaskname() + "任务已完成，可以试试其他任务！", false, 0, 0);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                    && UsageUtils.hasUsageStatsPermission(getContext())) {
+                    && UsageUtils.lacksUsageStatsPermission(getContext())) {
                 showPermissionDialog(v.getContext());
             } else if ((System.currentTimeMillis() - lastClickTime) > clickInterval) {
                 synchronized (this) {

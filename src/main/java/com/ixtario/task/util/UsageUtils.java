@@ -45,17 +45,17 @@ public class UsageUtils {
      * Returns true unless usage-stats access is allowed for this app.
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    public static boolean hasUsageStatsPermission(Context ctx) {
-        boolean granted = true;
+    public static boolean lacksUsageStatsPermission(Context ctx) {
+        boolean lacking = true;
         try {
             PackageManager packageManager = ctx.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(ctx.getPackageName(), 0);
             AppOpsManager appOpsManager = (AppOpsManager) ctx.getSystemService(Context.APP_OPS_SERVICE);
             int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, applicationInfo.uid, applicationInfo.packageName);
-            granted = (mode != AppOpsManager.MODE_ALLOWED);
+            lacking = (mode != AppOpsManager.MODE_ALLOWED);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return granted;
+        return lacking;
     }
 
     public static boolean hasRunningServiceForUid(Context ctx, int uid) {
