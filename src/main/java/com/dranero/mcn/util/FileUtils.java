@@ -132,15 +132,13 @@ public class FileUtils {
     public static String readInputStreamToStr(FileInputStream in) throws IOException {
         int bufSize = 1024;
         byte[] buffer = new byte[bufSize];
-        StringBuilder strBuild = new StringBuilder();
         BufferedInputStream inReader = new BufferedInputStream(in);
         int readed = 0;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         while ((readed = inReader.read(buffer)) != -1) {
             bytes.write(buffer, 0, readed);
         }
-        strBuild.append(new String(bytes.toByteArray(), CHAR_SET));
-        return strBuild.toString();
+        return new String(bytes.toByteArray(), CHAR_SET);
     }
 
     /**

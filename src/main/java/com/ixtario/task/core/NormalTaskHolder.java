@@ -85,10 +85,7 @@ public class NormalTaskHolder extends RecyclerView.ViewHolder {
 
         // An empty description clears the content view, so a reused holder does not keep the
         // previous task's text.
-        if (!Util.isEmpty(info.getDes()))
-            content = fillText(content, XPandTaskAgent.getXpand_task_content(), info.getDes());
-        else
-            content = fillText(content, XPandTaskAgent.getXpand_task_content(), "");
+        content = fillText(content, XPandTaskAgent.getXpand_task_content(), Util.isEmpty(info.getDes()) ? "" : info.getDes());
         itemView.invalidate();
         itemView.requestLayout();
     }

@@ -862,12 +862,9 @@ public class VideoChildFragment extends LazyLoadBaseFragment {
             public void onRenderSuccess(EAdNativeExpressView adView) {
                 // The clicked ad's row is looked up again, as rows may have shifted; the old ad view
                 // there is destroyed before the new one takes its place.
-                int pos = resp;
-                for (int i = 0; i < videoChildContentAdapter.getItemCount(); i++) {
-                    if (videoChildContentAdapter.getItemData(i) == target) {
-                        pos = i;
-                        break;
-                    }
+                int pos = videoChildContentAdapter.getListValue() == null ? -1 : videoChildContentAdapter.getListValue().indexOf(target);
+                if (pos < 0) {
+                    pos = resp;
                 }
                 adView.setPosition(pos);
                 VideoChildNewsVo vivoAdItemData = videoChildContentAdapter.getItemData(pos);
