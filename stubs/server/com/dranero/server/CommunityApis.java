@@ -392,6 +392,7 @@ final class CommunityApis {
         v.put("cid", Store.s(r, "cId"));
         v.put("fromUId", Store.s(r, "uId"));
         v.put("fromUName", Store.s(from, "nickName"));
+        v.put("fromUImg", c.abs(Store.s(from, "headurl")));
         v.put("tuserName", Store.s(to, "nickName"));
         v.put("content", Store.s(r, "content"));
         v.put("createTime", Records.time(c.store, r, "createTime"));

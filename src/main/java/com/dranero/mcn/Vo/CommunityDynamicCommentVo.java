@@ -88,6 +88,7 @@ public class CommunityDynamicCommentVo implements Parcelable {
         //回复者
         public String fromUId;
         public String fromUName;
+        public String fromUImg;
         //被回复者名字
         public String tuserName;
         public String content;
@@ -103,6 +104,7 @@ public class CommunityDynamicCommentVo implements Parcelable {
             cid = in.readString();
             fromUId = in.readString();
             fromUName = in.readString();
+            fromUImg = in.readString();
             tuserName = in.readString();
             content = in.readString();
             createTime = in.readLong();
@@ -114,6 +116,7 @@ public class CommunityDynamicCommentVo implements Parcelable {
             dest.writeString(cid);
             dest.writeString(fromUId);
             dest.writeString(fromUName);
+            dest.writeString(fromUImg);
             dest.writeString(tuserName);
             dest.writeString(content);
             dest.writeLong(createTime);

@@ -34,8 +34,8 @@ import observer.ResultObserver;
 public class CommunityCommentReplyAdapter extends BaseRecyclerAdapter<CommunityDynamicCommentVo.CommunityDynamicDetailReplyVo,CommunityCommentReplyAdapter.CommunityCommentReplyHolder>{
 
     /**
-     * Must be set through setDynamicCommentVo before any row is bound, because every row reads its
-     * avatar from it.
+     * Must be set through setDynamicCommentVo before any row is bound, because row 0 is drawn from
+     * it.
      */
     public CommunityDynamicCommentVo dynamicCommentVo;
 
@@ -140,7 +140,7 @@ public class CommunityCommentReplyAdapter extends BaseRecyclerAdapter<CommunityD
                holder.cl_item_communityDynamicDetailReply_root.setBackgroundColor(context.getResources().getColor(R.color.c_ee));
                holder.ll_item_communityDynamicDetailReply_commentApproveLayout.setVisibility(View.INVISIBLE);
                holder.iv_item_communityDynamicDetailReply_commentReport.setVisibility(View.INVISIBLE);
-               fillUrlToImageView(dynamicCommentVo.getFromUImg(),holder.iv_item_communityDynamicDetailReply_userIcon,R.mipmap.ic_default_user_headphoto,true);
+               fillUrlToImageView(item.getFromUImg(),holder.iv_item_communityDynamicDetailReply_userIcon,R.mipmap.ic_default_user_headphoto,true);
                fillTextToTextView(item.getFromUName(),holder.tv_item_communityDynamicDetailReply_useName,0);
                fillTextToTextView(DateUtils.dynamicTime(item.getCreateTime()),holder.tv_item_communityDynamicDetailReply_replyTime,0);
                dealReplyComment(item,holder.tv_item_communityDynamicDetailReply_content);

@@ -89,6 +89,7 @@ public class CommunityCommentTest {
     @Test
     public void commentReplyLikeAndAllRepliesAndAnEmptyCommentIsRefused() {
         Map<String, Object> me = ImDriver.newUser("看客");
+        me.put("headurl", "img/avatar10003.png");
         Map<String, Object> poster = ImDriver.newUser("云朵摄影");
         Map<String, Object> fan = ImDriver.newUser("小粉丝");
         String content = "今天的云好低" + ImDriver.id(me);
@@ -132,6 +133,21 @@ public class CommunityCommentTest {
         all.rv_act_communityDynamicDetailMoreComment_list.scrollToPosition(4);
         assertTrue(CommunityFeedTest.shows(all, "云朵摄影: 回复3"));
         assertTrue("my reply among them", CommunityFeedTest.shows(all, "看客: 回复@云朵摄影同感"));
+        // my reply's row shows my avatar, whose tap opens my page, not the commenter's
+        View row = (View) CommunityPostTest.withText(all.rv_act_communityDynamicDetailMoreComment_list, "看客: 回复@云朵摄影同感").getParent();
+        assertTrue(glideModel(row.findViewById(R.id.iv_item_communityDynamicDetailReply_userIcon)).endsWith("img/avatar10003.png"));
+    }
+
+    /** The address Glide was asked to show in this view. */
+    static String glideModel(View view) {
+        try {
+            Object request = view.getTag();
+            java.lang.reflect.Field model = request.getClass().getDeclaredField("model");
+            model.setAccessible(true);
+            return String.valueOf(model.get(request));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps the cell of the gold grid that shows this amount. */
