@@ -20,7 +20,7 @@ public class HttpResultFunc<T> implements Func1<HttpResult<T>, T> {
                     throw new McnException(httpResult.msg, code);
                 } catch (McnException e) {
                     e.printStackTrace();
-                    return null;
+                    throw e;
                 }
             }
         } else {
@@ -28,7 +28,7 @@ public class HttpResultFunc<T> implements Func1<HttpResult<T>, T> {
                 throw new McnException("HttpResult is null", -100);
             } catch (McnException e) {
                 e.printStackTrace();
-                return null;
+                throw e;
             }
         }
     }
