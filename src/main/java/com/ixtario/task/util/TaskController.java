@@ -227,6 +227,10 @@ public abstract class TaskController implements TaskInterface {
                             report(task, true);
                         }
                         break;
+                    case STATE_NONE:
+                        // Back after the required time but before the cancelled final check ran.
+                        report(task, true);
+                        return;
                     default:
                         break;
                 }
