@@ -98,9 +98,13 @@ public class PublishDynamicScopeActivity extends BaseBusinessActivity {
 
                     @Override
                     public void onFailed(int code) {
+                        // Without the list nothing can be picked, and back would be refused.
+                        toast("获取群列表失败");
+                        finish();
                     }
                     @Override
                     public void onException(Throwable exception) {
+                        onFailed(-1);
                     }
                 });
 
