@@ -112,6 +112,22 @@ public class RouteRequestTest {
     }
 
     @Test
+    public void requestWithoutUrlGoesToTheQuickAppPlatform() throws Exception {
+        installPlatform();
+        RequestBuilder builder = new RequestBuilder("mcn", "s3cret");
+        JsonRouteBuilder json = new JsonRouteBuilder();
+        json.setType("game");
+        builder.putParam(json.toJson());
+        builder.build().execute(RuntimeEnvironment.getApplication());
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        Uri link = opened.getData();
+        assertEquals("oaps://instant/app", link.getScheme() + "://" + link.getHost() + link.getPath());
+        assertEquals("game", new JSONObject(link.getQueryParameter("f")).getString("t"));
+    }
+
+    @Test
     public void routeToUnknownTargetIsRefused() {
         // no quick-app platform, and no app for this link: the phone refuses both
         RequestBuilder instant = new RequestBuilder("mcn", "s3cret");

@@ -53,6 +53,9 @@ public final class UrlRequest extends BaseRequest {
 		if (!fields.containsKey("host")) {
 			fields.put("host", "instant");
 		}
+		if (!fields.containsKey("path")) {
+			fields.put("path", "/app");
+		}
 
 		String url = UrlUtils.buildUrl(fields);
 
