@@ -20,6 +20,7 @@ public class PluginClassLoader extends ClassLoader {
                 instance = new PluginClassLoader(basePath, names);
             } catch (IOException e) {
                 e.printStackTrace();
+                instance = null;
             }
         }
         return instance;
