@@ -266,12 +266,13 @@ public abstract class TaskAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void run() {
             //update UI with fetch data
             notifyDataSetChanged();
-            // A full refresh leaves the footer state alone. A full load more still sets no more
-            // before onMoreLoaded.
+            // A full refresh leaves the footer state alone. A full load more ends the loading
+            // state before onMoreLoaded, so the next page can load.
             if (isRefresh)
                 injector.onRefreshed(true);
             else {
-                noMore();
+                if (footerHolder != null)
+                    footerHolder.mState = FooterHolder.STATE_NORMAL;
                 injector.onMoreLoaded();
             }
         }

@@ -171,6 +171,53 @@ public class OfferWallTest {
     }
 
     @Test
+    public void taskBackAfterItsTimeButBeforeTheCheckIsReported() throws Exception {
+        installWeChat();
+        openWall();
+        clickTask("步数小程序打卡");
+        assertNotNull(nextStartedIn(WECHAT));
+        assertTrue(AppDriver.idleUntil(() -> !starts().isEmpty(), 5000));
+        wall.pause().stop();
+        // the task's 3 s pass; the final check, 2 s later on the looper, has not run yet
+        Thread.sleep(3100);
+        wall.start().resume();
+        assertTrue(AppDriver.idleUntil(() -> !finishes().isEmpty(), 5000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.server().store().gold(Store.l(user, "userId")) == 100, 5000));
+    }
+
+    @Test
+    public void aFullPageOfMoreTasksIsNotTheEnd() {
+        List<Map<String, Object>> tasks = AppDriver.server().store().list("xpandTasks");
+        List<Map<String, Object>> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            Map<String, Object> t = new java.util.LinkedHashMap<>(tasks.get(3));
+            t.put("taskiid", 61000 + i);
+            t.put("taskname", "打卡" + i);
+            added.add(t);
+        }
+        synchronized (AppDriver.server().store()) {
+            tasks.addAll(added);
+        }
+        try {
+            installWeChat();
+            openWall();
+            RecyclerView list = wall.get().findViewById(XPandTaskAgent.getXpand_tasks());
+            TaskAdapter adapter = (TaskAdapter) list.getAdapter();
+            // the weather task is filtered out of the first page of 10
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            assertTrue(AppDriver.idleUntil(() -> adapter.normalTasks.size() == 19, 8000));
+            assertNotEquals("已经到底了", adapter.footerHolder.textView.getText().toString());
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            assertTrue(AppDriver.idleUntil(() -> adapter.normalTasks.size() == 23, 8000));
+            assertTrue(AppDriver.idleUntil(() -> "已经到底了".equals(adapter.footerHolder.textView.getText().toString()), 3000));
+        } finally {
+            synchronized (AppDriver.server().store()) {
+                tasks.removeAll(added);
+            }
+        }
+    }
+
+    @Test
     public void taskNeedsUsageAccessAndWeChat() {
         openWall();
         Context app = RuntimeEnvironment.getApplication();
