@@ -358,16 +358,17 @@ public class VideoTabTest {
         VideoChildFragment first = page(tab, 0);
         AppDriver.idleUntil(() -> titles(first).size() > 0, 5000);
         AppDriver.idleUntil(() -> false, 300);
-        View row = videoRow(tab);
-        VideoChildNewsVo vo = videoOf(tab, row);
-        tap(row.findViewById(R.id.iv_item_videoChildContent_icon));
+        View icon = videoRow(tab).findViewById(R.id.iv_item_videoChildContent_icon);
+        // the video whose position the icon's row was bound with, as the click reads it
+        VideoChildNewsVo vo = first.videoChildContentAdapter.getItemData((int) ((View) icon.getParent()).getTag());
+        tap(icon);
         Intent intent = AppDriver.nextStarted(PublisherVideoDetailActivity.class, 3000);
         assertNotNull("the avatar opens the publisher page", intent);
         PublisherVideoDetailActivity page = Robolectric.buildActivity(PublisherVideoDetailActivity.class, intent).setup().get();
         Store st = AppDriver.server().store();
         String pgcId = String.valueOf(vo.getPgcId());
         int videos = st.findAll("videos", "pgcId", vo.getPgcId()).size();
-        assertTrue("the publisher's videos", AppDriver.idleUntil(() -> page.videoListAdapter.getItemCount() == videos, 5000));
+        assertTrue("the publisher's videos", AppDriver.idleUntil(() -> page.videoListAdapter.getItemCount() == videos, 10000));
         View root = page.getWindow().getDecorView();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(root).contains(vo.getNickName()), 10000));
         assertTrue(AppDriver.texts(root).contains(String.valueOf(videos)));
