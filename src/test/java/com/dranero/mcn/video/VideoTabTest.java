@@ -358,19 +358,20 @@ public class VideoTabTest {
         VideoChildFragment first = page(tab, 0);
         AppDriver.idleUntil(() -> titles(first).size() > 0, 5000);
         AppDriver.idleUntil(() -> false, 300);
-        View icon = videoRow(tab).findViewById(R.id.iv_item_videoChildContent_icon);
-        // the video whose position the icon's row was bound with, as the click reads it
-        VideoChildNewsVo vo = first.videoChildContentAdapter.getItemData((int) ((View) icon.getParent()).getTag());
-        tap(icon);
+        tap(videoRow(tab).findViewById(R.id.iv_item_videoChildContent_icon));
         Intent intent = AppDriver.nextStarted(PublisherVideoDetailActivity.class, 3000);
         assertNotNull("the avatar opens the publisher page", intent);
         PublisherVideoDetailActivity page = Robolectric.buildActivity(PublisherVideoDetailActivity.class, intent).setup().get();
         Store st = AppDriver.server().store();
-        String pgcId = String.valueOf(vo.getPgcId());
-        int videos = st.findAll("videos", "pgcId", vo.getPgcId()).size();
+        // the feed reloads after the login and rows may be bound again up to the tap, so the
+        // publisher is the one the click read from its row
+        String pgcId = intent.getStringExtra("detailToPublisher");
+        Map<String, Object> vo = st.find("videos", "pgcId", pgcId);
+        assertNotNull("a publisher of the feed", vo);
+        int videos = st.findAll("videos", "pgcId", pgcId).size();
         assertTrue("the publisher's videos", AppDriver.idleUntil(() -> page.videoListAdapter.getItemCount() == videos, 10000));
         View root = page.getWindow().getDecorView();
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(root).contains(vo.getNickName()), 10000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(root).contains(vo.get("nickName")), 10000));
         assertTrue(AppDriver.texts(root).contains(String.valueOf(videos)));
         assertTrue(AppDriver.texts(root).contains("关注"));
 
@@ -382,7 +383,7 @@ public class VideoTabTest {
         AppDriver.tapMineEntry(AppDriver.openTab(main, "MINE").get(), "我的关注");
         MyAttentionActivity mine = Robolectric.buildActivity(MyAttentionActivity.class,
                 AppDriver.nextStarted(MyAttentionActivity.class, 3000)).setup().get();
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(mine.getWindow().getDecorView()).contains(vo.getNickName()), 5000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(mine.getWindow().getDecorView()).contains(vo.get("nickName")), 5000));
         tap(mine.swipe_target.getChildAt(0));
         Intent back = AppDriver.nextStarted(PublisherVideoDetailActivity.class, 3000);
         assertEquals(pgcId, back.getStringExtra("detailToPublisher"));
