@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.dranero.mcn.AppDriver;
 import com.dranero.mcn.R;
-import com.dranero.mcn.Vo.VideoChildNewsVo;
 import com.dranero.mcn.activity.VideoActivity;
 import com.dranero.mcn.activity.VideoNewsDetailActivity;
 import com.dranero.mcn.fragment.detail.ChatRoomFragment;
-import com.dranero.mcn.fragment.main.VideoChildFragment;
 import com.dranero.mcn.im.ImDriver;
 import com.dranero.mcn.login.LoginHomeActivity;
 import com.dranero.mcn.model.TopicModel;
@@ -43,25 +38,7 @@ public class VideoChatRoomTest {
 
     /** The video page as a tap on the feed's row of the video opens it. */
     static VideoNewsDetailActivity openFromFeed(VideoActivity tab) {
-        VideoChildFragment first = VideoTabTest.page(tab, 0);
-        RecyclerView list = tab.findViewById(R.id.swipe_target);
-        View[] row = new View[1];
-        assertTrue("row of " + VIDEO, AppDriver.idleUntil(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                int at = list.getChildAdapterPosition(list.getChildAt(i));
-                VideoChildNewsVo vo = at < 0 ? null : first.videoChildContentAdapter.getItemData(at);
-                if (vo != null && VIDEO.equals(String.valueOf(vo.getId()))) {
-                    row[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            list.scrollBy(0, 200);
-            return false;
-        }, 8000));
-        VideoTabTest.tap(row[0]);
-        Intent intent = AppDriver.nextStarted(VideoNewsDetailActivity.class, 3000);
-        assertNotNull("the video page", intent);
-        return Robolectric.buildActivity(VideoNewsDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VideoNewsDetailActivity.class, VideoTabTest.openFromFeed(tab, VIDEO)).setup().get();
     }
 
     private static boolean inRoom(String accid) {

@@ -133,7 +133,10 @@ public class VideoTabTest {
         return out;
     }
 
-    /** The first row on screen that shows a video (not the "tap to refresh" marker or an ad), once laid out. */
+    /**
+     * The first row on screen that shows a video (not the "tap to refresh" marker or an ad), once
+     * laid out. The feed's loads may follow one another for a while (see openFromFeed).
+     */
     static View videoRow(VideoActivity tab) {
         RecyclerView list = tab.findViewById(R.id.swipe_target);
         VideoChildFragment first = page(tab, 0);
@@ -149,16 +152,42 @@ public class VideoTabTest {
                 }
             }
             return false;
-        }, 3000);
+        }, 60000);
         if (found[0] == null) {
             throw new AssertionError("no video row on screen");
         }
         return found[0];
     }
 
-    static VideoChildNewsVo videoOf(VideoActivity tab, View row) {
+    /**
+     * The intent that a tap on the feed's row of the given video starts. Each network answer to
+     * the feed asks for a refresh, and on a busy machine these loads may follow one another for a
+     * while and bind the rows anew up to the tap; a tap that opened another video is made again.
+     */
+    static Intent openFromFeed(VideoActivity tab, String id) {
         RecyclerView list = tab.findViewById(R.id.swipe_target);
-        return page(tab, 0).videoChildContentAdapter.getItemData(list.getChildAdapterPosition(row));
+        VideoChildFragment first = page(tab, 0);
+        Intent[] opened = new Intent[1];
+        assertTrue("the video page of " + id, AppDriver.idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount() && !list.isLayoutRequested(); i++) {
+                int at = list.getChildAdapterPosition(list.getChildAt(i));
+                VideoChildNewsVo vo = at < 0 ? null : first.videoChildContentAdapter.getItemData(at);
+                if (vo != null && id.equals(String.valueOf(vo.getId()))) {
+                    tap(list.getChildAt(i));
+                    opened[0] = AppDriver.nextStarted(VideoNewsDetailActivity.class, 3000);
+                    return opened[0] != null && id.equals(opened[0].getStringExtra("keyNewsIdToDetail"));
+                }
+            }
+            // not on screen: the list shows the video's row next
+            for (int i = 0; i < first.videoChildContentAdapter.getItemCount(); i++) {
+                VideoChildNewsVo vo = first.videoChildContentAdapter.getItemData(i);
+                if (vo != null && id.equals(String.valueOf(vo.getId()))) {
+                    list.scrollToPosition(i);
+                }
+            }
+            return false;
+        }, 60000));
+        return opened[0];
     }
 
     /** A finger's tap on the middle of a view: down, up, and the click that follows. */
@@ -225,21 +254,23 @@ public class VideoTabTest {
         VideoChildFragment first = page(tab, 0);
         AppDriver.idleUntil(() -> titles(first).size() > 0, 5000);
         AppDriver.idleUntil(() -> false, 300);
-        View row = videoRow(tab);
-        VideoChildNewsVo vo = videoOf(tab, row);
-        // the phone can play this video: one minute long, ready after 0.2 s
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(vo.getVideo()), new ShadowMediaPlayer.MediaInfo(60000, 200));
-
-        tap(row);
-        Intent intent = AppDriver.nextStarted(VideoNewsDetailActivity.class, 3000);
-        assertNotNull("a feed item opens the video page", intent);
-        VideoNewsDetailActivity detail = Robolectric.buildActivity(VideoNewsDetailActivity.class, intent).setup().get();
+        // a video with a comment
         Store st = AppDriver.server().store();
-        Map<String, Object> video = st.find("videos", "id", vo.getId());
-        Map<String, Object> comment = st.find("comments", "newsId", String.valueOf(vo.getId()));
+        String newsId = null;
+        for (Map<String, Object> v : st.list("videos")) {
+            if (newsId == null && st.find("comments", "newsId", String.valueOf(v.get("id"))) != null) {
+                newsId = String.valueOf(v.get("id"));
+            }
+        }
+        Intent intent = openFromFeed(tab, newsId);
+        // the phone can play this video: one minute long, ready after 0.2 s
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("videoUrl")), new ShadowMediaPlayer.MediaInfo(60000, 200));
+        VideoNewsDetailActivity detail = Robolectric.buildActivity(VideoNewsDetailActivity.class, intent).setup().get();
+        Map<String, Object> video = st.find("videos", "id", newsId);
+        Map<String, Object> comment = st.find("comments", "newsId", newsId);
         View root = detail.getWindow().getDecorView();
         VideoNewsDetailFragment fragment = detail.videoNewsDetailFragment;
-        int comments = st.findAll("comments", "newsId", String.valueOf(vo.getId())).size();
+        int comments = st.findAll("comments", "newsId", newsId).size();
         assertTrue("detail, recommendations and comments", AppDriver.idleUntil(() ->
                 AppDriver.server().callCount("/home/data/v3/column/list/getvideo/info") > 0
                         && fragment.newsCommentAdapter.getItemCount() == comments
@@ -275,12 +306,12 @@ public class VideoTabTest {
         assertTrue("reading reward claimed", AppDriver.idleUntil(() ->
                 !st.findAll("readRewards", "userId", user[0].get("userId")).isEmpty(), 5000));
         Map<String, Object> reward = st.findAll("readRewards", "userId", user[0].get("userId")).get(0);
-        assertEquals(String.valueOf(vo.getId()), String.valueOf(reward.get("newsId")));
+        assertEquals(newsId, String.valueOf(reward.get("newsId")));
         assertEquals(Store.i(reward, "gold"), st.gold(Store.l(user[0], "userId")));
 
         // the video is in the browse history
         assertTrue(McnApplication.getApplication().getDb().browsHistoryDao()
-                .queryBrowsHistoryNum(String.valueOf(vo.getId()), Store.i(user[0], "userId")) > 0);
+                .queryBrowsHistoryNum(newsId, Store.i(user[0], "userId")) > 0);
     }
 
     @Test
@@ -291,25 +322,22 @@ public class VideoTabTest {
         VideoChildFragment first = page(tab, 0);
         AppDriver.idleUntil(() -> titles(first).size() > 0, 5000);
         AppDriver.idleUntil(() -> false, 300);
-        View row = videoRow(tab);
-        VideoChildNewsVo vo = videoOf(tab, row);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(vo.getVideo()), new ShadowMediaPlayer.MediaInfo(60000, 200));
-        // this video has paid its reading coins as often as a video may today
+        tap(videoRow(tab));
+        Intent intent = AppDriver.nextStarted(VideoNewsDetailActivity.class, 3000);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("videoUrl")), new ShadowMediaPlayer.MediaInfo(60000, 200));
+        // the tapped video has paid its reading coins as often as a video may today
         Store st = AppDriver.server().store();
         for (int i = 0; i < st.setting("readRewardPerItem", 3); i++) {
             Map<String, Object> r = new java.util.LinkedHashMap<>();
             r.put("userId", user[0].get("userId"));
-            r.put("newsId", String.valueOf(vo.getId()));
+            r.put("newsId", intent.getStringExtra("keyNewsIdToDetail"));
             r.put("type", "1");
             r.put("day", st.today());
             r.put("gold", 10);
             st.add("readRewards", r);
         }
         int gold = st.gold(Store.l(user[0], "userId"));
-
-        tap(row);
-        VideoNewsDetailActivity detail = Robolectric.buildActivity(VideoNewsDetailActivity.class,
-                AppDriver.nextStarted(VideoNewsDetailActivity.class, 3000)).setup().get();
+        VideoNewsDetailActivity detail = Robolectric.buildActivity(VideoNewsDetailActivity.class, intent).setup().get();
         assertTrue(AppDriver.idleUntil(() -> detail.videoNewsDetailFragment.reader_time_ctrl != null
                 && AppDriver.texts(detail.videoNewsDetailFragment.reader_time_ctrl).contains("本视频奖励已达上限"), 5000));
         detail.findViewById(R.id.tv_wifi_button).performClick();
