@@ -258,8 +258,9 @@ public class VideoTabTest {
         Store st = AppDriver.server().store();
         String newsId = null;
         for (Map<String, Object> v : st.list("videos")) {
-            if (newsId == null && st.find("comments", "newsId", String.valueOf(v.get("id"))) != null) {
+            if (st.find("comments", "newsId", String.valueOf(v.get("id"))) != null) {
                 newsId = String.valueOf(v.get("id"));
+                break;
             }
         }
         Intent intent = openFromFeed(tab, newsId);
@@ -391,8 +392,8 @@ public class VideoTabTest {
         assertNotNull("the avatar opens the publisher page", intent);
         PublisherVideoDetailActivity page = Robolectric.buildActivity(PublisherVideoDetailActivity.class, intent).setup().get();
         Store st = AppDriver.server().store();
-        // the feed reloads after the login and rows may be bound again up to the tap, so the
-        // publisher is the one the click read from its row
+        // the feed may bind its rows anew up to the tap (see openFromFeed), so the publisher is
+        // the one the click read from its row
         String pgcId = intent.getStringExtra("detailToPublisher");
         Map<String, Object> vo = st.find("videos", "pgcId", pgcId);
         assertNotNull("a publisher of the feed", vo);
